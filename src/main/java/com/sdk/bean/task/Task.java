@@ -1,0 +1,9 @@
+package com.sdk.bean.task;
+
+import lombok.Data;
+
+@Data
+public class Task {
+    private long id;
+    private long materialId;
+}
