@@ -1,0 +1,66 @@
+package com.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+import com.sdk.http.HttpClient;
+
+import java.nio.file.Paths;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Test helper: the backend stand-in on a free port of 127.0.0.1 with a fresh state, the SDK's
+ * base-URL setting pointed at it, and a recorder of every event posted on the default EventBus.
+ */
+public class Backend {
+
+    public final BackendServer server;
+    private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+
+    public Backend() throws Exception {
+        server = new BackendServer(Paths.get("stubs/backend/seed.json"));
+        System.setProperty(HttpClient.SERVER_URL, server.start(0));
+        EventBus.getDefault().register(this);
+    }
+
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    /** The next posted event of that class (others are skipped), within 10 s. */
+    public <T> T await(Class<T> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Object event = events.poll(10, TimeUnit.MILLISECONDS);
+            if (type.isInstance(event)) {
+                return type.cast(event);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " posted");
+    }
+
+    /** Runs the main looper until the condition holds (events to MAIN subscribers arrive there), within 10 s. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
