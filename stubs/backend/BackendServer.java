@@ -56,6 +56,7 @@ public class BackendServer {
         state = State.load(seed);
         TeamEndpoints.register(this);
         DataEndpoints.register(this);
+        LoginEndpoints.register(this);
     }
 
     void route(String action, Endpoint endpoint) {

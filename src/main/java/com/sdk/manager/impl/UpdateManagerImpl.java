@@ -1,0 +1,96 @@
+package com.sdk.manager.impl;
+
+import android.content.Context;
+
+import com.sdk.bean.UpdateInfo;
+import com.sdk.bean.base.Response;
+import com.sdk.bean.card.UpdateConf;
+import com.sdk.event.system.UpdateEvent;
+import com.sdk.http.HttpClient;
+import com.sdk.http.RequestCallback;
+import com.sdk.manager.UpdateManager;
+import com.sdk.task.AsyncTaskProxyFactory;
+import com.sdk.utils.JsonUtil;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * 版本更新. astatus is not used by the app and is not supported.
+ */
+public class UpdateManagerImpl implements UpdateManager {
+
+    HttpClient httpClient = HttpClient.getInstance();
+
+    private static UpdateManager instance;
+
+    private UpdateManagerImpl() {
+    }
+
+    public static synchronized UpdateManager getInstance() {
+        if (instance == null) {
+            instance = AsyncTaskProxyFactory.getProxy(new UpdateManagerImpl());
+        }
+        return instance;
+    }
+
+    @Override
+    public void init(Context context) {
+    }
+
+    /**
+     * The update for this version (the download URL is empty when there is none).
+     */
+    @Override
+    public void getUpdateInfo(String version) {
+        Map<String, String> params = new HashMap<>();
+        params.put("version", version);
+        params.put("platform", "2");// 2-Android
+        request("app/upgrade.do", params, UpdateInfo.class, UpdateEvent.EventType.GET_UPDATE_INFO_SUCCESS,
+                UpdateEvent.EventType.GET_UPDATE_INFO_FAILED);
+    }
+
+    @Override
+    public void astatus(String type) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void getUpdateConf() {
+        request("app/upgrade.do?conf", new HashMap<String, String>(), UpdateConf.class,
+                UpdateEvent.EventType.GET_UPDATE_CONF_SUCCESS, UpdateEvent.EventType.GET_UPDATE_CONF_FAILED);
+    }
+
+    private void request(String url, Map<String, String> params, final Class<?> type, final UpdateEvent.EventType success,
+                         final UpdateEvent.EventType failed) {
+        httpClient.postRequest(url, params, new RequestCallback() {
+            @Override
+            public void onResponse(String result) throws IOException {
+                Response response = JsonUtil.jsonToObject(result, Response.class);
+                if (response.isSuccess()) {
+                    try {
+                        JSONObject object = new JSONObject(result);
+                        EventBus.getDefault().post(new UpdateEvent(success, null, JsonUtil.jsonToObject(object.optString("data"), type)));
+                    } catch (Exception e) {
+                        EventBus.getDefault().post(new UpdateEvent(failed, "请求失败,请稍后重试", null));
+                    }
+                } else {
+                    EventBus.getDefault().post(new UpdateEvent(failed, response.getError(), null));
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                EventBus.getDefault().post(new UpdateEvent(failed, "请求失败,请稍后重试", null));
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+    }
+}
