@@ -1,0 +1,24 @@
+package com.pedant.SweetAlert;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.dordaria.app.R;
+
+/**
+ * An image pop-up: the picture {@code custom_image} (inside a FrameLayout), a button {@code tv_ok}
+ * and a close icon {@code iv_close}. The caller fills and wires these views. Its views exist from
+ * construction on. The type is the caller's alert kind; this dialog draws no icon for it.
+ */
+public class SimpleAlertDialog extends Dialog {
+
+    public SimpleAlertDialog(Context context, int type) {
+        super(context, R.style.WidgetDialog);
+        setContentView(R.layout.dialog_simple_alert);
+    }
+
+    /** Dismisses the dialog; the window's exit animation plays. */
+    public void dismissWithAnimation() {
+        dismiss();
+    }
+}
