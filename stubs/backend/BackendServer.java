@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -51,6 +52,8 @@ public class BackendServer {
     public final State state;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private HttpServer server;
+    /** Where uploads are kept; served back under files/. */
+    private final Path files = Files.createTempDirectory("backend-files");
 
     public BackendServer(Path seed) throws IOException {
         state = State.load(seed);
@@ -68,7 +71,8 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        state.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return state.baseUrl;
     }
 
     public void stop() {
@@ -79,6 +83,16 @@ public class BackendServer {
         String path = exchange.getRequestURI().getRawPath().substring(1);
         String query = exchange.getRequestURI().getRawQuery();
         String action = query == null ? path : path + "?" + query.split("&")[0];
+        if (path.startsWith("files/")) {
+            Path file = files.resolve(path.substring(6)).normalize();
+            boolean found = file.startsWith(files) && Files.isRegularFile(file);
+            reply(exchange, found ? 200 : 404, "application/octet-stream", found ? Files.readAllBytes(file) : new byte[0]);
+            return;
+        }
+        if (action.equals("app/file.do?upload")) {
+            upload(exchange, query);
+            return;
+        }
         Endpoint endpoint = routes.get(action);
         if (endpoint == null) {
             reply(exchange, 404, "text/plain", ("No endpoint " + action).getBytes(StandardCharsets.UTF_8));
@@ -101,6 +115,35 @@ public class BackendServer {
             envelope.addProperty("code", refusal.code);
             envelope.addProperty("error", refusal.getMessage());
         }
+        reply(exchange, 200, "application/json; charset=UTF-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Keeps the request body as a file named after the "name" query field, and answers where it is
+     * served: {"domain","fileUrl","fileSize","fileName"}.
+     */
+    private void upload(HttpExchange exchange, String query) throws IOException {
+        String name = "file";
+        for (String pair : query.split("&")) {
+            if (pair.startsWith("name=")) {
+                name = URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8).replaceAll("[^\\w.\\-]", "_");
+            }
+        }
+        String stored;
+        synchronized (state) {
+            stored = state.nextId() + "_" + name;
+        }
+        long size = Files.copy(exchange.getRequestBody(), files.resolve(stored));
+        JsonObject data = new JsonObject();
+        data.addProperty("domain", state.baseUrl);
+        data.addProperty("fileUrl", "files/" + stored);
+        data.addProperty("fileSize", size);
+        data.addProperty("fileName", name);
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("success", true);
+        envelope.addProperty("code", 0);
+        envelope.addProperty("error", "");
+        envelope.add("data", data);
         reply(exchange, 200, "application/json; charset=UTF-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
     }
 

@@ -95,9 +95,8 @@ class LoginEndpoints {
         });
         server.route("app/upgrade.do", params -> {
             JsonObject upgrade = state.record("upgrade").deepCopy();
-            if (compare(params.getOrDefault("version", ""), upgrade.get("version").getAsString()) >= 0) {
-                upgrade.addProperty("downloadUrl", "");
-            }
+            boolean newer = compare(params.getOrDefault("version", ""), upgrade.get("version").getAsString()) < 0;
+            upgrade.addProperty("downloadUrl", newer ? state.baseUrl + upgrade.get("downloadUrl").getAsString() : "");
             return upgrade;
         });
         server.route("app/upgrade.do?conf", params -> state.record("conf"));

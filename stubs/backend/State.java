@@ -20,6 +20,8 @@ import java.util.function.Predicate;
 public class State {
 
     final JsonObject root;
+    /** The server's base URL once started, for the absolute URLs it hands out. */
+    String baseUrl;
     private long lastId;
 
     private State(JsonObject root) {
