@@ -1,0 +1,11 @@
+// Stand-in (stubs/) for SmartRefreshLayout 1.1.x's OnRefreshListener: only the members this app calls.
+package com.scwang.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}

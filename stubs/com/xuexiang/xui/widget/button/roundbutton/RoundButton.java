@@ -1,0 +1,21 @@
+// Stand-in (stubs/) for XUI's RoundButton: only the members this app calls.
+package com.xuexiang.xui.widget.button.roundbutton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/**
+ * A button; the app uses only what every Button has.
+ */
+public class RoundButton extends AppCompatButton {
+
+    public RoundButton(Context context) {
+        super(context);
+    }
+
+    public RoundButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
