@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import backend.BackendServer;
+import com.sdk.event.user.LoginEvent;
 import com.sdk.http.HttpClient;
+import com.sdk.manager.impl.LoginManagerImpl;
 
 import java.nio.file.Paths;
 import java.util.concurrent.BlockingQueue;
@@ -50,6 +52,15 @@ public class Backend {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " posted");
+    }
+
+    /** Logs in as the seed's account through the SDK, as the login screen does. */
+    public void login() throws InterruptedException {
+        LoginManagerImpl.getInstance().login("13800000000", "123456", 0);
+        LoginEvent event = await(LoginEvent.class);
+        if (event.getEvent() != LoginEvent.EventType.LOGIN_SUCCESS) {
+            throw new AssertionError("login failed: " + event.getMsg());
+        }
     }
 
     /** Runs the main looper until the condition holds (events to MAIN subscribers arrive there), within 10 s. */

@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.base.BaseActivity;
 import com.dordaria.app.bean.MiPush;
@@ -86,6 +87,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @ClassName: MainActivity
  * @Description: 系统首页
  */
+@Route(path = "/activity/mainA")
 public class MainActivity extends BaseActivity {
     @BindView(R.id.bn_bar)
     BottomNavigationViewEx bnBar;

@@ -13,6 +13,8 @@ public class AppConstants {
 
     /** WeChat open-platform app id (a placeholder until the app is registered). */
     public static final String WECHAT_APPID = "wx0000000000000000";
+    /** The original id of the app's WeChat mini program. */
+    public static final String MINIAPP_ID = "gh_000000000000";
 
     /** Value of the "version" parameter added to shared links. */
     public static final String shareVersion = "1";

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.R;
 import com.dordaria.app.base.BaseActivity;
@@ -36,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @Description 团队审核列表
  */
+@Route(path = "/activity/AuditDepartmentListA")
 public class AuditDepartmentListActivity extends BaseActivity {
 
 

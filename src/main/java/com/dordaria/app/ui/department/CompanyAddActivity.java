@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
 import com.dordaria.app.R;
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @Description 添加团队
  */
+@Route(path = "/activity/CompanyAddA")
 public class CompanyAddActivity extends BaseActivity {
 
     @BindView(R.id.ll_left)

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.R;
 import com.dordaria.app.base.BaseActivity;
@@ -46,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * count, up to three pending applications and an empty-state view. Two fetches feed it: status 0
  * fills the applications and status 1 fills the team list.
  */
+@Route(path = "/activity/CompanyListA")
 public class CompanyListActivity extends BaseActivity {
 
     @BindView(R.id.btn_invite)

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.R;
@@ -42,6 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * switches, enable or disable the member, and change the department. isEdit is reported back to
  * the caller when leaving through the title-bar back button.
  */
+@Route(path = "/activity/EmployInfoEditA")
 public class EmployeeEditActivity extends BaseActivity {
     @BindView(R.id.ll_left)
     LinearLayout llLeft;

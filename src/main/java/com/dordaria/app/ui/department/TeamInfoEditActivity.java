@@ -1,5 +1,6 @@
 package com.dordaria.app.ui.department;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,6 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the TakePhoto listener and InvokeListener so the photo library reports picks and routes
  * permission checks through this activity.
  */
+@Route(path = "/activity/EditTeamInfoA")
 public class TeamInfoEditActivity extends EditVerfyActivity implements TakePhoto.TakeResultListener, InvokeListener {
     @BindView(R.id.tv_left_text)
     TextView tvLeftText;

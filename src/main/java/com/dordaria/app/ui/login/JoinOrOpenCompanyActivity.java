@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
 import com.dordaria.app.R;
@@ -46,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for creating a new team or joining an existing one by team number. After either succeeds
  * it opens the main screen and closes itself.
  */
+@Route(path = "/activity/joinOrOpenCompanyA")
 public class JoinOrOpenCompanyActivity extends BaseActivity {
     @BindView(R.id.tv_left_icon)
     IconFontTextView tvLeftIcon;

@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
@@ -86,6 +87,7 @@ import org.json.JSONObject;
 /**
  * 发文件 发宣传册 发解决方案
  */
+@Route(path = "/activity/ReleaseFileA")
 public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeResultListener, InvokeListener {
 
     /**

@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
 import com.dordaria.app.R;
@@ -73,6 +74,7 @@ import org.json.JSONObject;
  * 发布链接文章
  */
 
+@Route(path = "/activity/releaseLinkA")
 public class ReleaseLinkActivity extends EditVerfyActivity {
 
     @BindView(R.id.fl_labels)

@@ -37,6 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenliu.versionchecklib.callback.DownloadListener;
 import com.allenliu.versionchecklib.core.VersionFileProvider;
@@ -97,6 +98,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/activity/ReleaseMaterialA")
 public class ReleaseMaterialActivity extends BaseActivity {
     private static final int REQUEST_MODIFY_QRCODE = 18;
     private static final int REQUEST_CODE_REWARD = 17;

@@ -33,6 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
 import com.dordaria.app.R;
@@ -100,6 +101,7 @@ import org.json.JSONObject;
  * description, category, tags, linked items, a contact person and sign-up fields. Local images are
  * uploaded first, and the create request is sent only once every upload has come back.
  */
+@Route(path = "/activity/releaseProductA")
 public class ReleaseProductActivity extends BaseActivity implements TakePhoto.TakeResultListener, InvokeListener {
     @BindView(R.id.ll_bottom)
     LinearLayout llBottom;

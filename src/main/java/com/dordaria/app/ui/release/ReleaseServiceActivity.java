@@ -34,6 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
 import com.dordaria.app.R;
@@ -100,6 +101,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+@Route(path = "/activity/ReleaseServiceA")
 public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.TakeResultListener, InvokeListener {
 
     private static final int REQUEST_CODE_REWARD = 17;

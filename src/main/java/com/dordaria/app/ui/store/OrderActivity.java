@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.R;
 import com.dordaria.app.base.BaseActivity;
@@ -39,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 我的订单页
  */
+@Route(path = "/activity/OrderA")
 public class OrderActivity extends BaseActivity {
 
     private static final int PAY_CHARGE_CODE = 0x11;

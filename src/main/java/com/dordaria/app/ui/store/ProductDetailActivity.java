@@ -50,6 +50,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenliu.versionchecklib.callback.Download2Listener;
 import com.allenliu.versionchecklib.callback.DownloadListener;
@@ -130,6 +131,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /*
 资源详情
  */
+@Route(path = "/activity/ResourceDetailA")
 public class ProductDetailActivity extends BaseDetailActivity implements ShareUtil.ClickListener {
 
     @BindView(R.id.tv_title)

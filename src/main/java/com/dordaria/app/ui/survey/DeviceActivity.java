@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
 import com.dordaria.app.R;
@@ -43,6 +44,7 @@ import java.util.List;
 /**
  * 设备
  */
+@Route(path = "/activity/DeviceA")
 public class DeviceActivity extends BaseActivity {
 
     @BindView(R.id.tv_right)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.R;
 import com.dordaria.app.base.BaseActivity;
@@ -39,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Paged list of submitted forms. Page 1 replaces the list and later pages append to it.
  */
+@Route(path = "/activity/SomatotypeA")
 public class SomatotypeActivity extends BaseActivity {
 
     @BindView(R.id.tv_left_text)
