@@ -1,5 +1,5 @@
-// Stand-in (stubs/) for the app's server: counters, banner, devices, company levels and the
-// collected forms (the DataManager and CounterManager calls).
+// Stand-in (stubs/) for the app's server: counters, banner, devices, company levels, the collected
+// forms and the customers (the DataManager, CounterManager and CustomerManager calls).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,15 @@ class DataEndpoints {
             return null;
         });
         server.route("app/team.do?fetchLevelList", params -> state.list("levels"));
+        server.route("app/customer.do", params -> {
+            String keyword = params.getOrDefault("keyword", "");
+            JsonArray customers = state.filter("customers", c -> c.get("name").getAsString().contains(keyword)
+                    || c.get("mobile").getAsString().contains(keyword));
+            JsonObject page = State.page(customers, (int) number(params, "curPage", 1), 20);
+            page.remove("lastPage");
+            page.remove("totalCount");
+            return page;
+        });
         server.route("app/material.do?collectForms", params -> {
             JsonObject page = State.page(state.list("forms"), (int) number(params, "curPage", 1), (int) number(params, "pageSize", 20));
             page.remove("lastPage");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sdk.manager.CardManager;
 import com.sdk.manager.CounterManager;
+import com.sdk.manager.CustomerManager;
 import com.sdk.manager.DataManager;
 import com.sdk.manager.FileManager;
 import com.sdk.manager.LoginManager;
@@ -16,6 +17,7 @@ import com.sdk.manager.TianyanManager;
 import com.sdk.manager.UpdateManager;
 import com.sdk.manager.impl.CardManagerImpl;
 import com.sdk.manager.impl.CounterManagerImpl;
+import com.sdk.manager.impl.CustomerManagerImpl;
 import com.sdk.manager.impl.DataManagerImpl;
 import com.sdk.manager.impl.FileManagerImpl;
 import com.sdk.manager.impl.LoginManagerImpl;
@@ -44,6 +46,7 @@ public class SdkService {
     public void init(Context context) {
         getCardManager().init(context);
         getCounterManager().init(context);
+        getCustomerManager().init(context);
         getDataManager().init(context);
         getFileManager().init(context);
         getLoginManager().init(context);
@@ -62,6 +65,10 @@ public class SdkService {
 
     public CounterManager getCounterManager() {
         return CounterManagerImpl.getInstance();
+    }
+
+    public CustomerManager getCustomerManager() {
+        return CustomerManagerImpl.getInstance();
     }
 
     public DataManager getDataManager() {
