@@ -19,7 +19,7 @@ import java.util.function.Predicate;
  */
 public class State {
 
-    final JsonObject root;
+    public final JsonObject root;
     /** The server's base URL once started, for the absolute URLs it hands out. */
     String baseUrl;
     private long lastId;
@@ -33,14 +33,14 @@ public class State {
         return new State(JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject());
     }
 
-    JsonArray list(String name) {
+    public JsonArray list(String name) {
         if (!root.has(name)) {
             root.add(name, new JsonArray());
         }
         return root.getAsJsonArray(name);
     }
 
-    JsonObject record(String name) {
+    public JsonObject record(String name) {
         return root.getAsJsonObject(name);
     }
 

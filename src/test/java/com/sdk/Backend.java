@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import backend.BackendServer;
+import com.google.gson.JsonObject;
 import com.sdk.event.user.LoginEvent;
 import com.sdk.http.HttpClient;
 import com.sdk.manager.impl.LoginManagerImpl;
@@ -54,9 +55,10 @@ public class Backend {
         throw new AssertionError("no " + type.getSimpleName() + " posted");
     }
 
-    /** Logs in as the seed's account through the SDK, as the login screen does. */
+    /** Logs in with the account of the stand-in's data file through the SDK, as the login screen does. */
     public void login() throws InterruptedException {
-        LoginManagerImpl.getInstance().login("13800000000", "123456", 0);
+        JsonObject account = server.state.record("account");
+        LoginManagerImpl.getInstance().login(account.get("mobile").getAsString(), account.get("password").getAsString(), 0);
         LoginEvent event = await(LoginEvent.class);
         if (event.getEvent() != LoginEvent.EventType.LOGIN_SUCCESS) {
             throw new AssertionError("login failed: " + event.getMsg());
