@@ -14,7 +14,6 @@ import com.sdk.event.resource.LevelEvent;
 import com.sdk.event.system.CounterEvent;
 import com.sdk.event.tianyan.BannerEvent;
 import com.sdk.event.user.ErrorEvent;
-import com.sdk.helper.GlobalDbHelper;
 import com.sdk.helper.UserDbHelper;
 import com.sdk.http.HttpClient;
 import com.sdk.manager.DataManager;
@@ -39,7 +38,6 @@ public class SdkManagersTest {
 
     @Before
     public void setUp() throws Exception {
-        GlobalDbHelper.init(RuntimeEnvironment.getApplication());
         UserDbHelper.getInstance().init(RuntimeEnvironment.getApplication(), "1");
         backend = new Backend();
     }
