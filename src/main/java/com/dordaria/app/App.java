@@ -79,4 +79,8 @@ public class App extends Application {
     public void setSpace(Space space) {
         this.space = space;
     }
+
+    public com.inuker.bluetooth.library.BluetoothClient getBtClient() {
+        return com.dordaria.app.manage.ClientManager.getClient();
+    }
 }

@@ -90,6 +90,7 @@ public class DeviceActivity extends BaseActivity {
         onBack(llLeft);
         setTitle(tvTitle, "设备管理");
         mClient = App.getInstance().getBtClient();
+        init();
     }
 
     /**
