@@ -130,6 +130,7 @@ public class AddDeviceActivity extends BaseActivity {
             // refreshed before connectDeviceIfNeeded reads it. Any status other than connected
             // therefore starts a new connect to the same mac.
             mConnected = (status == STATUS_CONNECTED);
+            mAdapter.notifyDataSetChanged();
             connectDeviceIfNeeded(mac);
         }
     };
@@ -298,6 +299,7 @@ public class AddDeviceActivity extends BaseActivity {
         // closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             disProgressDialog();
+            ClientManager.getClient().unregisterConnectStatusListener(mAddress, mConnectStatusListener);
             ClientManager.getClient().disconnect(mAddress);
             return super.onKeyDown(keyCode, event);
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
