@@ -170,6 +170,7 @@ public class DashboardFragment extends BaseFragment
     /**
      * 处理切换、加入成功消息
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(RegisterEvent event) {
         switch (event.getEvent()) {
             case SWITCH_SUCCESS:
