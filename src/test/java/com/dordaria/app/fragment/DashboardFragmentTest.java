@@ -154,7 +154,7 @@ public class DashboardFragmentTest {
      * is that route's class. A screen not in this build has no route: ARouter then toasts that it
      * found none for the path (null is returned).
      */
-    static Intent assertRouted(String path) {
+    public static Intent assertRouted(String path) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Postcard route = ARouter.getInstance().build(path);
         try {

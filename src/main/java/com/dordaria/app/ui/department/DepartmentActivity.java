@@ -204,7 +204,6 @@ public class DepartmentActivity extends BaseActivity {
                 break;
             case FETCH_DEPARTMENT_LIST_FAILED:
             case SYNC_FETCH_DEPARTMENT_LIST_FAILED:
-            case FETCH_EMPLOYEE_FAILED:
             case DEPARTEMENT_CREATE_FAILED:
             case DEPARTEMENT_EDIT_FAILED:
             case DEPARTEMENT_DELETE_FAILED:
