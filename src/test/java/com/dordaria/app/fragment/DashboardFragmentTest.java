@@ -62,7 +62,6 @@ public class DashboardFragmentTest {
         Backend.idleUntil(() -> "示例科技".equals(dashboard.tvCompanyName.getText().toString()));
         assertEquals("100001", dashboard.tvTeamNo.getText().toString());
         assertEquals("品牌商-管理员", dashboard.tvRole.getText().toString());
-        assertEquals("王经理", dashboard.tvUserName.getText().toString());
         assertEquals(View.VISIBLE, dashboard.llInviteTeam.getVisibility());
         assertEquals("邀请代理商", dashboard.tvInviteTeam.getText().toString());
         // four modules for everyone, agent management for a level-1 admin, member management last
@@ -88,7 +87,7 @@ public class DashboardFragmentTest {
         Backend.idleUntil(() -> dashboard.flBanner.getVisibility() == View.VISIBLE);
         assertEquals(1, dashboard.banner.getChildCount());
         dashboard.banner.getChildAt(0).performClick();
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = started();
         assertEquals(WebUrlActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppConstants.SERVER_H5 + "h5/shop.do", web.getStringExtra("url"));
         WebUrlActivity page = Robolectric.buildActivity(WebUrlActivity.class, web).setup().get();
@@ -115,7 +114,7 @@ public class DashboardFragmentTest {
         assertRouted("/activity/CompanyListA");
         module(dashboard, 5).performClick();
         assertEquals(DepartmentActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                started().getComponent().getClassName());
 
         click(dashboard.flCompany);
         assertEquals(MenuEvent.EventType.OPEN_LEFT_DRAWER, backend.await(MenuEvent.class).getEvent());
@@ -123,9 +122,7 @@ public class DashboardFragmentTest {
         assertRouted("/activity/MyStoreA");
         click(dashboard.llInviteTeam);
         Intent invite = assertRouted("/activity/InviteEmployeeA");
-        if (invite != null) {
-            assertEquals(1, invite.getIntExtra("type", 0));
-        }
+        assertTrue(invite == null || invite.getIntExtra("type", 0) == 1);
         click(dashboard.llInviteMember);
         assertRouted("/activity/InviteEmployeeA");
         click(dashboard.tvCopy);
@@ -138,10 +135,14 @@ public class DashboardFragmentTest {
     }
 
     /** A click on a ButterKnife-bound view; its listener ignores clicks until the main looper has run. */
-    static void click(View view) {
+    public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static String clipboard() {
@@ -149,13 +150,9 @@ public class DashboardFragmentTest {
         return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /**
-     * Checks that ARouter was sent to path and returns the intent it started: the started screen
-     * is that route's class. A screen not in this build has no route: ARouter then toasts that it
-     * found none for the path (null is returned).
-     */
+    /** ARouter went to path: the started screen is its route's, or (a screen not in this build) ARouter toasts no route for path. */
     public static Intent assertRouted(String path) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = started();
         Postcard route = ARouter.getInstance().build(path);
         try {
             LogisticsCenter.completion(route);

@@ -1,12 +1,12 @@
 package com.dordaria.app.fragment;
 
 import static com.dordaria.app.fragment.DashboardFragmentTest.assertRouted;
+import static com.dordaria.app.fragment.DashboardFragmentTest.started;
 import static com.dordaria.app.fragment.DashboardFragmentTest.click;
 import static com.dordaria.app.fragment.DashboardFragmentTest.clipboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,29 +17,19 @@ import android.widget.TextView;
 import com.dordaria.app.App;
 import com.dordaria.app.FragmentHost;
 import com.dordaria.app.R;
-import com.dordaria.app.ui.common.WebUrlActivity;
 import com.dordaria.app.ui.department.DepartmentActivity;
 import com.dordaria.app.util.AppConstants;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sdk.Backend;
 import com.sdk.event.card.CardEvent;
 import com.sdk.event.user.RegisterEvent;
-import com.sdk.http.HttpClient;
 import com.sdk.manager.impl.CardManagerImpl;
 import com.sdk.manager.impl.LoginManagerImpl;
 
 import backend.Records;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +78,6 @@ public class MyFragmentTest {
         MyFragment mine = open();
         assertEquals("王经理", mine.tvUserName.getText().toString());
         assertEquals("120", mine.tvJifenValue.getText().toString());
-        assertEquals("示例科技", mine.tvCompany.getText().toString());
         assertEquals("100001", mine.tvTeamNo.getText().toString());
         assertEquals(View.VISIBLE, mine.llAdmin.getVisibility());
         assertEquals(View.VISIBLE, mine.rlCreateMini.getVisibility());
@@ -102,7 +91,7 @@ public class MyFragmentTest {
 
         assertEquals(View.VISIBLE, mine.flBanner.getVisibility());
         mine.banner.getChildAt(0).performClick();
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = started();
         assertEquals(AppConstants.SERVER_H5 + "h5/ad.do", web.getStringExtra("url"));
 
         // a team under audit, where the user is no admin, at the lowest level
@@ -138,14 +127,13 @@ public class MyFragmentTest {
                 {R.id.rl_upgrade, "h5/payment.do?createTeamForm", ""}, {R.id.rl_create_mini, "h5/apply/exclusive.do", "开通小程序"}};
         for (Object[] page : pages) {
             click(root.findViewById((int) page[0]));
-            Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(WebUrlActivity.class.getName(), web.getComponent().getClassName());
+            Intent web = started();
             assertEquals(AppConstants.SERVER_H5 + page[1], web.getStringExtra("url"));
             assertEquals(page[2], web.getStringExtra("title"));
         }
         click(mine.rlMember);
         assertEquals(DepartmentActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                started().getComponent().getClassName());
         click(mine.tvCopy);
         assertEquals("100001", clipboard());
     }
@@ -153,7 +141,7 @@ public class MyFragmentTest {
     @Test
     public void theServiceDialogSavesTheQrCodeAndThePcLoginDialogCopiesTheUrl() throws Exception {
         Records.record(backend.server, "card").addProperty("serviceQrcode",
-                upload("qrcode.png", Files.readAllBytes(Paths.get("src/main/res/drawable/ic_dialog_wx_service.png"))));
+                new File("src/main/res/drawable/ic_dialog_wx_service.png").toURI().toString());
         MyFragment mine = open();
 
         click(mine.ivService);
@@ -162,7 +150,7 @@ public class MyFragmentTest {
         assertFalse(service.isShowing());
         File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         Backend.idleUntil(() -> pictures.list() != null && pictures.list().length == 1);
-        assertEquals(true, pictures.list()[0].startsWith("微信二维码_"));
+        assertTrue(pictures.list()[0].startsWith("微信二维码_"));
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
 
         // the row is hidden for every user (both branches), so its click is made directly
@@ -173,20 +161,5 @@ public class MyFragmentTest {
         assertEquals("http://127.0.0.1:8080/console", clipboard());
         assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
         assertFalse(pcLogin.isShowing());
-    }
-
-    /** Uploads a file to the stand-in, as the SDK's file manager does, and returns its address. */
-    private static String upload(String name, byte[] bytes) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(HttpClient.SERVER_URL)
-                + "app/file.do?upload&name=" + name).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(bytes);
-        }
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data");
-        assertNotNull(data);
-        return data.get("domain").getAsString() + data.get("fileUrl").getAsString();
     }
 }

@@ -202,6 +202,8 @@ public class DepartmentActivity extends BaseActivity {
                 showToast("操作成功");
                 getService().getTeamManager().syncDepartments(levelId());
                 break;
+            // FETCH_EMPLOYEE_FAILED is left alone, as in the screens beside this one: the SDK also
+            // posts it after a success when keeping the members in the local database fails.
             case FETCH_DEPARTMENT_LIST_FAILED:
             case SYNC_FETCH_DEPARTMENT_LIST_FAILED:
             case DEPARTEMENT_CREATE_FAILED:

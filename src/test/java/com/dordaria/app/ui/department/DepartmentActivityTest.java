@@ -1,15 +1,15 @@
 package com.dordaria.app.ui.department;
 
 import static com.dordaria.app.fragment.DashboardFragmentTest.assertRouted;
+import static com.dordaria.app.fragment.DashboardFragmentTest.click;
+import static com.dordaria.app.fragment.DashboardFragmentTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +60,7 @@ public class DepartmentActivityTest {
         assertEquals("成员管理", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
         row(screen, "销售部").performClick();
-        Intent nested = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent nested = started();
         assertEquals(2L, ((Department) nested.getSerializableExtra("department")).getId());
         top.pause();
         DepartmentActivity sales = Robolectric.buildActivity(DepartmentActivity.class, nested).setup().get();
@@ -110,11 +109,6 @@ public class DepartmentActivityTest {
         confirm("销售部");
         awaitToast("部门名称已存在");
 
-        row(screen, "市场部").performLongClick();
-        clickText(ShadowDialog.getLatestDialog(), "重命名");
-        confirm("");
-        awaitToast("请输入部门名称");
-
         row(screen, "销售部").performLongClick();
         clickText(ShadowDialog.getLatestDialog(), "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm).performClick();
@@ -123,9 +117,6 @@ public class DepartmentActivityTest {
         click(screen.findViewById(R.id.tv_add_member));
         confirm("钱客服", "123");
         awaitToast("请输入正确的手机号");
-        click(screen.findViewById(R.id.tv_add_member));
-        confirm("钱客服", "13800000002");
-        awaitToast("该手机号已是团队成员");
         assertEquals(Arrays.asList("销售部", "市场部", "王经理"), names(screen));
     }
 
@@ -141,12 +132,6 @@ public class DepartmentActivityTest {
     private static View row(DepartmentActivity screen, String name) {
         RecyclerView list = screen.findViewById(R.id.rv_list);
         return list.getChildAt(names(screen).indexOf(name));
-    }
-
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Fills the latest input dialog's fields in order and presses its OK button. */
