@@ -6,6 +6,7 @@ import com.sdk.bean.base.Response;
 import com.sdk.event.user.LoginEvent;
 import com.sdk.event.user.RegisterEvent;
 import com.sdk.helper.GlobalDbHelper;
+import com.sdk.helper.UserDbHelper;
 import com.sdk.http.HttpClient;
 import com.sdk.http.RequestCallback;
 import com.sdk.manager.LoginManager;
@@ -30,6 +31,8 @@ public class LoginManagerImpl implements LoginManager {
 
     private static LoginManager instance;
 
+    private Context context;
+
     private LoginManagerImpl() {
     }
 
@@ -42,6 +45,7 @@ public class LoginManagerImpl implements LoginManager {
 
     @Override
     public void init(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -60,11 +64,12 @@ public class LoginManagerImpl implements LoginManager {
     }
 
     /**
-     * Keeps the account (and its token) as the logged-in one.
+     * Keeps the account (and its token) as the logged-in one, and opens its own database.
      */
     @Override
     public void doLogin(LoginUser user) {
         GlobalDbHelper.getInstance().saveLoginUser(user);
+        UserDbHelper.getInstance().init(context, String.valueOf(user.getCardId()));
     }
 
     @Override
