@@ -1,0 +1,31 @@
+package com.dordaria.app.ui.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.dordaria.app.base.BaseActivity;
+
+/**
+ * A web page with a title: the plainest form, so that the resource tab compiles before issue 5's
+ * WebUrlActivity lands (take that one at the merge).
+ */
+public class WebUrlActivity extends BaseActivity {
+
+    public static void invoke(Context context, String url, String title) {
+        Intent intent = new Intent(context, WebUrlActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        setTitle(getIntent().getStringExtra("title"));
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+}
