@@ -44,6 +44,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
 import com.dordaria.app.R;
 import com.dordaria.app.base.BaseFragment;
+import com.dordaria.app.fragment.store.GoodsListFragment;
 import com.dordaria.app.ui.common.WebUrlActivity;
 import com.dordaria.app.util.AppConstants;
 import com.dordaria.app.util.MyLog;
@@ -91,9 +92,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Tab host for resources. There is one MaterialFragment page per Space.Item, with a MagicIndicator
+ * Tab host for resources. There is one GoodsListFragment page per Space.Item, with a MagicIndicator
  * tab strip. Pull-to-refresh, load-more, search and the type filter are all forwarded to the page
- * at viewPager's current item. Every page is assumed to be a MaterialFragment.
+ * at viewPager's current item. Every page is assumed to be a GoodsListFragment.
  */
 public class ResourceFragment extends BaseFragment {
 
@@ -251,7 +252,7 @@ public class ResourceFragment extends BaseFragment {
                 // mFragments is empty until tabs are built, so refresh and load-more do nothing
                 // before then instead of indexing an empty list.
                 if (!CollectionUtil.isEmpty(mFragments) && viewPager != null) {
-                    ((MaterialFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshlayout);
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshlayout);
                 }
 
             }
@@ -260,7 +261,7 @@ public class ResourceFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 if (!CollectionUtil.isEmpty(mFragments) && viewPager != null) {
-                    ((MaterialFragment) mFragments.get(viewPager.getCurrentItem())).loadMore(refreshlayout);
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).loadMore(refreshlayout);
                 }
             }
         });
@@ -281,8 +282,8 @@ public class ResourceFragment extends BaseFragment {
             @Override
             public void afterTextChanged(final Editable s) {
                 if (TextUtils.isEmpty(s.toString())) {
-                    ((MaterialFragment) mFragments.get(viewPager.getCurrentItem())).setSearch(s.toString());
-                    ((MaterialFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setSearch(s.toString());
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
                 }
 
             }
@@ -291,8 +292,8 @@ public class ResourceFragment extends BaseFragment {
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                ((MaterialFragment) mFragments.get(viewPager.getCurrentItem())).setSearch(textView.getText().toString());
-                ((MaterialFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setSearch(textView.getText().toString());
+                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
                 // Returning false leaves the editor action to its default handling after the
                 // search is applied.
                 return false;
@@ -330,7 +331,7 @@ public class ResourceFragment extends BaseFragment {
         if (!CollectionUtil.isEmpty(categories)) {
             mFragments.clear();
             for (Space.Item item : categories) {
-                MaterialFragment mFragment = MaterialFragment.newInstance(item.getId());
+                GoodsListFragment mFragment = GoodsListFragment.newInstance(item.getId());
                 mFragments.add(mFragment);
             }
             mViewPagerAdapter = new ViewPager2Adapter(getChildFragmentManager(), getLifecycle(), mFragments);
@@ -423,12 +424,12 @@ public class ResourceFragment extends BaseFragment {
                 // only when its stored filter string differs from the type as text, e.g. type 3
                 // against "3" does not reload.
                 if (filter == null) {
-                    ((MaterialFragment) mFragments.get(position)).setFilter("");
-                    ((MaterialFragment) mFragments.get(position)).refresh(refreshLayout);
+                    ((GoodsListFragment) mFragments.get(position)).setFilter("");
+                    ((GoodsListFragment) mFragments.get(position)).refresh(refreshLayout);
                 } else {
-                    if (mFragments.get(position) != null && !String.valueOf(filter.getType()).equals(((MaterialFragment) mFragments.get(position)).getFilter())) {
-                        ((MaterialFragment) mFragments.get(position)).setFilter(String.valueOf(filter.getType()));
-                        ((MaterialFragment) mFragments.get(position)).refresh(refreshLayout);
+                    if (mFragments.get(position) != null && !String.valueOf(filter.getType()).equals(((GoodsListFragment) mFragments.get(position)).getFilter())) {
+                        ((GoodsListFragment) mFragments.get(position)).setFilter(String.valueOf(filter.getType()));
+                        ((GoodsListFragment) mFragments.get(position)).refresh(refreshLayout);
                     }
 
                 }
@@ -530,8 +531,8 @@ public class ResourceFragment extends BaseFragment {
                 filter = null;
                 mPop.dismiss();
                 tvFilter.setTextColor(getResources().getColor(R.color.text_dark));
-                ((MaterialFragment) mFragments.get(viewPager.getCurrentItem())).setFilter("");
-                ((MaterialFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setFilter("");
+                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
             }
         });
         initCategoryAll(rvList, categories);
@@ -565,8 +566,8 @@ public class ResourceFragment extends BaseFragment {
                 filter = (Category) adapter.getItem(position);
                 mPop.dismiss();
                 tvFilter.setTextColor(getResources().getColor(R.color.main_color));
-                ((MaterialFragment) mFragments.get(viewPager.getCurrentItem())).setFilter(String.valueOf(filter.getType()));
-                ((MaterialFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setFilter(String.valueOf(filter.getType()));
+                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
 
             }
         });
@@ -801,6 +802,7 @@ public class ResourceFragment extends BaseFragment {
      * A team switch or join triggers a fresh card fetch when logged in. That fetch feeds the
      * CardEvent handler, which may then reload the team space.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(RegisterEvent event) {
         switch (event.getEvent()) {
             case SWITCH_SUCCESS:

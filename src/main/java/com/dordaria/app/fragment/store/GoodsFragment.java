@@ -719,6 +719,7 @@ public class GoodsFragment extends BaseFragment {
      * Switching or joining reloads the card for a logged-in user. The CardEvent handler then
      * updates this screen.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(RegisterEvent event) {
         switch (event.getEvent()) {
             case SWITCH_SUCCESS:

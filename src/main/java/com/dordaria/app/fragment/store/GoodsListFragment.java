@@ -234,7 +234,7 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
 
     /**
      * When logged in, the first page is requested with a null cursor and pageSize items. Otherwise
-     * materialTanke(0, 0) is requested without a progress dialog, and its result arrives as
+     * materialTanke(0, 0L) is requested without a progress dialog, and its result arrives as
      * FETCH_TANKE_LIST_SUCCESS.
      */
     public void refresh(final RefreshLayout refreshlayout) {
@@ -243,13 +243,13 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
             showProgressDialog(mContext, "", true, null);
             getService().getMaterialManager().list(searchName, spaceId, materialType, null, pageSize);
         } else {
-            getService().getMaterialManager().materialTanke(0, 0);
+            getService().getMaterialManager().materialTanke(0, 0L);
         }
     }
 
     /**
      * The next page is requested with the flowId of the adapter's last item as the cursor. Nothing
-     * is requested when logged out or when that item is null.
+     * is requested when logged out or when that item is null, and the load-more ends at once.
      */
     public void loadMore(final RefreshLayout refreshlayout) {
         refreshLayout = refreshlayout;
@@ -258,8 +258,10 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
             Material material = (Material) mAdapter.getItem(mAdapter.getItemCount() - 1);
             if (material != null) {
                 getService().getMaterialManager().list(searchName, spaceId, materialType, material.getFlowId(), pageSize);
+                return;
             }
         }
+        refreshlayout.finishLoadMore();
     }
 
     /**
