@@ -1,0 +1,213 @@
+package com.dordaria.app.fragment;
+
+import static com.dordaria.app.fragment.Tabs.awaitTitles;
+import static com.dordaria.app.fragment.Tabs.page;
+import static com.dordaria.app.fragment.Tabs.startedPath;
+import static com.dordaria.app.fragment.Tabs.tap;
+import static com.dordaria.app.fragment.Tabs.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordaria.app.App;
+import com.dordaria.app.FragmentHost;
+import com.dordaria.app.R;
+import com.dordaria.app.fragment.store.GoodsListFragment;
+import com.sdk.Backend;
+import com.sdk.manager.impl.CardManagerImpl;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceFragmentTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Tabs.reset();
+        backend = new Backend();
+        Tabs.routeToMarkers();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Logged in with the storage permission, as the tab asks for it. */
+    private ResourceFragment loggedInTab() throws Exception {
+        backend.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResourceFragment tab = FragmentHost.host(new ResourceFragment());
+        Backend.idleUntil(() -> Tabs.tabTitles(tab).equals(Arrays.asList("产品库", "品牌宣传")));
+        return tab;
+    }
+
+    @Test
+    public void loggedOutOnePageListsThePublicMaterialsAndThePromptRoutesToLogin() throws Exception {
+        ResourceFragment tab = FragmentHost.host(new ResourceFragment());
+        assertEquals(Collections.singletonList("全部"), Tabs.tabTitles(tab));
+        assertEquals(View.GONE, tab.rlRelease.getVisibility());
+        assertEquals(View.GONE, tab.tvFilter.getVisibility());
+        GoodsListFragment page = page(tab, 0);
+        awaitTitles(page, "夏季海报", "品牌故事", "上门量体服务", "春季新品连衣裙");
+
+        // Nothing to load more logged out: the load-more ends, and a pull refreshes again.
+        assertTrue(tab.refreshLayout.autoLoadMore());
+        assertTrue(tab.refreshLayout.autoRefresh());
+        Backend.idleUntil(() -> tab.refreshLayout.autoRefresh());
+
+        tap(page.getView().findViewById(R.id.btn_ok));
+        assertEquals("/activity/loginA", startedPath());
+    }
+
+    @Test
+    public void loggedInEverySpaceIsAPageThatRefreshesAndLoadsMoreByTheCursor() throws Exception {
+        Tabs.addMaterials(backend, 1, 1, 20);
+        ResourceFragment tab = loggedInTab();
+        GoodsListFragment page = page(tab, 1);
+        Backend.idleUntil(() -> titles(page).size() == 20);
+        assertEquals("新品20", titles(page).get(0));
+
+        assertTrue(tab.refreshLayout.autoLoadMore());
+        Backend.idleUntil(() -> titles(page).size() == 22);
+        assertEquals(Arrays.asList("上门量体服务", "春季新品连衣裙"), titles(page).subList(20, 22));
+        assertTrue(tab.refreshLayout.autoLoadMore());
+        Backend.idleUntil(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(22, titles(page).size());
+
+        assertTrue(tab.refreshLayout.autoRefresh());
+        Backend.idleUntil(() -> titles(page).size() == 20);
+
+        Tabs.tapTab(tab, 1);
+        awaitTitles(page(tab, 2), "夏季海报", "品牌故事");
+    }
+
+    @Test
+    public void searchFiltersTheCurrentPageAndClearingReloadsIt() throws Exception {
+        ResourceFragment tab = loggedInTab();
+        GoodsListFragment page = page(tab, 1);
+        awaitTitles(page, "上门量体服务", "春季新品连衣裙");
+
+        tab.etSearch.setText("连衣裙");
+        tab.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitTitles(page, "春季新品连衣裙");
+
+        tab.etSearch.setText("没有这件");
+        tab.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitTitles(page);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ll_nodata).getVisibility());
+        assertEquals(View.GONE, Tabs.rows(page).getVisibility());
+        assertEquals("暂无数据", ((TextView) page.getView().findViewById(R.id.tv_nodata)).getText().toString());
+
+        tab.etSearch.setText("");
+        awaitTitles(page, "上门量体服务", "春季新品连衣裙");
+        assertEquals(View.VISIBLE, Tabs.rows(page).getVisibility());
+    }
+
+    @Test
+    public void theTypeFilterNarrowsThePagesUntilCleared() throws Exception {
+        ResourceFragment tab = loggedInTab();
+        GoodsListFragment page = page(tab, 1);
+        awaitTitles(page, "上门量体服务", "春季新品连衣裙");
+
+        tap(tab.tvFilter);
+        assertTrue(tab.mPop.isShowing());
+        RecyclerView types = tab.mPop.getContentView().findViewById(R.id.rv_list);
+        Backend.idleUntil(() -> types.getChildCount() == 9);
+        assertEquals("服务", ((TextView) types.getChildAt(7).findViewById(R.id.tv_cate_name)).getText().toString());
+        tap(types.getChildAt(7));
+        assertTrue(!tab.mPop.isShowing());
+        assertEquals(ContextCompat.getColor(tab.getContext(), R.color.main_color), tab.tvFilter.getCurrentTextColor());
+        awaitTitles(page, "上门量体服务");
+
+        // The other page takes the filter when it is selected: no service there.
+        Tabs.tapTab(tab, 1);
+        awaitTitles(page(tab, 2));
+
+        tap(tab.tvFilter);
+        tap(tab.mPop.getContentView().findViewById(R.id.tv_clear));
+        assertEquals(ContextCompat.getColor(tab.getContext(), R.color.text_dark), tab.tvFilter.getCurrentTextColor());
+        awaitTitles(page(tab, 2), "夏季海报", "品牌故事");
+    }
+
+    @Test
+    public void theReleaseShortcutsAndSheetOpenTheReleaseScreens() throws Exception {
+        ResourceFragment tab = loggedInTab();
+        CardManagerImpl.getInstance().fetchCard();
+        Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
+        assertEquals(View.VISIBLE, tab.rlRelease.getVisibility());
+
+        int[] shortcuts = {R.id.ll_home_release_material, R.id.ll_home_release_poster, R.id.ll_home_release_video, R.id.ll_home_release_link};
+        String[] paths = {"/activity/ReleaseMaterialA", "/activity/releasePosterA", "/activity/ReleaseVideoA", "/activity/releaseLinkA"};
+        for (int i = 0; i < shortcuts.length; i++) {
+            tap(tab.getView().findViewById(shortcuts[i]));
+            assertEquals(paths[i], startedPath());
+        }
+        tap(tab.llHomeReleaseProduct);
+        assertType("/activity/releaseProductA", 1);
+
+        // The sheet: the fixed rows, then the grid of the other types (the admin sees it).
+        Dialog sheet = openSheet(tab);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_custom).getVisibility());
+        tap(sheet.findViewById(R.id.ll_service));
+        assertType("/activity/ReleaseServiceA", 8);
+        assertTrue(!sheet.isShowing());
+        tap(openSheet(tab).findViewById(R.id.ll_solution));
+        assertType("/activity/ReleaseFileA", 9);
+        tap(openSheet(tab).findViewById(R.id.ll_product));
+        assertType("/activity/releaseProductA", 1);
+
+        RecyclerView grid = openSheet(tab).findViewById(R.id.rv_list);
+        Backend.idleUntil(() -> grid.getChildCount() == 6);
+        String[] names = new String[6];
+        for (int i = 0; i < 6; i++) {
+            names[i] = ((TextView) grid.getChildAt(i).findViewById(R.id.tv_cate_name)).getText().toString();
+        }
+        assertEquals(Arrays.asList("发文章", "发海报", "发视频", "发文件", "发九宫格", "发宣传册"), Arrays.asList(names));
+        tap(grid.getChildAt(3));
+        assertType("/activity/ReleaseFileA", 5);
+        RecyclerView again = openSheet(tab).findViewById(R.id.rv_list);
+        Backend.idleUntil(() -> again.getChildCount() == 6);
+        tap(again.getChildAt(5));
+        assertType("/activity/ReleaseFileA", 7);
+
+        tap(tab.llRight);
+        Intent tutorial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.dordaria.app.ui.common.WebUrlActivity", tutorial.getComponent().getClassName());
+    }
+
+    private static Dialog openSheet(ResourceFragment tab) throws InterruptedException {
+        tap(tab.rlRelease);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Backend.idleUntil(sheet::isShowing);
+        return sheet;
+    }
+
+    private static void assertType(String path, int type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(type, intent.getIntExtra("type", -1));
+        assertEquals(path, startedPath());
+    }
+}

@@ -1,0 +1,162 @@
+package com.dordaria.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dordaria.app.R;
+import com.dordaria.app.fragment.store.GoodsListFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sdk.Backend;
+import com.sdk.bean.resource.Material;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tab tests share: pages, their rows, the release screens' routes, more materials. */
+final class Tabs {
+
+    // The screens the tabs open belong to other issues: each path gets a marker of its own name.
+    public static class ReleaseMaterialA extends Activity {}
+    public static class releasePosterA extends Activity {}
+    public static class ReleaseVideoA extends Activity {}
+    public static class releaseLinkA extends Activity {}
+    public static class releaseProductA extends Activity {}
+    public static class ReleaseServiceA extends Activity {}
+    public static class ReleaseFileA extends Activity {}
+    public static class loginA extends Activity {}
+    public static class ResourceDetailA extends Activity {}
+
+    /**
+     * Resets what outlives a test in this class loader: the default EventBus (the screens of
+     * earlier tests are never destroyed and stay subscribed; its main-thread poster may wait on a
+     * message the looper reset dropped) and ButterKnife's click debounce (re-enabled on the looper).
+     */
+    static void reset() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** A tap: the click, then the main looper runs, as between two taps of a finger. */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Routes each path the tabs name to its marker (over any real route), as the app's routes would. */
+    static void routeToMarkers() {
+        ARouter.getInstance().addRouteGroup(atlas -> {
+            for (Class<?> marker : Tabs.class.getClasses()) {
+                String path = "/activity/" + marker.getSimpleName();
+                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, marker, path, "activity", -1, Integer.MIN_VALUE));
+            }
+        });
+    }
+
+    /** The path of the screen started last (its marker's name), or null. */
+    static String startedPath() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : "/activity/" + intent.getComponent().getShortClassName().replaceAll(".*\\$", "");
+    }
+
+    /** The page (GoodsListFragment) of that space in the host's pager, once it exists. */
+    static GoodsListFragment page(Fragment host, long spaceId) throws InterruptedException {
+        GoodsListFragment[] found = new GoodsListFragment[1];
+        Backend.idleUntil(() -> {
+            for (Fragment child : host.getChildFragmentManager().getFragments()) {
+                if (child instanceof GoodsListFragment && child.getArguments().getLong("spaceId") == spaceId) {
+                    found[0] = (GoodsListFragment) child;
+                }
+            }
+            return found[0] != null && found[0].getView() != null;
+        });
+        return found[0];
+    }
+
+    static RecyclerView rows(Fragment page) {
+        return page.getView().findViewById(R.id.rv_list);
+    }
+
+    static List<String> titles(Fragment page) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) rows(page).getAdapter()).getData()) {
+            titles.add(((Material) item).getTitle());
+        }
+        return titles;
+    }
+
+    /** Runs the main looper until the page lists these titles (fails showing what it lists). */
+    static void awaitTitles(Fragment page, String... expected) throws InterruptedException {
+        try {
+            Backend.idleUntil(() -> titles(page).equals(Arrays.asList(expected)));
+        } catch (AssertionError notInTime) {
+            assertEquals(Arrays.asList(expected), titles(page));
+        }
+    }
+
+    /** The tab titles the indicator shows. */
+    static List<String> tabTitles(Fragment host) {
+        List<String> titles = new ArrayList<>();
+        for (View title : views(host.getView().findViewById(R.id.indicator), R.id.tv_recommend_label, new ArrayList<>())) {
+            titles.add(((TextView) title).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps the i-th tab title. */
+    static void tapTab(Fragment host, int i) {
+        tap(views(host.getView().findViewById(R.id.indicator), R.id.ll_indicator, new ArrayList<>()).get(i));
+    }
+
+    private static List<View> views(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+        return found;
+    }
+
+    /** Adds materials first..last to the space: copies of the first seed material, newer than the seed's. */
+    static void addMaterials(Backend backend, long spaceId, int first, int last) throws Exception {
+        Field root = backend.server.state.getClass().getDeclaredField("root");
+        root.setAccessible(true);
+        JsonArray materials = ((JsonObject) root.get(backend.server.state)).getAsJsonArray("materials");
+        JsonObject seed = materials.get(0).getAsJsonObject();
+        for (int i = first; i <= last; i++) {
+            JsonObject material = seed.deepCopy();
+            material.addProperty("id", 100 + i);
+            material.addProperty("flowId", 100 + i);
+            material.addProperty("spaceId", spaceId);
+            material.addProperty("title", "新品" + i);
+            materials.add(material);
+        }
+    }
+}
