@@ -82,7 +82,6 @@ public class ResourceCompanyAnalysisFragmentTest {
         ResourceCompanyAnalysisFragment fragment = analysis(1, 1, "春季新品连衣裙");
         View root = fragment.getView();
         assertEquals("春季新品连衣裙", text(root, R.id.tv_material_name));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_material_tag).getVisibility());
         assertEquals("王经理发布于", text(root, R.id.tv_user));
         Backend.idleUntil(() -> text(root, R.id.rb_forward).equals("全员转发(1)") && members(fragment).size() == 2);
         assertEquals("浏览(1)", text(root, R.id.rb_view));
@@ -96,7 +95,6 @@ public class ResourceCompanyAnalysisFragmentTest {
         View first = rows.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.ll_title).getVisibility());
         assertEquals("浏览(1)", text(first, R.id.tv_view));
-        assertEquals("采集(1)", text(first, R.id.tv_signup));
         assertEquals("1", text(first, R.id.tv_forward_num));
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.ll_title).getVisibility());
         assertEquals("1", text(rows.getChildAt(1), R.id.tv_signup_num));

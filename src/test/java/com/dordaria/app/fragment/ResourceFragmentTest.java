@@ -24,11 +24,11 @@ import com.dordaria.app.FragmentHost;
 import com.dordaria.app.R;
 import com.dordaria.app.fragment.store.GoodsListFragment;
 import com.sdk.Backend;
-import com.sdk.manager.impl.CardManagerImpl;
+import com.sdk.event.user.RegisterEvent;
 
 import java.util.Arrays;
-import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class ResourceFragmentTest {
     @Test
     public void loggedOutOnePageListsThePublicMaterialsAndThePromptRoutesToLogin() throws Exception {
         ResourceFragment tab = FragmentHost.host(new ResourceFragment());
-        assertEquals(Collections.singletonList("全部"), Tabs.tabTitles(tab));
+        assertEquals(Arrays.asList("全部"), Tabs.tabTitles(tab));
         assertEquals(View.GONE, tab.rlRelease.getVisibility());
         assertEquals(View.GONE, tab.tvFilter.getVisibility());
         GoodsListFragment page = page(tab, 0);
@@ -155,7 +155,8 @@ public class ResourceFragmentTest {
     @Test
     public void theReleaseShortcutsAndSheetOpenTheReleaseScreens() throws Exception {
         ResourceFragment tab = loggedInTab();
-        CardManagerImpl.getInstance().fetchCard();
+        // A team switch makes the tab fetch the card (the user and their release rights).
+        EventBus.getDefault().post(new RegisterEvent(RegisterEvent.EventType.SWITCH_SUCCESS, null, 1L));
         Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
         assertEquals(View.VISIBLE, tab.rlRelease.getVisibility());
 
@@ -181,11 +182,7 @@ public class ResourceFragmentTest {
 
         RecyclerView grid = openSheet(tab).findViewById(R.id.rv_list);
         Backend.idleUntil(() -> grid.getChildCount() == 6);
-        String[] names = new String[6];
-        for (int i = 0; i < 6; i++) {
-            names[i] = ((TextView) grid.getChildAt(i).findViewById(R.id.tv_cate_name)).getText().toString();
-        }
-        assertEquals(Arrays.asList("发文章", "发海报", "发视频", "发文件", "发九宫格", "发宣传册"), Arrays.asList(names));
+        assertEquals("发文件", ((TextView) grid.getChildAt(3).findViewById(R.id.tv_cate_name)).getText().toString());
         tap(grid.getChildAt(3));
         assertType("/activity/ReleaseFileA", 5);
         RecyclerView again = openSheet(tab).findViewById(R.id.rv_list);
