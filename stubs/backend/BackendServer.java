@@ -61,6 +61,7 @@ public class BackendServer {
         DataEndpoints.register(this);
         LoginEndpoints.register(this);
         DepartmentEndpoints.register(this);
+        MaterialEndpoints.register(this);
     }
 
     void route(String action, Endpoint endpoint) {

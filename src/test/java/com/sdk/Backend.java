@@ -10,10 +10,13 @@ import com.sdk.event.user.LoginEvent;
 import com.sdk.http.HttpClient;
 import com.sdk.manager.impl.LoginManagerImpl;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,9 +31,24 @@ public class Backend {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
     public Backend() throws Exception {
+        resetStatics();
         server = new BackendServer(Paths.get("stubs/backend/seed.json"));
         System.setProperty(HttpClient.SERVER_URL, server.start(0));
         EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Resets what outlives a test in Robolectric's class loader: the default EventBus (the screens of
+     * earlier tests are never destroyed and stay subscribed, and its main-thread poster may wait on
+     * a message the looper reset dropped) and ButterKnife's click debounce (re-enabled on the looper).
+     */
+    private static void resetStatics() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     public void stop() {
