@@ -95,4 +95,8 @@ public interface ReportManager extends BaseManager {
      */
     void resourceCompanyAction(int type, Long resourceId, String startDate, String endDate);
 
+    /**
+     * 动态: one page of the team's recent actions (RequestUrl.INDEX_DYNAMIC).
+     */
+    void dynamic(int page);
 }
