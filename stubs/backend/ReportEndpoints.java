@@ -22,6 +22,7 @@ import static backend.State.number;
  * 1 every member of the team. An action (materialId, cardId, action share/view/form, createOn)
  * counts for the card it is credited to. "day" is the range: 0 (or none) all time, 1 yesterday,
  * n the last n days up to now; "startTime"/"endTime" (yyyy-MM-dd), when given, set it instead.
+ * A team under audit gets a refusal.
  */
 class ReportEndpoints {
 
@@ -86,6 +87,7 @@ class ReportEndpoints {
             return sorted(rows);
         });
         server.route("app/index.do?dynamic", params -> {
+            team(state);
             List<JsonObject> all = new ArrayList<>();
             for (JsonElement element : state.list("actions")) {
                 JsonObject action = element.getAsJsonObject();
@@ -220,14 +222,24 @@ class ReportEndpoints {
     /** The cards whose figures are asked for. */
     private static Set<Long> cards(State state, Map<String, String> params) throws BackendServer.Refusal {
         Set<Long> cards = new HashSet<>();
+        long current = team(state).get("cardId").getAsLong();
         if (number(params, "id", 0) == 1) {
             for (JsonElement employee : state.list("employees")) {
                 cards.add(employee.getAsJsonObject().get("id").getAsLong());
             }
         } else {
-            cards.add(TeamEndpoints.currentTeam(state).get("cardId").getAsLong());
+            cards.add(current);
         }
         return cards;
+    }
+
+    /** The current team, refused while it is under audit (as the app hides its data then). */
+    private static JsonObject team(State state) throws BackendServer.Refusal {
+        JsonObject team = TeamEndpoints.currentTeam(state);
+        if (team.get("auditing").getAsBoolean() || team.get("status").getAsInt() == 0) {
+            throw new BackendServer.Refusal("团队审核中，暂无法查看数据");
+        }
+        return team;
     }
 
     /** The actions credited to those cards within the range. */
