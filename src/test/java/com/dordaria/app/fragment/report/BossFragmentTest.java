@@ -3,7 +3,9 @@ package com.dordaria.app.fragment.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,8 +42,16 @@ public class BossFragmentTest {
         backend.login();
     }
 
+    /**
+     * Lets every reply still on its way reach the screens first: the SDK runs its calls in order,
+     * so the card's reply comes after them. (EventBus's main-thread poster, shared by the tests,
+     * stops delivering if a test ends with a delivery pending.)
+     */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        CardManagerImpl.getInstance().fetchCard();
+        backend.await(CardEvent.class);
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 
@@ -190,7 +200,7 @@ public class BossFragmentTest {
         BossBoardReportFragment board = tab(boss, boss.rb2, BossBoardReportFragment.class);
         board.tvMore.performClick();
         Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast().contains("/activity/DataCardListA"));
-        assertNull(org.robolectric.Shadows.shadowOf(App.getInstance()).getNextStartedActivity());
+        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
     }
 
     @Test
