@@ -62,6 +62,7 @@ public class BackendServer {
         LoginEndpoints.register(this);
         DepartmentEndpoints.register(this);
         MaterialEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     void route(String action, Endpoint endpoint) {
