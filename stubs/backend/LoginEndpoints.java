@@ -33,9 +33,11 @@ class LoginEndpoints {
             return null;
         });
         server.route("app/card.do?info", params -> {
+            // A user in no team yet still has a card: it names no company.
             JsonObject card = state.record("card").deepCopy();
-            JsonObject team = TeamEndpoints.currentTeam(state);
-            long cardId = team.get("cardId").getAsLong();
+            JsonArray current = state.filter("teams", t -> t.get("checked").getAsBoolean());
+            JsonObject team = current.isEmpty() ? null : current.get(0).getAsJsonObject();
+            long cardId = team == null ? state.record("account").get("cardId").getAsLong() : team.get("cardId").getAsLong();
             int permissions = state.record("permissions").has(String.valueOf(cardId))
                     ? state.record("permissions").get(String.valueOf(cardId)).getAsInt() : 0;
             card.addProperty("cardId", cardId);
@@ -45,8 +47,8 @@ class LoginEndpoints {
             card.addProperty("bossPermission", (permissions & 4) != 0);
             card.addProperty("admin", (permissions & 2) != 0);
             card.addProperty("consoleLoginPermission", (permissions & 1) != 0);
-            card.addProperty("companyName", team.get("name").getAsString());
-            card.addProperty("companyAddress", team.get("address").getAsString());
+            card.addProperty("companyName", team == null ? "" : team.get("name").getAsString());
+            card.addProperty("companyAddress", team == null ? "" : team.get("address").getAsString());
             card.add("teamList", state.list("teams"));
             return card;
         });
