@@ -61,13 +61,15 @@ public class TeamEvent extends BaseEvent {
     }
 
     /**
-     * Status is kept only for FETCH_SUB_TEAM_SUCCESS. For every other type getStatus() stays null.
+     * FETCH_SUB_TEAM_SUCCESS and FETCH_SUB_TEAM_MORE_SUCCESS keep the CompanyList and the status.
+     * For every other type both stay null.
      */
     public TeamEvent(EventType event, String msg, Object bean, Integer status) {
         super(msg);
         this.event = event;
         switch (event) {
             case FETCH_SUB_TEAM_SUCCESS:
+            case FETCH_SUB_TEAM_MORE_SUCCESS:
                 companyList = (CompanyList) bean;
                 this.status = status;
             default:
