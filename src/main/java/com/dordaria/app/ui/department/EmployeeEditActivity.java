@@ -273,6 +273,7 @@ public class EmployeeEditActivity extends BaseActivity {
                 // example, status 5 gives "101" and then "00101", which checks boss data and PC
                 // login.
                 String binaryStr = String.format("%05d", Integer.valueOf(toBinary(status)));
+                for (CheckBox cb : new CheckBox[]{cbPublishMaterial, cbTask, cbBossData, cbAdmin, cbPcLogin}) cb.setOnCheckedChangeListener(null);
                 cbPublishMaterial.setChecked(String.valueOf(binaryStr.charAt(0)).equals("1"));
                 cbTask.setChecked(String.valueOf(binaryStr.charAt(1)).equals("1"));
                 cbBossData.setChecked(String.valueOf(binaryStr.charAt(2)).equals("1"));
@@ -297,7 +298,7 @@ public class EmployeeEditActivity extends BaseActivity {
                     cbTask.setButtonDrawable(getResources().getDrawable(R.drawable.switch_disable));
                     cbPcLogin.setButtonDrawable(getResources().getDrawable(R.drawable.switch_disable));
                     cbBossData.setButtonDrawable(getResources().getDrawable(R.drawable.switch_disable));
-                } else {
+                } else if (loginUser.getCardId() != card.getId()) {
                     cbPublishMaterial.setEnabled(true);
                     cbTask.setEnabled(true);
                     cbBossData.setEnabled(true);

@@ -87,7 +87,7 @@ public class EmployeeSearchActivity extends BaseActivity {
         ButterKnife.bind(this);
         type = getIntent().getIntExtra("type", 0);
         // The cast holds only if the caller put a HashSet<Long> under "userIds".
-        userIds = (HashSet<Long>) getIntent().getSerializableExtra("userIds");
+        if (getIntent().hasExtra("userIds")) userIds = (HashSet<Long>) getIntent().getSerializableExtra("userIds");
 
         initView();
     }
@@ -219,6 +219,7 @@ public class EmployeeSearchActivity extends BaseActivity {
 
                 // Checked state is read back from userIds on every bind, so a pick stays shown
                 // after scrolling or a new search.
+                ((CheckBox) helper.getView(R.id.check_user)).setOnCheckedChangeListener(null);
                 if (userIds.contains(item.id)) {
                     ((CheckBox) helper.getView(R.id.check_user)).setChecked(true);
                     ((CheckBox) helper.getView(R.id.check_user)).setBackgroundResource(R.drawable.ic_selected);

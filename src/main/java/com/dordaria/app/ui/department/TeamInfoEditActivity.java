@@ -225,6 +225,7 @@ public class TeamInfoEditActivity extends EditVerfyActivity implements TakePhoto
                 break;
             case UPLOAD_FAILED:
                 // 上传失败
+                disProgressDialog();
                 showToast("上传头像失败");
                 break;
         }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
@@ -101,6 +102,7 @@ public class JoinOrOpenCompanyActivity extends BaseActivity {
     RoundButton btnOpen;
     @BindView(R.id.ll_open)
     LinearLayout llOpen;
+    @Autowired
     String mobile;
     @BindView(R.id.tv_new)
     TextView tvNew;
@@ -339,6 +341,7 @@ public class JoinOrOpenCompanyActivity extends BaseActivity {
                 finish();
                 break;
             case SUBMIT_FAILED:
+                disProgressDialog();
                 showToast(event.getMsg());
                 break;
         }
@@ -372,13 +375,13 @@ public class JoinOrOpenCompanyActivity extends BaseActivity {
                                     case 10:
                                         getService().getLoginManager()
                                                 .openCompany(etCompanyName.getText().toString(), etContactUser.getText().toString(),
-                                                        etVerifyCode.getText().toString(), tvMobile.getText().toString(), true, level, etVerifyCode.getText().toString(), "");
+                                                        "", tvMobile.getText().toString(), true, level, etVerifyCode.getText().toString(), "");
                                         break;
                                     case 100:
 
                                         getService().getLoginManager()
                                                 .openCompany(etCompanyName.getText().toString(), etContactUser.getText().toString(),
-                                                        etVerifyCode.getText().toString(), tvMobile.getText().toString(), true, level, "", etVerifyCode.getText().toString());
+                                                        "", tvMobile.getText().toString(), true, level, "", etVerifyCode.getText().toString());
                                         break;
                                 }
                             }
