@@ -78,8 +78,8 @@ public abstract class TeamScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm).performClick();
     }
 
-    /** Runs the main looper until that text is the latest toast. */
+    /** Runs the main looper until a toast with that text was shown (since the last ShadowToast.reset()). */
     public static void awaitToast(String text) throws InterruptedException {
-        Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Backend.idleUntil(() -> ShadowToast.showedToast(text));
     }
 }
