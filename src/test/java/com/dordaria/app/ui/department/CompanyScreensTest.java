@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,25 +113,25 @@ public class CompanyScreensTest extends TeamScreenTest {
         Activity form = Robolectric.buildActivity(CompanyAddActivity.class, add.intent).setup().get();
         assertEquals("示例科技", text(form, R.id.tv_parent));
         click(form, R.id.btn_ok);
-        assertEquals("请输入团队名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_company)).setText("西北代理");
+        assertEquals("请输入团队名称", toast());
+        type(form, R.id.et_company, "西北代理");
         click(form, R.id.btn_ok_next);
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_name)).setText("周五");
+        assertEquals("请输入姓名", toast());
+        type(form, R.id.et_name, "周五");
         click(form, R.id.btn_ok);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_mobile)).setText("1390000");
+        assertEquals("请输入手机号", toast());
+        type(form, R.id.et_mobile, "1390000");
         click(form, R.id.btn_ok);
-        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_mobile)).setText("13900000009");
+        assertEquals("手机号码格式不正确", toast());
+        type(form, R.id.et_mobile, "13900000009");
         click(form, R.id.btn_ok_next);
         awaitToast("创建成功，请继续添加");
         assertEquals("", text(form, R.id.et_company));
         assertFalse(form.isFinishing());
 
-        ((EditText) form.findViewById(R.id.et_company)).setText("西南代理");
-        ((EditText) form.findViewById(R.id.et_name)).setText("吴六");
-        ((EditText) form.findViewById(R.id.et_mobile)).setText("13900000010");
+        type(form, R.id.et_company, "西南代理");
+        type(form, R.id.et_name, "吴六");
+        type(form, R.id.et_mobile, "13900000010");
         click(form, R.id.btn_ok);
         awaitToast("创建成功");
         assertTrue(form.isFinishing());
@@ -144,10 +143,10 @@ public class CompanyScreensTest extends TeamScreenTest {
     @Test
     public void searchFindsSubTeamsByName() throws Exception {
         Activity search = Robolectric.buildActivity(CompanySearchActivity.class, new Intent()).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText("华东");
+        type(search, R.id.et_search, "华东");
         idleUntil(() -> adapter(search).getData().size() == 1);
         assertEquals("张三", text(row(search.findViewById(R.id.rv_list), 0), R.id.tv_user));
-        ((EditText) search.findViewById(R.id.et_search)).setText("不存在");
+        type(search, R.id.et_search, "不存在");
         idleUntil(() -> search.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         assertTrue(adapter(search).getData().isEmpty());
     }

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +41,7 @@ public class MemberScreensTest extends TeamScreenTest {
     }
 
     private static void search(Activity activity, String text) throws InterruptedException {
-        ((EditText) activity.findViewById(R.id.et_search)).setText(text);
+        type(activity, R.id.et_search, text);
         idleUntil(() -> rows(activity) == 1 && text(firstRow(activity), R.id.tv_name).contains(text));
     }
 
@@ -77,10 +76,7 @@ public class MemberScreensTest extends TeamScreenTest {
         awaitToast("处理成功");
         box(edit, R.id.cb_admin).performClick(); // admin: 31
         idleUntil(() -> !box(edit, R.id.cb_task).isEnabled() && box(edit, R.id.cb_pc_login).isChecked());
-        for (int i = 0; i < 20; i++) {
-            idleUntil(() -> true);
-            Thread.sleep(20);
-        }
+        settle();
         assertEquals(2, ShadowToast.shownToastCount()); // the re-fetch writes nothing back
 
         click(edit, R.id.btn_ok);

@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.EditText;
 
 import com.dordaria.app.R;
 
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamInfoEditActivityTest extends TeamScreenTest {
@@ -43,15 +41,15 @@ public class TeamInfoEditActivityTest extends TeamScreenTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_mini_page).getVisibility());
 
         click(edit, R.id.ll_hint);
-        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        assertEquals("已复制", toast());
         ClipboardManager clipboard = (ClipboardManager) edit.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://127.0.0.1:8080/console", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(edit, R.id.tv_mini_page); // WeChat's launch-mini-program request (type 19) is sent
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("sendReq, req type = 19")));
 
-        ((EditText) edit.findViewById(R.id.et_name)).setText("");
+        type(edit, R.id.et_name, "");
         click(edit, R.id.btn_ok);
-        assertEquals("请输入团队名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入团队名称", toast());
 
         // the logo: the gallery (the picker folder) gives the image, which is uploaded
         File picker = new File(edit.getFilesDir(), "picker");
@@ -63,8 +61,8 @@ public class TeamInfoEditActivityTest extends TeamScreenTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(1).performClick();
         idleUntil(() -> edit.findViewById(R.id.tv_pic_hint).getVisibility() == View.GONE);
 
-        ((EditText) edit.findViewById(R.id.et_name)).setText("示例科技集团");
-        ((EditText) edit.findViewById(R.id.et_address)).setText("北京市");
+        type(edit, R.id.et_name, "示例科技集团");
+        type(edit, R.id.et_address, "北京市");
         click(edit, R.id.btn_ok);
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_content) != null);
         assertEquals("修改团队名称后需要重新认证，确定修改吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.alert_content), R.id.alert_content));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,12 +44,24 @@ public abstract class TeamScreenTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // Lets the last replies reach the screens, so no event is left queued for the next test.
-        for (int i = 0; i < 10; i++) {
+        settle(); // no reply is left queued for the next test
+        backend.stop();
+    }
+
+    /** Runs the main looper for a while, so the replies of the requests sent so far arrive. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        backend.stop();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Lays the list out and returns the view at that adapter position. */

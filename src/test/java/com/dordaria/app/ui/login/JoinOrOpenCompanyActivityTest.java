@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class JoinOrOpenCompanyActivityTest extends TeamScreenTest {
@@ -43,10 +41,6 @@ public class JoinOrOpenCompanyActivityTest extends TeamScreenTest {
         return screen;
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private Team newest() throws InterruptedException {
         java.util.List<Team> teams = backend.await(CardEvent.class).getUser().getTeamList();
         return teams.get(teams.size() - 1);
@@ -58,10 +52,10 @@ public class JoinOrOpenCompanyActivityTest extends TeamScreenTest {
         click(screen, R.id.rb_2);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_join).getVisibility());
         click(screen, R.id.btn_join);
-        assertEquals("请输入团队编号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入团队编号", toast());
         type(screen, R.id.et_company_no, "999999");
         click(screen, R.id.btn_join);
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入姓名", toast());
         type(screen, R.id.et_user, "王五");
         click(screen, R.id.btn_join);
         awaitToast("团队编号不存在");
@@ -75,16 +69,16 @@ public class JoinOrOpenCompanyActivityTest extends TeamScreenTest {
     public void opensACompanyAfterConfirmingTheSameName() throws Exception {
         Activity screen = open();
         click(screen, R.id.btn_open);
-        assertEquals("请输入团队名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入团队名称", toast());
         type(screen, R.id.et_company_name, "示例科技");
         click(screen, R.id.btn_open);
-        assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入联系人", toast());
         type(screen, R.id.et_contact_user, "王经理");
         click(screen, R.id.btn_open);
-        assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入邀请码", toast());
         click(screen, R.id.rb_status2);
         click(screen, R.id.btn_open);
-        assertEquals("请输入品牌商编号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入品牌商编号", toast());
         type(screen, R.id.et_verify_code, "B001");
         click(screen, R.id.btn_open);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
