@@ -44,4 +44,8 @@ public class User {
     public boolean getTaskPermission() {
         return taskPermission;
     }
+
+    public boolean isAdmin() {
+        return admin;
+    }
 }
