@@ -1422,6 +1422,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                     List<Related> lists = (List<Related>) data.getSerializableExtra("materials");
                     productIds = StringUtil.removeLast(data.getStringExtra("ids"), ",");
                     if (!CollectionUtil.isEmpty(lists)) {
+                        products.clear();
                         for (Related r : lists) {
                             Material.RelatedMaterial material = new Material.RelatedMaterial();
                             material.setId(r.getId());
@@ -1444,6 +1445,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                     resourceIds = StringUtil.removeLast(data.getStringExtra("ids"), ",");
                     List<Related> lists = (List<Related>) data.getSerializableExtra("materials");
                     if (!CollectionUtil.isEmpty(lists)) {
+                        materials.clear();
                         for (Related r : lists) {
                             Material.RelatedMaterial material = new Material.RelatedMaterial();
                             material.setId(r.getId());
