@@ -122,6 +122,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -2194,6 +2195,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                 @Override
                 public void onClick(View v) {
                     products.remove(product);
+                    productIds = StringUtil.join(products.stream().map(m -> String.valueOf(m.getId())).collect(Collectors.toList()), ",");
                     notifyDataSetChanged();
                 }
             });
@@ -2230,6 +2232,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                 @Override
                 public void onClick(View v) {
                     materials.remove(text);
+                    resourceIds = StringUtil.join(materials.stream().map(m -> String.valueOf(m.getId())).collect(Collectors.toList()), ",");
                     notifyDataSetChanged();
                 }
             });

@@ -172,6 +172,14 @@ public class ProductDetailActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The page WeChat was asked to share, and to whom (0 a chat, 1 the moments). */
+    private void assertWeChat(String url, int scene) {
+        Intent wechat = next();
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        assertEquals(url, wechat.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals(scene, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+    }
+
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm).performClick();
     }
@@ -351,7 +359,7 @@ public class ProductDetailActivityTest {
     }
 
     @Test
-    public void thePickerResultReplacesRelatedRowsAndDeleteRemovesOne() throws Exception {
+    public void thePickerResultReplacesRelatedRowsAndDeleteRemovesOneFromWhatIsShared() throws Exception {
         login();
         ProductDetailActivity activity = open(101, 1);
         click(activity, R.id.ll_edit_product);
@@ -379,6 +387,9 @@ public class ProductDetailActivityTest {
         activity.rvProduct.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         assertEquals(1, activity.rvProduct.getAdapter().getItemCount());
         assertEquals(1, activity.products.size());
+        // What is shared follows the rows: the deleted service is no longer sent.
+        shareSheet(activity).findViewById(R.id.ll_weixin).performClick();
+        assertTrue(next().getStringExtra("_wxwebpageobject_webpageUrl").endsWith("&relatedMaterialIds=1,3"));
     }
 
     @Test
@@ -387,8 +398,12 @@ public class ProductDetailActivityTest {
         ProductDetailActivity product = open(101, 1);
         shareSheet(product).findViewById(R.id.ll_weixin).performClick();
         assertEquals("今夏必备", clipboard());
-        // The WeChat SDK is served but no WeChat is installed here: it says so.
-        assertEquals(app.getString(R.string.share_no_wechat), ShadowToast.getTextOfLatestToast());
+        // The served WeChat SDK hands the page to WeChat: the link with the code's parameters.
+        String page = System.getProperty("sdk.server.url") + "h5/material.do?detail&id=101&showCard=1&slient=0&version=1";
+        assertWeChat(page + "&relatedMaterialIds=2,3", 0);
+        product.cbResource.setChecked(false);
+        shareSheet(product).findViewById(R.id.ll_weixin_circle).performClick();
+        assertWeChat(page + "&relatedMaterialIds=2", 1);
         shareSheet(product).findViewById(R.id.ll_custom).performClick();
         Intent preview = next();
         assertEquals(3, preview.getIntExtra("postType", 0));
