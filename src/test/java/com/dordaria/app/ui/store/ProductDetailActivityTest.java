@@ -70,6 +70,7 @@ public class ProductDetailActivityTest {
 
     private Backend backend;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<ProductDetailActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -102,6 +103,10 @@ public class ProductDetailActivityTest {
 
     @After
     public void tearDown() {
+        // The screens leave the event bus, so none of them hears the next test's events.
+        for (ActivityController<ProductDetailActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         backend.stop();
     }
 
@@ -116,7 +121,9 @@ public class ProductDetailActivityTest {
         postcard.navigation();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        ActivityController<ProductDetailActivity> screen = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     private ProductDetailActivity open(long id, int type) throws Exception {

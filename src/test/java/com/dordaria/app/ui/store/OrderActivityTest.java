@@ -1,0 +1,146 @@
+package com.dordaria.app.ui.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.dordaria.app.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sdk.Backend;
+import com.sdk.event.resource.FormEvent;
+import com.sdk.http.HttpClient;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void collectedFormsPageLoadMoreOpenARowAndShowNoData() throws Exception {
+        backend.login();
+        checkFormList(backend, OrderActivity.class, "订单管理");
+    }
+
+    @Test
+    public void aFailedRequestShowsItsMessage() throws Exception {
+        checkFailure(OrderActivity.class);
+    }
+
+    /**
+     * The collected-forms screens (orders, body-type data): pages of 20 with pull-to-refresh and
+     * load-more, a row opening the form, the no-data view.
+     */
+    public static void checkFormList(Backend backend, Class<? extends Activity> screen, String title) throws Exception {
+        routeIfMissing("/activity/CollectItemA");
+        JsonArray forms = records(backend, "forms");
+        for (int i = 0; i < 21; i++) {
+            JsonObject form = forms.get(0).getAsJsonObject().deepCopy();
+            form.addProperty("id", 100 + i);
+            form.addProperty("customName", "客户" + i);
+            forms.add(form);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        Activity activity = controller.get();
+        assertEquals(title, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        Backend.idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        while (backend.await(FormEvent.class).getPage() != 2) {
+            continue;
+        }
+        Backend.idleUntil(() -> list.getAdapter().getItemCount() == 22);
+        // An empty later page changes nothing.
+        assertTrue(refresh.autoLoadMore());
+        while (backend.await(FormEvent.class).getPage() != 3) {
+            continue;
+        }
+        Backend.idleUntil(refresh::autoLoadMore);
+        assertEquals(22, list.getAdapter().getItemCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("陈女士", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("通过《春季新品》提交的表单", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+        row.performClick();
+        Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(forms.get(0).getAsJsonObject().get("formItem").getAsString(), form.getStringExtra("formItem"));
+
+        while (forms.size() > 0) {
+            forms.remove(0);
+        }
+        Backend.idleUntil(refresh::autoRefresh);
+        Backend.idleUntil(() -> activity.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, refresh.getVisibility());
+        controller.destroy();
+    }
+
+    /** Signed out, with the server out of reach: the SDK's failure text is shown. */
+    public static void checkFailure(Class<? extends Activity> screen) throws Exception {
+        System.setProperty(HttpClient.SERVER_URL, "http://127.0.0.1:9/");
+        ShadowToast.reset();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        Backend.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.ll_nodata).getVisibility());
+        // Done: it leaves the event bus, so later screens' pages reach only them.
+        controller.destroy();
+    }
+
+    private static JsonArray records(Backend backend, String name) throws Exception {
+        Method list = backend.server.state.getClass().getDeclaredMethod("list", String.class);
+        list.setAccessible(true);
+        return (JsonArray) list.invoke(backend.server.state, name);
+    }
+
+    /** Where this build has no route for a screen of another issue, a plain activity stands in. */
+    @SuppressWarnings("unchecked")
+    private static void routeIfMissing(String path) throws Exception {
+        Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+        field.setAccessible(true);
+        try {
+            LogisticsCenter.completion(new Postcard(path, "activity"));
+        } catch (NoRouteFoundException missing) {
+            ((Map<String, RouteMeta>) field.get(null)).put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, "activity", -1, Integer.MIN_VALUE));
+        }
+    }
+}
