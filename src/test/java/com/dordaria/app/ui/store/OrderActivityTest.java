@@ -126,7 +126,8 @@ public class OrderActivityTest {
         controller.destroy();
     }
 
-    private static JsonArray records(Backend backend, String name) throws Exception {
+    /** A collection of the backend stand-in's state (tests arrange records there). */
+    static JsonArray records(Backend backend, String name) throws Exception {
         Method list = backend.server.state.getClass().getDeclaredMethod("list", String.class);
         list.setAccessible(true);
         return (JsonArray) list.invoke(backend.server.state, name);
@@ -134,13 +135,15 @@ public class OrderActivityTest {
 
     /** Where this build has no route for a screen of another issue, a plain activity stands in. */
     @SuppressWarnings("unchecked")
-    private static void routeIfMissing(String path) throws Exception {
+    static void routeIfMissing(String... paths) throws Exception {
         Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
         field.setAccessible(true);
-        try {
-            LogisticsCenter.completion(new Postcard(path, "activity"));
-        } catch (NoRouteFoundException missing) {
-            ((Map<String, RouteMeta>) field.get(null)).put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, "activity", -1, Integer.MIN_VALUE));
+        for (String path : paths) {
+            try {
+                LogisticsCenter.completion(new Postcard(path, "activity"));
+            } catch (NoRouteFoundException missing) {
+                ((Map<String, RouteMeta>) field.get(null)).put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, "activity", -1, Integer.MIN_VALUE));
+            }
         }
     }
 }

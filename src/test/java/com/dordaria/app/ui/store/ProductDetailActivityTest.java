@@ -19,18 +19,13 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
 import com.dordaria.app.R;
 import com.dordaria.app.ui.common.WebUrlActivity;
 import com.dordaria.app.util.AppConstants;
 import com.dordaria.app.util.Utils;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,13 +41,11 @@ import com.sdk.manager.impl.CardManagerImpl;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,34 +73,9 @@ public class ProductDetailActivityTest {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         backend = new Backend();
-        routeIfMissing("/activity/loginA", "/activity/TaskAnalysisA", "/activity/VideoPlayerA", "/activity/ResourceAnalysisA",
+        // The screens behind these routes belong to other issues.
+        OrderActivityTest.routeIfMissing("/activity/loginA", "/activity/TaskAnalysisA", "/activity/VideoPlayerA", "/activity/ResourceAnalysisA",
                 "/activity/PosterPreviewA", "/activity/resourceAllA");
-    }
-
-    /**
-     * The screens behind these routes belong to other issues: where this build has no route yet, a
-     * plain activity stands in for the target, so the navigation and its extras are seen.
-     */
-    @SuppressWarnings("unchecked")
-    private static void routeIfMissing(String... paths) throws Exception {
-        Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        field.setAccessible(true);
-        for (String path : paths) {
-            try {
-                LogisticsCenter.completion(new Postcard(path, "activity"));
-            } catch (NoRouteFoundException missing) {
-                ((Map<String, RouteMeta>) field.get(null)).put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, "activity", -1, Integer.MIN_VALUE));
-            }
-        }
-    }
-
-    @After
-    public void tearDown() {
-        // The screens leave the event bus, so none of them hears the next test's events.
-        for (ActivityController<ProductDetailActivity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        backend.stop();
     }
 
     private void login() throws Exception {
@@ -191,15 +159,8 @@ public class ProductDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm).performClick();
     }
 
-    /** A collection of the backend stand-in's state (the test arranges records there). */
-    private JsonArray records(String name) throws Exception {
-        Method list = backend.server.state.getClass().getDeclaredMethod("list", String.class);
-        list.setAccessible(true);
-        return (JsonArray) list.invoke(backend.server.state, name);
-    }
-
     private JsonObject record(String name, long id) throws Exception {
-        for (JsonElement element : records(name)) {
+        for (JsonElement element : OrderActivityTest.records(backend, name)) {
             if (element.getAsJsonObject().get("id").getAsLong() == id) {
                 return element.getAsJsonObject();
             }
