@@ -63,6 +63,7 @@ public class BackendServer {
         DepartmentEndpoints.register(this);
         MaterialEndpoints.register(this);
         ReportEndpoints.register(this);
+        DetailEndpoints.register(this);
     }
 
     void route(String action, Endpoint endpoint) {

@@ -122,6 +122,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -1422,6 +1423,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                     List<Related> lists = (List<Related>) data.getSerializableExtra("materials");
                     productIds = StringUtil.removeLast(data.getStringExtra("ids"), ",");
                     if (!CollectionUtil.isEmpty(lists)) {
+                        products.clear();
                         for (Related r : lists) {
                             Material.RelatedMaterial material = new Material.RelatedMaterial();
                             material.setId(r.getId());
@@ -1444,6 +1446,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                     resourceIds = StringUtil.removeLast(data.getStringExtra("ids"), ",");
                     List<Related> lists = (List<Related>) data.getSerializableExtra("materials");
                     if (!CollectionUtil.isEmpty(lists)) {
+                        materials.clear();
                         for (Related r : lists) {
                             Material.RelatedMaterial material = new Material.RelatedMaterial();
                             material.setId(r.getId());
@@ -2192,6 +2195,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                 @Override
                 public void onClick(View v) {
                     products.remove(product);
+                    productIds = StringUtil.join(products.stream().map(m -> String.valueOf(m.getId())).collect(Collectors.toList()), ",");
                     notifyDataSetChanged();
                 }
             });
@@ -2228,6 +2232,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                 @Override
                 public void onClick(View v) {
                     materials.remove(text);
+                    resourceIds = StringUtil.join(materials.stream().map(m -> String.valueOf(m.getId())).collect(Collectors.toList()), ",");
                     notifyDataSetChanged();
                 }
             });
