@@ -122,7 +122,8 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
         assertEquals("示例科技", App.getInstance().getTeam().getName());
-        JsonObject device = backend.server.state.root.getAsJsonArray("devices").get(0).getAsJsonObject();
+        Backend.idleUntil(() -> backend.server.state.list("devices").size() > 0);
+        JsonObject device = backend.server.state.list("devices").get(0).getAsJsonObject();
         assertFalse(device.get("deviceToken").getAsString().isEmpty());
 
         select(main.findViewById(R.id.bn_bar), 4);

@@ -101,6 +101,13 @@ public class ResourceCompanyAnalysisFragmentTest {
 
     @Test
     public void aPosterCountsScansAndExplainsThem() throws Exception {
+        com.google.gson.JsonObject scan = new com.google.gson.JsonObject();
+        scan.addProperty("id", 4);
+        scan.addProperty("materialId", 4);
+        scan.addProperty("cardId", 2);
+        scan.addProperty("action", "view");
+        scan.addProperty("createOn", 1700000800000L);
+        backend.server.state.list("actions").add(scan);
         ResourceCompanyAnalysisFragment fragment = analysis(4, 3, "夏季海报");
         Backend.idleUntil(() -> members(fragment).size() == 1);
         assertTrue(fragment.refreshLayout.autoRefresh());

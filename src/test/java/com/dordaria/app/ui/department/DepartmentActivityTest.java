@@ -64,7 +64,7 @@ public class DepartmentActivityTest {
         assertEquals(2L, ((Department) nested.getSerializableExtra("department")).getId());
         top.pause();
         DepartmentActivity sales = Robolectric.buildActivity(DepartmentActivity.class, nested).setup().get();
-        Backend.idleUntil(() -> names(sales).equals(Arrays.asList("赵销售")));
+        Backend.idleUntil(() -> names(sales).equals(Arrays.asList("华东销售组", "赵销售")));
         assertEquals("销售部", ((TextView) sales.findViewById(R.id.tv_title)).getText().toString());
 
         row(sales, "赵销售").performClick();

@@ -40,7 +40,8 @@ import com.sdk.event.task.TaskEvent;
 import com.sdk.manager.impl.CardManagerImpl;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -67,12 +68,12 @@ public class ProductDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife ignores bound clicks until a posted runnable re-enables them; a test that
-        // ended before the main looper ran it would leave them ignored for the next one.
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         backend = new Backend();
+        // A material of each kind, and a product's related tasks.
+        JsonObject extra = JsonParser.parseReader(new InputStreamReader(
+                getClass().getResourceAsStream("/backend/detail-materials.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        backend.server.state.list("materials").addAll(extra.getAsJsonArray("materials"));
+        backend.server.state.list("tasks").addAll(extra.getAsJsonArray("tasks"));
         // The screens behind these routes belong to other issues.
         OrderActivityTest.routeIfMissing("/activity/loginA", "/activity/TaskAnalysisA", "/activity/VideoPlayerA", "/activity/ResourceAnalysisA",
                 "/activity/PosterPreviewA", "/activity/resourceAllA");
