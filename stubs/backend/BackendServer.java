@@ -60,6 +60,7 @@ public class BackendServer {
         TeamEndpoints.register(this);
         DataEndpoints.register(this);
         LoginEndpoints.register(this);
+        ReleaseEndpoints.register(this, files);
     }
 
     void route(String action, Endpoint endpoint) {
