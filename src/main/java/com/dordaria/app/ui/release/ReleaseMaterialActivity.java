@@ -990,7 +990,7 @@ public class ReleaseMaterialActivity extends BaseActivity {
                 if (rawX > 0 || rawY > 0) {
                     params.put("materialVo.coordinate", rawX + "," + rawY);
                 }
-                pair = Utils.getImageWidthHeight(originImages.get(qrcodeIndex));
+                pair = Utils.getImageWidthHeight(dragImages.get(qrcodeIndex - 1));
                 if (pair != null) {
                     params.put("materialVo.posterWidth", String.valueOf(pair.first));
                     params.put("materialVo.posterHeight", String.valueOf(pair.second));

@@ -298,7 +298,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
 
 
                 } else {
-                    tvTip.setVisibility(View.VISIBLE);
+                    tvTip.setVisibility(View.GONE);
                     llQrcode.setVisibility(View.GONE);
                 }
             }
