@@ -1,0 +1,369 @@
+package com.dordaria.app.ui.release;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Records;
+import com.dordaria.app.App;
+import com.dordaria.app.R;
+import com.dordaria.app.util.AppConstants;
+import com.google.gson.JsonObject;
+import com.sdk.Backend;
+import com.sdk.bean.resource.Related;
+import com.sdk.bean.resource.Space;
+import com.sdk.event.resource.QrcodeEvent;
+import com.sdk.event.task.TaskEvent;
+import com.sdk.type.Resource;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseScreensTest {
+
+    private Backend backend;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend();
+        backend.login();
+        Space space = new Space();
+        space.company = new ArrayList<>();
+        for (String name : new String[]{"产品库", "品牌宣传"}) {
+            Space.Item item = new Space.Item();
+            item.id = space.company.size() + 1;
+            item.name = name;
+            space.company.add(item);
+        }
+        App.getInstance().setSpace(space);
+        // As on a device, the public folders (AppConstants.FILE_DCIM, set once per class loader) lie
+        // in the external storage that FileProvider's external-path serves; FileProvider keeps the
+        // roots of the first test in a static cache.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.FILE_DCIM).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    @Test
+    public void solutionWithDocumentCoverFormAndContactIsPublished() throws Exception {
+        picture("cover.png", 800, 600);
+        File pdf = file("方案.pdf");
+        ReleaseFileActivity screen = open(ReleaseFileActivity.class, new Intent().putExtra("type", Resource.COMPANY_SOLUTION.getValue()));
+        Backend.idleUntil(() -> screen.flLabels.getChildCount() == 2);
+        assertEquals("发解决方案", screen.tvTitle.getText().toString());
+
+        click(screen, R.id.btn_next);
+        assertEquals("未添加文件，请添加", ShadowToast.getTextOfLatestToast());
+        pickDocument(screen, file("方案.doc"));
+        assertEquals("文件格式不支持！", ShadowToast.getTextOfLatestToast());
+        pickDocument(screen, pdf);
+        Backend.idleUntil(() -> screen.llFile.getVisibility() == View.VISIBLE);
+        assertEquals("方案.pdf", screen.tvFileName.getText().toString());
+
+        click(screen, R.id.ll_cover);
+        bottomItem(1);
+        Backend.idleUntil(() -> screen.ivCover.getVisibility() == View.VISIBLE);
+
+        click(screen, 2);
+        screen.flLabels.getChildAt(0).findViewById(R.id.tv_name).performClick();
+        screen.cbSignup.performClick();
+        screen.tvAdd.performClick();
+        bottomItem(0);
+        fillDialog(R.id.et_name, "");
+        assertEquals("信息收集名称不能为空", ShadowToast.getTextOfLatestToast());
+        screen.tvAdd.performClick();
+        bottomItem(0);
+        fillDialog(R.id.et_name, "公司名称");
+        assertEquals(1, screen.llCollectInfo.getChildCount());
+        screen.cbTrader.performClick();
+        fillDialog(R.id.et_user, "刘经理", R.id.et_mobile, "13900000009");
+        assertEquals(View.VISIBLE, screen.rlTrader.getVisibility());
+        screen.etTitle.setText("智慧门店方案");
+        screen.etShareContent.setText("一站式门店数字化");
+
+        click(screen, R.id.btn_next);
+        published(screen, 2);
+        JsonObject material = Records.last(backend.server, "materials");
+        assertEquals(9, material.get("type").getAsInt());
+        assertEquals("智慧门店方案", material.get("title").getAsString());
+        assertTrue(material.get("ossFile").getAsString().matches("files/.*\\.pdf"));
+        assertEquals(pdf.length(), material.get("fileSize").getAsLong());
+        assertTrue(material.get("cover").getAsString().matches("http://127\\.0\\.0\\.1:\\d+/files/.*"));
+        assertEquals("1", material.get("tagIds").getAsString());
+        assertTrue(material.get("formItem").getAsString().contains("公司名称"));
+        assertTrue(material.get("businessInfo").getAsString().contains("13900000009"));
+        assertEquals("我感兴趣", material.get("buttonName").getAsString());
+        assertEquals(1, material.get("cardId").getAsLong());
+
+        // The same title again: the server refuses it (350) and the screen stays.
+        ReleaseFileActivity again = open(ReleaseFileActivity.class, new Intent().putExtra("type", Resource.COMPANY_SOLUTION.getValue()));
+        pickDocument(again, pdf);
+        Backend.idleUntil(() -> again.llFile.getVisibility() == View.VISIBLE);
+        again.etTitle.setText("智慧门店方案");
+        click(again, R.id.btn_next);
+        Backend.idleUntil(() -> "已发布过同名素材「智慧门店方案」".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void articleLinkWithRelatedItemsIsPublished() throws Exception {
+        ReleaseLinkActivity screen = open(ReleaseLinkActivity.class, new Intent());
+        Backend.idleUntil(() -> screen.flLabels.getChildCount() == 2);
+
+        click(screen, R.id.btn_next);
+        assertEquals("请输入链接", ShadowToast.getTextOfLatestToast());
+        screen.etLink.setText("mp.weixin.qq.com/s/abc");
+        click(screen, R.id.btn_next);
+        assertEquals("请输入正确的文章链接", ShadowToast.getTextOfLatestToast());
+        screen.etLink.setText("https://example.com/s/abc");
+        click(screen, R.id.btn_next);
+        assertEquals("请输入微信公众号链接", ShadowToast.getTextOfLatestToast());
+
+        screen.etLink.setText("https://mp.weixin.qq.com/s/abc");
+        screen.etShareContent.setText("春季上新");
+        click(screen, 1);
+        screen.onActivityResult(801, Activity.RESULT_OK, related(Resource.PRODUCT, 1, "春季新品连衣裙"));
+        screen.onActivityResult(801, Activity.RESULT_OK, related(Resource.ARTICLE, 3, "品牌故事"));
+        assertEquals("春季新品连衣裙", ((TextView) screen.llProduct.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(1, screen.llResource.getChildCount());
+        click(screen, R.id.btn_next);
+        published(screen, 1);
+        JsonObject material = Records.last(backend.server, "materials");
+        assertEquals(2, material.get("type").getAsInt());
+        assertEquals("https://mp.weixin.qq.com/s/abc", material.get("resourceUrl").getAsString());
+        assertEquals("1,3", material.get("relatedMaterialIds").getAsString());
+        assertEquals("我要报名", material.get("buttonName").getAsString());
+
+        ReleaseLinkActivity again = open(ReleaseLinkActivity.class, new Intent());
+        again.etLink.setText("https://mp.weixin.qq.com/s/abc");
+        click(again, R.id.btn_next);
+        Backend.idleUntil(() -> "该链接已发布过".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void nineGridWithSeparateQrcodeIsPublished() throws Exception {
+        picture("a.png", 640, 520);
+        picture("b.png", 640, 520);
+        picture("c.png", 640, 520);
+        ReleaseMaterialActivity screen = open(ReleaseMaterialActivity.class, new Intent());
+        Backend.idleUntil(() -> screen.flLabels.getChildCount() == 2);
+
+        click(screen, R.id.btn_next);
+        assertEquals("请添加分享文案", ShadowToast.getTextOfLatestToast());
+        screen.etShareContent.setText("三张新品图");
+        click(screen, R.id.btn_next);
+        assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
+        screen.cbSwitch.performClick();
+        assertFalse(screen.cbSwitch.isChecked());
+
+        addPhotos(screen);
+        screen.cbSwitch.performClick();
+        assertEquals(View.VISIBLE, screen.llQrcode.getVisibility());
+        screen.onActivityResult(787, Activity.RESULT_OK, new Intent().putExtra("name", "品牌故事").putExtra("id", 3L).putExtra("type", 2));
+        assertEquals(QrcodeEvent.EventType.GET_QRCODE_SUCCESS, backend.await(QrcodeEvent.class).getEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        click(screen, R.id.tv_qrcode_location);
+        bottomItem(2);
+        Backend.idleUntil(() -> screen.rcvImg.getAdapter().getItemCount() == 5);
+
+        click(screen, R.id.btn_next);
+        published(screen, 0);
+        JsonObject material = Records.last(backend.server, "materials");
+        assertEquals(6, material.get("type").getAsInt());
+        assertEquals(4, material.get("cover").getAsString().split(",").length);
+        assertEquals(1, material.get("hasQrcode").getAsInt());
+        assertEquals(3, material.get("qrcodeTargetId").getAsLong());
+        assertEquals(2, material.get("qrcodeTargetType").getAsInt());
+        assertEquals(4, material.get("qrcodeIdx").getAsInt());
+        assertEquals(2, material.get("qrcodePosType").getAsInt());
+        // Measured on the separate QR image (square), not on a photo (640 × 520).
+        assertEquals(material.get("posterWidth").getAsInt(), material.get("posterHeight").getAsInt());
+
+        ReleaseMaterialActivity again = open(ReleaseMaterialActivity.class, new Intent());
+        char[] tooLong = new char[201];
+        Arrays.fill(tooLong, '字');
+        again.etShareContent.setText(new String(tooLong));
+        addPhotos(again);
+        click(again, R.id.btn_next);
+        Backend.idleUntil(() -> "分享文案不能超过200字".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void posterWithQrcodeIsPublished() throws Exception {
+        picture("poster.png", 750, 1334);
+        ReleasePosterActivity screen = open(ReleasePosterActivity.class, new Intent());
+        Backend.idleUntil(() -> screen.flLabels.getChildCount() == 2);
+
+        click(screen, R.id.btn_next);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        screen.etTitle.setText("夏日促销");
+        click(screen, R.id.btn_next);
+        assertEquals("未添加海报图片，请添加", ShadowToast.getTextOfLatestToast());
+        screen.cbSwitch.performClick();
+        assertEquals("请先添加海报图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.tvTip.getVisibility());
+
+        addPoster(screen);
+        screen.cbSwitch.performClick();
+        assertEquals(View.VISIBLE, screen.llQrcode.getVisibility());
+        screen.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("rawX", 120.5f).putExtra("rawY", 300f));
+        screen.onActivityResult(787, Activity.RESULT_OK, new Intent().putExtra("name", "春季新品连衣裙").putExtra("id", 1L).putExtra("type", 1));
+        assertEquals("产品", screen.tvQrcodeType.getText().toString());
+        click(screen, R.id.btn_next);
+        published(screen, 0);
+        JsonObject material = Records.last(backend.server, "materials");
+        assertEquals(3, material.get("type").getAsInt());
+        assertEquals("夏日促销", material.get("title").getAsString());
+        assertEquals(material.get("resourceUrl").getAsString(), material.get("cover").getAsString());
+        assertEquals(750, material.get("posterWidth").getAsInt());
+        assertEquals(1, material.get("qrcodeTargetId").getAsLong());
+        assertEquals("120.5,300.0", material.get("coordinate").getAsString());
+
+        ReleasePosterActivity again = open(ReleasePosterActivity.class, new Intent());
+        again.etTitle.setText("夏日促销");
+        addPoster(again);
+        click(again, R.id.btn_next);
+        Backend.idleUntil(() -> "已发布过同名素材「夏日促销」".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    /** Success: the toast, a LIST_CHANGE for the chosen space, the screen closes. */
+    private void published(Activity screen, long spaceId) throws InterruptedException {
+        Backend.idleUntil(screen::isFinishing);
+        TaskEvent event = backend.await(TaskEvent.class);
+        assertEquals(TaskEvent.EventType.LIST_CHANGE, event.getEvent());
+        assertEquals(spaceId, event.getSpaceId());
+        assertTrue(ShadowToast.showedToast("创建成功！") || ShadowToast.showedToast("创建成功"));
+        // A finished screen is destroyed (and leaves the EventBus), as on a device.
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+                screens.remove(controller);
+                break;
+            }
+        }
+    }
+
+    private void addPhotos(ReleaseMaterialActivity screen) throws InterruptedException {
+        RecyclerView grid = screen.rcvImg;
+        View tile = grid.getChildAt(0);
+        float x = tile.getLeft() + tile.getWidth() / 2f;
+        float y = tile.getTop() + tile.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        bottomItem(1);
+        Backend.idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+    }
+
+    private void addPoster(ReleasePosterActivity screen) throws InterruptedException {
+        click(screen, R.id.ll_cover);
+        bottomItem(1);
+        Backend.idleUntil(() -> screen.ivCover.getVisibility() == View.VISIBLE);
+    }
+
+    private static void pickDocument(Activity screen, File document) {
+        click(screen, R.id.rl_add);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+    }
+
+    private static Intent related(Resource type, long id, String title) {
+        Related item = new Related();
+        item.setId(id);
+        item.setTitle(title);
+        item.setType(type.getValue());
+        return new Intent().putExtra("type", type.getValue()).putExtra("materials", new ArrayList<>(Arrays.asList(item)));
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of the latest bottom dialog whose tag is that index. */
+    private static void bottomItem(int index) {
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills fields of the latest (Material) dialog (id, text pairs) and confirms it. */
+    private static void fillDialog(Object... fields) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < fields.length; i += 2) {
+            ((TextView) dialog.findViewById((int) fields[i])).setText((String) fields[i + 1]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File picture(String name, int width, int height) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picker");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    private static File file(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), ("文档 " + name).getBytes("UTF-8"));
+        return file;
+    }
+}
