@@ -64,6 +64,7 @@ public class BackendServer {
         MaterialEndpoints.register(this);
         ReportEndpoints.register(this);
         DetailEndpoints.register(this);
+        ReleaseEndpoints.register(this, files);
     }
 
     void route(String action, Endpoint endpoint) {

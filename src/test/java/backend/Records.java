@@ -1,19 +1,18 @@
 package backend;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/**
- * Test helper: the stand-in's records, to set up a case the seed does not hold (an ad, a member
- * waiting for approval, no banner).
- */
+/** Test access to the stand-in's stored records. */
 public class Records {
 
-    public static JsonObject record(BackendServer server, String name) {
-        return server.state.record(name);
+    /** The last record of that list, or null when it is empty. */
+    public static JsonObject last(BackendServer server, String list) {
+        JsonObject last = null;
+        for (JsonElement element : server.state.list(list)) {
+            last = element.getAsJsonObject();
+        }
+        return last;
     }
 
-    public static JsonArray list(BackendServer server, String name) {
-        return server.state.list(name);
-    }
 }

@@ -29,7 +29,6 @@ import com.sdk.event.user.RegisterEvent;
 import com.sdk.manager.impl.LoginManagerImpl;
 import com.sdk.manager.impl.TeamManagerImpl;
 
-import backend.Records;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,7 +92,7 @@ public class DashboardFragmentTest {
         WebUrlActivity page = Robolectric.buildActivity(WebUrlActivity.class, web).setup().get();
         assertEquals(AppConstants.SERVER_H5 + "h5/shop.do", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
 
-        Records.list(backend.server, "banners").remove(0);
+        backend.server.state.list("banners").remove(0);
         dashboard.refreshLayout.autoRefresh();
         Backend.idleUntil(() -> dashboard.flBanner.getVisibility() == View.GONE);
     }

@@ -27,7 +27,6 @@ import com.sdk.event.user.RegisterEvent;
 import com.sdk.manager.impl.CardManagerImpl;
 import com.sdk.manager.impl.LoginManagerImpl;
 
-import backend.Records;
 
 import java.io.File;
 
@@ -72,8 +71,8 @@ public class MyFragmentTest {
         ad.addProperty("url", "h5/ad.do");
         JsonArray ads = new JsonArray();
         ads.add(ad);
-        Records.record(backend.server, "card").add("adList", ads);
-        Records.list(backend.server, "employees").get(1).getAsJsonObject().addProperty("status", 2); // waits for approval
+        backend.server.state.record("card").add("adList", ads);
+        backend.server.state.list("employees").get(1).getAsJsonObject().addProperty("status", 2); // waits for approval
 
         MyFragment mine = open();
         assertEquals("王经理", mine.tvUserName.getText().toString());
@@ -140,7 +139,7 @@ public class MyFragmentTest {
 
     @Test
     public void theServiceDialogSavesTheQrCodeAndThePcLoginDialogCopiesTheUrl() throws Exception {
-        Records.record(backend.server, "card").addProperty("serviceQrcode",
+        backend.server.state.record("card").addProperty("serviceQrcode",
                 new File("src/main/res/drawable/ic_dialog_wx_service.png").toURI().toString());
         MyFragment mine = open();
 
