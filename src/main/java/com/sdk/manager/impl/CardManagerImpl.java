@@ -2,21 +2,18 @@ package com.sdk.manager.impl;
 
 import android.content.Context;
 
-import com.sdk.bean.base.Response;
 import com.sdk.event.card.CardEvent;
+import com.sdk.http.DataCallback;
 import com.sdk.http.HttpClient;
-import com.sdk.http.RequestCallback;
 import com.sdk.manager.CardManager;
 import com.sdk.task.AsyncTaskProxyFactory;
 import com.sdk.utils.JsonUtil;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.greendao.global.User;
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 /**
  * 名片. Only fetchCard is used by the app; the other calls are not supported.
@@ -43,26 +40,16 @@ public class CardManagerImpl implements CardManager {
 
     @Override
     public void fetchCard() {
-        httpClient.postRequest("app/card.do?info", new HashMap<String, String>(), new RequestCallback() {
+        httpClient.postRequest("app/card.do?info", new HashMap<String, String>(), new DataCallback() {
             @Override
-            public void onResponse(String result) throws IOException {
-                Response response = JsonUtil.jsonToObject(result, Response.class);
-                if (response.isSuccess()) {
-                    try {
-                        JSONObject object = new JSONObject(result);
-                        User user = JsonUtil.jsonToObject(object.optString("data"), User.class);
-                        EventBus.getDefault().post(new CardEvent(CardEvent.EventType.FETCH_DATA_SUCCESS, null, user));
-                    } catch (Exception e) {
-                        EventBus.getDefault().post(new CardEvent(CardEvent.EventType.FETCH_DATA_FAILED, "请求失败,请稍后重试", null));
-                    }
-                } else {
-                    EventBus.getDefault().post(new CardEvent(CardEvent.EventType.FETCH_DATA_FAILED, response.getError(), null));
-                }
+            public void onData(String data) {
+                User user = JsonUtil.jsonToObject(data, User.class);
+                EventBus.getDefault().post(new CardEvent(CardEvent.EventType.FETCH_DATA_SUCCESS, null, user));
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
-                EventBus.getDefault().post(new CardEvent(CardEvent.EventType.FETCH_DATA_FAILED, "请求失败,请稍后重试", null));
+            public void onFailed(String msg) {
+                EventBus.getDefault().post(new CardEvent(CardEvent.EventType.FETCH_DATA_FAILED, msg, null));
             }
         });
     }

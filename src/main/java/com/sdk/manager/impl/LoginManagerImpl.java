@@ -2,18 +2,17 @@ package com.sdk.manager.impl;
 
 import android.content.Context;
 
-import com.sdk.bean.base.Response;
 import com.sdk.event.user.LoginEvent;
 import com.sdk.event.user.RegisterEvent;
 import com.sdk.helper.GlobalDbHelper;
 import com.sdk.helper.UserDbHelper;
+import com.sdk.http.DataCallback;
 import com.sdk.http.HttpClient;
 import com.sdk.http.RequestCallback;
 import com.sdk.manager.LoginManager;
 import com.sdk.task.AsyncTaskProxyFactory;
 import com.sdk.utils.JsonUtil;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,26 +82,16 @@ public class LoginManagerImpl implements LoginManager {
         params.put("mobile", mobile);
         params.put("password", password);
         params.put("loginType", String.valueOf(loginType));
-        httpClient.postRequest("app/login.do", params, new RequestCallback() {
+        httpClient.postRequest("app/login.do", params, new DataCallback() {
             @Override
-            public void onResponse(String result) throws IOException {
-                Response response = JsonUtil.jsonToObject(result, Response.class);
-                if (response.isSuccess()) {
-                    try {
-                        JSONObject object = new JSONObject(result);
-                        doLogin(JsonUtil.jsonToObject(object.optString("data"), LoginUser.class));
-                        EventBus.getDefault().post(new LoginEvent(LoginEvent.EventType.LOGIN_SUCCESS, null));
-                    } catch (Exception e) {
-                        EventBus.getDefault().post(new LoginEvent(LoginEvent.EventType.LOGIN_FAILED, "请求失败,请稍后重试"));
-                    }
-                } else {
-                    EventBus.getDefault().post(new LoginEvent(LoginEvent.EventType.LOGIN_FAILED, response.getError()));
-                }
+            public void onData(String data) {
+                doLogin(JsonUtil.jsonToObject(data, LoginUser.class));
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.EventType.LOGIN_SUCCESS, null));
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
-                EventBus.getDefault().post(new LoginEvent(LoginEvent.EventType.LOGIN_FAILED, "请求失败,请稍后重试"));
+            public void onFailed(String msg) {
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.EventType.LOGIN_FAILED, msg));
             }
         });
     }
@@ -181,26 +170,16 @@ public class LoginManagerImpl implements LoginManager {
      */
     private void register(String url, Map<String, String> params, final RegisterEvent.EventType success,
                           final RegisterEvent.EventType failed) {
-        httpClient.postRequest(url, params, new RequestCallback() {
+        httpClient.postRequest(url, params, new DataCallback() {
             @Override
-            public void onResponse(String result) throws IOException {
-                Response response = JsonUtil.jsonToObject(result, Response.class);
-                if (response.isSuccess()) {
-                    try {
-                        JSONObject data = new JSONObject(result).optJSONObject("data");
-                        Long id = data == null || !data.has("id") ? null : data.getLong("id");
-                        EventBus.getDefault().post(new RegisterEvent(success, null, id));
-                    } catch (Exception e) {
-                        EventBus.getDefault().post(new RegisterEvent(failed, "请求失败,请稍后重试", null));
-                    }
-                } else {
-                    EventBus.getDefault().post(new RegisterEvent(failed, response.getError(), null));
-                }
+            public void onData(String data) throws Exception {
+                Long id = data.isEmpty() ? null : new JSONObject(data).getLong("id");
+                EventBus.getDefault().post(new RegisterEvent(success, null, id));
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
-                EventBus.getDefault().post(new RegisterEvent(failed, "请求失败,请稍后重试", null));
+            public void onFailed(String msg) {
+                EventBus.getDefault().post(new RegisterEvent(failed, msg, null));
             }
         });
     }

@@ -2,13 +2,11 @@ package com.sdk.manager.impl;
 
 import android.content.Context;
 
-import com.sdk.bean.base.Response;
 import com.sdk.event.task.TaskEvent;
+import com.sdk.http.DataCallback;
 import com.sdk.http.HttpClient;
-import com.sdk.http.RequestCallback;
 import com.sdk.manager.TaskManager;
 import com.sdk.task.AsyncTaskProxyFactory;
-import com.sdk.utils.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,20 +89,15 @@ public class TaskManagerImpl implements TaskManager {
     }
 
     private void request(String url, Map<String, String> params, final TaskEvent.EventType success, final TaskEvent.EventType failed) {
-        httpClient.postRequest(url, params, new RequestCallback() {
+        httpClient.postRequest(url, params, new DataCallback() {
             @Override
-            public void onResponse(String result) {
-                Response response = JsonUtil.jsonToObject(result, Response.class);
-                if (response.isSuccess()) {
-                    EventBus.getDefault().post(new TaskEvent(success, null));
-                } else {
-                    EventBus.getDefault().post(new TaskEvent(failed, response.getError()));
-                }
+            public void onData(String data) {
+                EventBus.getDefault().post(new TaskEvent(success, null));
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
-                EventBus.getDefault().post(new TaskEvent(failed, "请求失败,请稍后重试"));
+            public void onFailed(String msg) {
+                EventBus.getDefault().post(new TaskEvent(failed, msg));
             }
         });
     }

@@ -2,20 +2,17 @@ package com.sdk.manager.impl;
 
 import android.content.Context;
 
-import com.sdk.bean.base.Response;
 import com.sdk.bean.user.AdPop;
 import com.sdk.event.tianyan.TianyanEvent;
+import com.sdk.http.DataCallback;
 import com.sdk.http.HttpClient;
-import com.sdk.http.RequestCallback;
 import com.sdk.manager.TianyanManager;
 import com.sdk.task.AsyncTaskProxyFactory;
 import com.sdk.utils.JsonUtil;
 
-import java.io.IOException;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 /**
  * 天眼. Only the pop-up is used by the app; the timeline and top data are not supported.
@@ -50,26 +47,16 @@ public class TianyanManagerImpl implements TianyanManager {
      */
     @Override
     public void popWindow() {
-        httpClient.postRequest("app/index.do?popWindow", new HashMap<String, String>(), new RequestCallback() {
+        httpClient.postRequest("app/index.do?popWindow", new HashMap<String, String>(), new DataCallback() {
             @Override
-            public void onResponse(String result) throws IOException {
-                Response response = JsonUtil.jsonToObject(result, Response.class);
-                if (response.isSuccess()) {
-                    try {
-                        JSONObject object = new JSONObject(result);
-                        AdPop adPop = JsonUtil.jsonToObject(object.optString("data"), AdPop.class);
-                        EventBus.getDefault().post(new TianyanEvent(TianyanEvent.EventType.FETCH_POP_DATA_SUCCESS, null, adPop));
-                    } catch (Exception e) {
-                        EventBus.getDefault().post(new TianyanEvent(TianyanEvent.EventType.FETCH_POP_DATA_FAILED, "请求失败,请稍后重试", null));
-                    }
-                } else {
-                    EventBus.getDefault().post(new TianyanEvent(TianyanEvent.EventType.FETCH_POP_DATA_FAILED, response.getError(), null));
-                }
+            public void onData(String data) {
+                AdPop adPop = JsonUtil.jsonToObject(data, AdPop.class);
+                EventBus.getDefault().post(new TianyanEvent(TianyanEvent.EventType.FETCH_POP_DATA_SUCCESS, null, adPop));
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
-                EventBus.getDefault().post(new TianyanEvent(TianyanEvent.EventType.FETCH_POP_DATA_FAILED, "请求失败,请稍后重试", null));
+            public void onFailed(String msg) {
+                EventBus.getDefault().post(new TianyanEvent(TianyanEvent.EventType.FETCH_POP_DATA_FAILED, msg, null));
             }
         });
     }

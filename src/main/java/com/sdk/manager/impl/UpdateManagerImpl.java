@@ -3,21 +3,18 @@ package com.sdk.manager.impl;
 import android.content.Context;
 
 import com.sdk.bean.UpdateInfo;
-import com.sdk.bean.base.Response;
 import com.sdk.bean.card.UpdateConf;
 import com.sdk.event.system.UpdateEvent;
+import com.sdk.http.DataCallback;
 import com.sdk.http.HttpClient;
-import com.sdk.http.RequestCallback;
 import com.sdk.manager.UpdateManager;
 import com.sdk.task.AsyncTaskProxyFactory;
 import com.sdk.utils.JsonUtil;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 /**
  * 版本更新. astatus is not used by the app and is not supported.
@@ -67,25 +64,15 @@ public class UpdateManagerImpl implements UpdateManager {
 
     private void request(String url, Map<String, String> params, final Class<?> type, final UpdateEvent.EventType success,
                          final UpdateEvent.EventType failed) {
-        httpClient.postRequest(url, params, new RequestCallback() {
+        httpClient.postRequest(url, params, new DataCallback() {
             @Override
-            public void onResponse(String result) throws IOException {
-                Response response = JsonUtil.jsonToObject(result, Response.class);
-                if (response.isSuccess()) {
-                    try {
-                        JSONObject object = new JSONObject(result);
-                        EventBus.getDefault().post(new UpdateEvent(success, null, JsonUtil.jsonToObject(object.optString("data"), type)));
-                    } catch (Exception e) {
-                        EventBus.getDefault().post(new UpdateEvent(failed, "请求失败,请稍后重试", null));
-                    }
-                } else {
-                    EventBus.getDefault().post(new UpdateEvent(failed, response.getError(), null));
-                }
+            public void onData(String data) {
+                EventBus.getDefault().post(new UpdateEvent(success, null, JsonUtil.jsonToObject(data, type)));
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
-                EventBus.getDefault().post(new UpdateEvent(failed, "请求失败,请稍后重试", null));
+            public void onFailed(String msg) {
+                EventBus.getDefault().post(new UpdateEvent(failed, msg, null));
             }
         });
     }
