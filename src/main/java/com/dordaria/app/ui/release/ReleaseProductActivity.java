@@ -33,6 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
@@ -286,6 +287,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
     long id;
     private String traderName;
     private String traderMobile;
+    @Autowired
     int type;
     /**
      * Tags are matched with contains/remove, so selection depends on Tag equality.

@@ -34,6 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
@@ -225,6 +226,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
     @BindView(R.id.et_btn_desc)
     ClearEditText etBtnDesc;
 
+    @Autowired
     int type;
     private MaterialDialog dialog;
 
@@ -1353,12 +1355,13 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                 ivDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Delete removes the row view and the list entry by object identity. It
-                        // does not rebuild the other rows.
+                        // Delete removes the row view and the list entry by object identity.
                         llCollectInfo.removeView(view);
                         // tasks is the same list object as collectInfo, so this delete also
                         // changes what buildParams sends.
                         tasks.remove(task);
+                        // rebuild so the edit listeners keep matching list positions
+                        initTask(tasks);
                     }
                 });
 
