@@ -1003,6 +1003,7 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 					params.put("materialVo.formItem", array.toString());
 				}
 			}
+			params.put("materialVo.showMini", cbRecommendMiniapp.isChecked() ? "1" : "0");
 			params.put("materialVo.sync", cbShare2Subcompany.isChecked() ? "1" : "0");
 			if (TextUtils.isEmpty(etBtnDesc.getText().toString())) {
 				params.put("materialVo.buttonName", "我要报名");

@@ -276,6 +276,7 @@ public class ReleaseGoodsAndVideoTest {
         Backend.idleUntil(() -> screen.ivCover.getDrawable() != null && !progressDialog().isShowing());
         click(screen, 1);
         screen.etShareContent.setText("秋冬系列");
+        screen.cbRecommendMiniapp.performClick();
         click(screen, R.id.btn_next);
         published(screen, 1);
         JsonObject material = Records.last(backend.server, "materials");
@@ -284,6 +285,7 @@ public class ReleaseGoodsAndVideoTest {
         assertEquals(videoUrl, material.get("resourceUrl").getAsString());
         assertTrue(material.get("cover").getAsString().matches("http://127\\.0\\.0\\.1:\\d+/files/.*\\.jpg"));
         assertEquals("我要报名", material.get("buttonName").getAsString());
+        assertEquals(1, material.get("showMini").getAsInt());
 
         // The same title again, the video picked from the album: refused (350).
         ReleaseVideoActivity again = open(ReleaseVideoActivity.class, new Intent());
