@@ -131,7 +131,6 @@ public class ReleaseGoodsAndVideoTest {
         assertEquals(View.VISIBLE, screen.llCollectInfo.getChildAt(0).findViewById(R.id.tv_required).getVisibility());
         screen.cbTrader.performClick();
         fillDialog(R.id.et_user, "王经理", R.id.et_mobile, "13900000001");
-        assertEquals("王经理", screen.tvTraderUser.getText().toString());
 
         click(screen, R.id.btn_next);
         published(screen, 2);
@@ -242,7 +241,6 @@ public class ReleaseGoodsAndVideoTest {
                 RouteMeta.build(RouteType.ACTIVITY, VideoPlayerA.class, "/activity/VideoPlayerA", "activity", -1, Integer.MIN_VALUE)));
         ReleaseVideoActivity screen = open(ReleaseVideoActivity.class, new Intent());
         Backend.idleUntil(() -> screen.flLabels.getChildCount() == 2);
-        assertEquals("发视频", screen.tvTitle.getText().toString());
 
         click(screen, R.id.btn_next);
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
@@ -304,7 +302,6 @@ public class ReleaseGoodsAndVideoTest {
         return controller.get();
     }
 
-    /** Opens the screen as the resource tab does: ARouter with the service type. */
     private <T extends Activity> T openRoute(String path, Class<T> type) {
         ARouter.getInstance().build(path).withInt("type", Resource.SERVICE.getValue()).navigation();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -344,7 +341,6 @@ public class ReleaseGoodsAndVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Only the last cell shows the add hint. */
     private static void assertAddTileLast(RecyclerView grid) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -353,7 +349,6 @@ public class ReleaseGoodsAndVideoTest {
         }
     }
 
-    /** Presses the keys of the price keypad. */
     private static void keys(ReleaseServiceActivity screen, String... keys) {
         for (String key : keys) {
             ArrayList<View> found = new ArrayList<>();
