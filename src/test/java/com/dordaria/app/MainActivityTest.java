@@ -226,6 +226,14 @@ public class MainActivityTest {
 
     @Test
     public void anUpdatePromptsOncePerDayAndDownloadsWhenAccepted() throws Exception {
+        java.io.File release = new java.io.File(app.getCacheDir(), "app-2.0.apk");
+        java.nio.file.Files.write(release.toPath(), new byte[4096]);
+        com.sdk.manager.impl.FileManagerImpl.getInstance().uploadFile(release, 4);
+        com.sdk.event.system.UploadFileEvent uploaded;
+        do {
+            uploaded = backend.await(com.sdk.event.system.UploadFileEvent.class);
+        } while (uploaded.getEvent() == com.sdk.event.system.UploadFileEvent.EventType.UPLOAD_PROGRESS_UPDATED);
+        backend.server.state.record("upgrade").addProperty("downloadUrl", uploaded.getAttachment().getFileUrl());
         backend.server.state.record("upgrade").addProperty("version", "2.0");
         start();
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
@@ -243,6 +251,7 @@ public class MainActivityTest {
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
         ShadowDialog.getLatestDialog().findViewById(com.dordaria.app.R.id.alert_confirm).performClick();
         assertEquals(app.getString(R.string.update_downloading), ShadowToast.getTextOfLatestToast());
+        Backend.idleUntil(() -> app.getString(R.string.update_downloaded).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
