@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -27,73 +23,38 @@ import backend.Records;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dordaria.app.App;
 import com.dordaria.app.R;
 import com.dordaria.app.videorecord.CameraActivity;
 import com.google.gson.JsonObject;
 import com.sdk.Backend;
-import com.sdk.bean.resource.Related;
-import com.sdk.bean.resource.Space;
-import com.sdk.event.task.TaskEvent;
+import com.sdk.event.system.UploadFileEvent;
 import com.sdk.type.Resource;
-import com.xuexiang.xui.widget.edittext.MultiLineEditText;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReleaseGoodsAndVideoTest {
+public class ReleaseGoodsAndVideoTest extends ReleaseScreenTest {
 
     /** Stands for the video player screen of "/activity/VideoPlayerA". */
     public static class VideoPlayerA extends Activity {}
 
-    private Backend backend;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        backend.login();
-        Space space = new Space();
-        space.company = new ArrayList<>();
-        for (String name : new String[]{"产品库", "品牌宣传"}) {
-            Space.Item item = new Space.Item();
-            item.id = space.company.size() + 1;
-            item.name = name;
-            space.company.add(item);
-        }
-        App.getInstance().setSpace(space);
-        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getApplication().getCacheDir().toPath());
-        picture("a.png");
-        picture("b.png");
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        backend.stop();
+    public void pictures() throws Exception {
+        picture("a.png", 640, 480);
+        picture("b.png", 640, 480);
     }
 
     @Test
@@ -133,7 +94,7 @@ public class ReleaseGoodsAndVideoTest {
         fillDialog(R.id.et_user, "王经理", R.id.et_mobile, "13900000001");
 
         click(screen, R.id.btn_next);
-        published(screen, 2);
+        published(screen, 2, "创建成功！");
         JsonObject material = Records.last(backend.server, "materials");
         assertEquals(1, material.get("type").getAsInt());
         assertEquals("商务衬衫", material.get("title").getAsString());
@@ -211,7 +172,7 @@ public class ReleaseGoodsAndVideoTest {
         assertEquals("收货地址", ((TextView) screen.llCollectInfo.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
 
         click(screen, R.id.btn_next);
-        published(screen, 0);
+        published(screen, 0, "创建成功！");
         JsonObject material = Records.last(backend.server, "materials");
         assertEquals(8, material.get("type").getAsInt());
         assertEquals(1250, material.get("marketPrice").getAsLong());
@@ -271,17 +232,22 @@ public class ReleaseGoodsAndVideoTest {
 
         click(screen, R.id.ll_upload_cover);
         bottomItem(1);
+        UploadFileEvent cover;
+        do {
+            cover = backend.await(UploadFileEvent.class);
+        } while (cover.getEvent() != UploadFileEvent.EventType.UPLOAD_COMPETED || cover.getAttachment().getType() != 1);
+        shadowOf(Looper.getMainLooper()).idle();
         Backend.idleUntil(() -> screen.ivCover.getDrawable() != null && !progressDialog().isShowing());
         click(screen, 1);
         screen.etShareContent.setText("秋冬系列");
         screen.cbRecommendMiniapp.performClick();
         click(screen, R.id.btn_next);
-        published(screen, 1);
+        published(screen, 1, "创建成功！");
         JsonObject material = Records.last(backend.server, "materials");
         assertEquals(4, material.get("type").getAsInt());
         assertEquals("新品走秀", material.get("title").getAsString());
         assertEquals(videoUrl, material.get("resourceUrl").getAsString());
-        assertTrue(material.get("cover").getAsString().matches("http://127\\.0\\.0\\.1:\\d+/files/.*\\.jpg"));
+        assertTrue(material.get("cover").getAsString(), material.get("cover").getAsString().matches("http://127\\.0\\.0\\.1:\\d+/files/.*\\.jpg"));
         assertEquals("我要报名", material.get("buttonName").getAsString());
         assertEquals(1, material.get("showMini").getAsInt());
 
@@ -296,12 +262,6 @@ public class ReleaseGoodsAndVideoTest {
         assertFalse(again.isFinishing());
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
     private <T extends Activity> T openRoute(String path, Class<T> type) {
         ARouter.getInstance().build(path).withInt("type", Resource.SERVICE.getValue()).navigation();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -310,24 +270,6 @@ public class ReleaseGoodsAndVideoTest {
     }
 
     /** Success: the toast, a LIST_CHANGE for the chosen space, the screen closes (and is destroyed). */
-    private void published(Activity screen, long spaceId) throws InterruptedException {
-        Backend.idleUntil(screen::isFinishing);
-        TaskEvent event = backend.await(TaskEvent.class);
-        assertEquals(TaskEvent.EventType.LIST_CHANGE, event.getEvent());
-        assertEquals(spaceId, event.getSpaceId());
-        assertTrue(ShadowToast.showedToast("创建成功！"));
-        for (ActivityController<?> controller : screens) {
-            if (controller.get() == screen) {
-                controller.pause().stop().destroy();
-                screens.remove(controller);
-                break;
-            }
-        }
-    }
-
-    private static void type(MultiLineEditText field, String text) {
-        ((EditText) field.getChildAt(0)).setText(text);
-    }
 
     /** Taps the last cell (the add tile) of a picture grid. */
     private static void tapLast(RecyclerView grid) {
@@ -374,43 +316,8 @@ public class ReleaseGoodsAndVideoTest {
         return box instanceof ViewGroup && ((ViewGroup) box).getChildAt(0) instanceof ProgressBar ? (ViewGroup) box : null;
     }
 
-    private static Intent related(Resource type, long id, String title) {
-        Related item = new Related();
-        item.setId(id);
-        item.setTitle(title);
-        item.setType(type.getValue());
-        return new Intent().putExtra("type", type.getValue()).putExtra("materials", new ArrayList<>(Arrays.asList(item)));
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the row of the latest bottom dialog whose tag is that index. */
-    private static void bottomItem(int index) {
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Fills fields of the latest (Material) dialog (id, text pairs; "true" ticks a box) and confirms it. */
-    private static void fillDialog(Object... fields) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < fields.length; i += 2) {
-            View field = dialog.findViewById((int) fields[i]);
-            if (field instanceof CheckBox) {
-                ((CheckBox) field).setChecked("true".equals(fields[i + 1]));
-            } else {
-                ((TextView) field).setText((String) fields[i + 1]);
-            }
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static void picture(String name) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picker");
-        dir.mkdirs();
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", new File(dir, name));
-    }
 }

@@ -6,97 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Records;
-import com.dordaria.app.App;
 import com.dordaria.app.R;
-import com.dordaria.app.util.AppConstants;
 import com.google.gson.JsonObject;
 import com.sdk.Backend;
-import com.sdk.bean.resource.Related;
-import com.sdk.bean.resource.Space;
 import com.sdk.event.resource.QrcodeEvent;
-import com.sdk.event.task.TaskEvent;
 import com.sdk.type.Resource;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
-import javax.imageio.ImageIO;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReleaseScreensTest {
-
-    private Backend backend;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        backend.login();
-        Space space = new Space();
-        space.company = new ArrayList<>();
-        for (String name : new String[]{"产品库", "品牌宣传"}) {
-            Space.Item item = new Space.Item();
-            item.id = space.company.size() + 1;
-            item.name = name;
-            space.company.add(item);
-        }
-        App.getInstance().setSpace(space);
-        // As on a device, the public folders (AppConstants.FILE_DCIM, set once per class loader) lie
-        // in the external storage that FileProvider's external-path serves; FileProvider keeps the
-        // roots of the first test in a static cache.
-        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.FILE_DCIM).getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        backend.stop();
-    }
+public class ReleaseScreensTest extends ReleaseScreenTest {
 
     @Test
     public void solutionWithDocumentCoverFormAndContactIsPublished() throws Exception {
@@ -136,7 +74,7 @@ public class ReleaseScreensTest {
         screen.etShareContent.setText("一站式门店数字化");
 
         click(screen, R.id.btn_next);
-        published(screen, 2);
+        published(screen, 2, "创建成功！");
         JsonObject material = Records.last(backend.server, "materials");
         assertEquals(9, material.get("type").getAsInt());
         assertEquals("智慧门店方案", material.get("title").getAsString());
@@ -181,7 +119,7 @@ public class ReleaseScreensTest {
         assertEquals("春季新品连衣裙", ((TextView) screen.llProduct.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(1, screen.llResource.getChildCount());
         click(screen, R.id.btn_next);
-        published(screen, 1);
+        published(screen, 1, "创建成功");
         JsonObject material = Records.last(backend.server, "materials");
         assertEquals(2, material.get("type").getAsInt());
         assertEquals("https://mp.weixin.qq.com/s/abc", material.get("resourceUrl").getAsString());
@@ -222,7 +160,7 @@ public class ReleaseScreensTest {
         Backend.idleUntil(() -> screen.rcvImg.getAdapter().getItemCount() == 5);
 
         click(screen, R.id.btn_next);
-        published(screen, 0);
+        published(screen, 0, "创建成功！");
         JsonObject material = Records.last(backend.server, "materials");
         assertEquals(6, material.get("type").getAsInt());
         assertEquals(4, material.get("cover").getAsString().split(",").length);
@@ -266,7 +204,7 @@ public class ReleaseScreensTest {
         screen.onActivityResult(787, Activity.RESULT_OK, new Intent().putExtra("name", "春季新品连衣裙").putExtra("id", 1L).putExtra("type", 1));
         assertEquals("产品", screen.tvQrcodeType.getText().toString());
         click(screen, R.id.btn_next);
-        published(screen, 0);
+        published(screen, 0, "创建成功！");
         JsonObject material = Records.last(backend.server, "materials");
         assertEquals(3, material.get("type").getAsInt());
         assertEquals("夏日促销", material.get("title").getAsString());
@@ -284,21 +222,6 @@ public class ReleaseScreensTest {
     }
 
     /** Success: the toast, a LIST_CHANGE for the chosen space, the screen closes. */
-    private void published(Activity screen, long spaceId) throws InterruptedException {
-        Backend.idleUntil(screen::isFinishing);
-        TaskEvent event = backend.await(TaskEvent.class);
-        assertEquals(TaskEvent.EventType.LIST_CHANGE, event.getEvent());
-        assertEquals(spaceId, event.getSpaceId());
-        assertTrue(ShadowToast.showedToast("创建成功！") || ShadowToast.showedToast("创建成功"));
-        // A finished screen is destroyed (and leaves the EventBus), as on a device.
-        for (ActivityController<?> controller : screens) {
-            if (controller.get() == screen) {
-                controller.pause().stop().destroy();
-                screens.remove(controller);
-                break;
-            }
-        }
-    }
 
     private void addPhotos(ReleaseMaterialActivity screen) throws InterruptedException {
         RecyclerView grid = screen.rcvImg;
@@ -324,42 +247,9 @@ public class ReleaseScreensTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
     }
 
-    private static Intent related(Resource type, long id, String title) {
-        Related item = new Related();
-        item.setId(id);
-        item.setTitle(title);
-        item.setType(type.getValue());
-        return new Intent().putExtra("type", type.getValue()).putExtra("materials", new ArrayList<>(Arrays.asList(item)));
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the row of the latest bottom dialog whose tag is that index. */
-    private static void bottomItem(int index) {
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Fills fields of the latest (Material) dialog (id, text pairs) and confirms it. */
-    private static void fillDialog(Object... fields) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < fields.length; i += 2) {
-            ((TextView) dialog.findViewById((int) fields[i])).setText((String) fields[i + 1]);
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static File picture(String name, int width, int height) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picker");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
 
     private static File file(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
