@@ -203,6 +203,7 @@ public class MainActivityTest {
                 + "{\"x\":200,\"y\":300,\"width\":100,\"height\":100,\"targetPage\":\"{\\\"event\\\":\\\"closeWindow\\\"}\"}]}").getAsJsonObject();
         backend.server.state.root.add("popWindow", pop);
         MainActivity activity = start();
+        Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
         select(activity.findViewById(R.id.bn_bar), 4);
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.custom_image);
