@@ -121,27 +121,19 @@ public class TakePhotoImpl implements TakePhoto {
         if (bitmap == null) {
             throw new IOException("cannot decode " + source);
         }
-        int aspectX = options == null ? 0 : options.getAspectX();
-        int aspectY = options == null ? 0 : options.getAspectY();
         int outputX = options == null ? 0 : options.getOutputX();
         int outputY = options == null ? 0 : options.getOutputY();
         if (outputX > 0 && outputY > 0) {
-            aspectX = outputX;
-            aspectY = outputY;
-        }
-        if (aspectX > 0 && aspectY > 0) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int cropWidth = width;
             int cropHeight = height;
-            if ((long) width * aspectY > (long) height * aspectX) {
-                cropWidth = Math.max(1, (int) ((long) height * aspectX / aspectY));
+            if ((long) width * outputY > (long) height * outputX) {
+                cropWidth = Math.max(1, (int) ((long) height * outputX / outputY));
             } else {
-                cropHeight = Math.max(1, (int) ((long) width * aspectY / aspectX));
+                cropHeight = Math.max(1, (int) ((long) width * outputY / outputX));
             }
             bitmap = Bitmap.createBitmap(bitmap, (width - cropWidth) / 2, (height - cropHeight) / 2, cropWidth, cropHeight);
-        }
-        if (outputX > 0 && outputY > 0) {
             bitmap = Bitmap.createScaledBitmap(bitmap, outputX, outputY, true);
         }
         File parent = target.getParentFile();

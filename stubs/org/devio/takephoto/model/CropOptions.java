@@ -2,25 +2,14 @@
 package org.devio.takephoto.model;
 
 /**
- * How a picked image is cropped: the aspect (aspectX:aspectY) and the output size in pixels
- * (outputX × outputY; when set, it also gives the aspect). Zero means "not set".
+ * How a picked image is cropped: the output size in pixels (outputX × outputY), which also gives
+ * the aspect. Zero means "not set".
  */
 public class CropOptions {
-    private int aspectX;
-    private int aspectY;
     private int outputX;
     private int outputY;
-    private boolean withOwnCrop;
 
     private CropOptions() {
-    }
-
-    public int getAspectX() {
-        return aspectX;
-    }
-
-    public int getAspectY() {
-        return aspectY;
     }
 
     public int getOutputX() {
@@ -34,16 +23,6 @@ public class CropOptions {
     public static class Builder {
         private final CropOptions options = new CropOptions();
 
-        public Builder setAspectX(int aspectX) {
-            options.aspectX = aspectX;
-            return this;
-        }
-
-        public Builder setAspectY(int aspectY) {
-            options.aspectY = aspectY;
-            return this;
-        }
-
         public Builder setOutputX(int outputX) {
             options.outputX = outputX;
             return this;
@@ -56,7 +35,6 @@ public class CropOptions {
 
         /** Kept for callers that choose the crop screen; this stand-in always crops the same way. */
         public Builder setWithOwnCrop(boolean withOwnCrop) {
-            options.withOwnCrop = withOwnCrop;
             return this;
         }
 

@@ -27,8 +27,4 @@ public class JsonUtil {
         }
         return gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
     }
-
-    public static String objectToJson(Object object) {
-        return gson.toJson(object);
-    }
 }
