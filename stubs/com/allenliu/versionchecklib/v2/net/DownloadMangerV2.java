@@ -27,72 +27,38 @@ public final class DownloadMangerV2 {
     private DownloadMangerV2() {
     }
 
-    public static void download(final String url, final String dir, final String fileName, final DownloadListener listener) {
-        start(url, dir, fileName, new Events() {
-            @Override
-            public void started() {
-                listener.onCheckerStartDownload();
-            }
-
-            @Override
-            public void progress(int percent) {
-                listener.onCheckerDownloading(percent);
-            }
-
-            @Override
-            public void succeeded(File file) {
-                listener.onCheckerDownloadSuccess(file);
-            }
-
-            @Override
-            public void failed() {
-                listener.onCheckerDownloadFail();
-            }
-        });
-    }
-
-    /** The same download; {@code which} is handed back with the file so the caller can place it. */
+    /** As the download below; {@code which} is handed back with the file so the caller can place it. */
     public static void download(final int which, final String url, final String dir, final String fileName,
                                 final Download2Listener listener) {
-        start(url, dir, fileName, new Events() {
+        download(url, dir, fileName, new DownloadListener() {
             @Override
-            public void started() {
+            public void onCheckerStartDownload() {
                 listener.onCheckerStartDownload();
             }
 
             @Override
-            public void progress(int percent) {
+            public void onCheckerDownloading(int percent) {
                 listener.onCheckerDownloading(percent);
             }
 
             @Override
-            public void succeeded(File file) {
+            public void onCheckerDownloadSuccess(File file) {
                 listener.onCheckerDownloadSuccess(file, which);
             }
 
             @Override
-            public void failed() {
+            public void onCheckerDownloadFail() {
                 listener.onCheckerDownloadFail();
             }
         });
     }
 
-    private interface Events {
-        void started();
-
-        void progress(int percent);
-
-        void succeeded(File file);
-
-        void failed();
-    }
-
-    private static void start(final String url, final String dir, final String fileName, final Events events) {
+    public static void download(final String url, final String dir, final String fileName, final DownloadListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
             public void run() {
-                events.started();
+                listener.onCheckerStartDownload();
             }
         });
         new Thread(new Runnable() {
@@ -101,7 +67,7 @@ public final class DownloadMangerV2 {
                 final File file = new File(dir, fileName);
                 boolean ok;
                 try {
-                    fetch(url, file, main, events);
+                    fetch(url, file, main, listener);
                     ok = true;
                 } catch (IOException | RuntimeException e) {
                     file.delete();
@@ -112,9 +78,9 @@ public final class DownloadMangerV2 {
                     @Override
                     public void run() {
                         if (success) {
-                            events.succeeded(file);
+                            listener.onCheckerDownloadSuccess(file);
                         } else {
-                            events.failed();
+                            listener.onCheckerDownloadFail();
                         }
                     }
                 });
@@ -122,7 +88,7 @@ public final class DownloadMangerV2 {
         }, "DownloadMangerV2").start();
     }
 
-    private static void fetch(String url, File file, Handler main, final Events events) throws IOException {
+    private static void fetch(String url, File file, Handler main, final DownloadListener listener) throws IOException {
         URLConnection connection = new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
@@ -153,7 +119,7 @@ public final class DownloadMangerV2 {
                             main.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    events.progress(percent);
+                                    listener.onCheckerDownloading(percent);
                                 }
                             });
                         }
