@@ -12,7 +12,6 @@ import com.sdk.task.AsyncTaskProxyFactory;
 import com.sdk.utils.Constants;
 import com.sdk.utils.JsonUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -72,7 +71,7 @@ public class FileManagerImpl implements FileManager {
      */
     @Override
     public Attachment uploadFile(File file, int fileType, int resourceType, int index) {
-        return upload(file, fileType, "", index);
+        return upload(file, fileType, "", index, file.getName());
     }
 
     /**
@@ -80,22 +79,21 @@ public class FileManagerImpl implements FileManager {
      */
     @Override
     public Attachment uploadFile(File file, int fileType, int resourceType) {
-        return upload(file, fileType, "", 0);
+        return upload(file, fileType, "", 0, file.getName());
     }
 
     @Override
     public Attachment uploadFile(File file, int fileType) {
-        return upload(file, fileType, "", 0);
+        return upload(file, fileType, "", 0, file.getName());
     }
 
     /**
-     * A document: its size and name are sent along, and come back in the Attachment.
+     * A document: the upload is named after its real name, which the Attachment carries back (the
+     * size is the file's own, as the app passes it).
      */
     @Override
     public Attachment uploadFile(File file, int fileType, long size, String name) {
-        Attachment attachment = upload(file, fileType, "", 0);
-        attachment.setFileName(name);
-        return attachment;
+        return upload(file, fileType, "", 0, name);
     }
 
     @Override
@@ -108,7 +106,7 @@ public class FileManagerImpl implements FileManager {
      */
     @Override
     public Attachment uploadFile(File file, int fileType, String tag) {
-        return upload(file, fileType, tag, 0);
+        return upload(file, fileType, tag, 0, file.getName());
     }
 
     @Override
@@ -133,13 +131,13 @@ public class FileManagerImpl implements FileManager {
         });
     }
 
-    private Attachment upload(final File file, int fileType, String tag, int index) {
+    private Attachment upload(final File file, int fileType, String tag, int index, String name) {
         final Attachment attachment = new Attachment();
         attachment.setType(fileType);
         attachment.setTag(tag);
         attachment.setIndex(index);
         attachment.setLocalFilePath(file.getPath());
-        attachment.setFileName(file.getName());
+        attachment.setFileName(name);
         attachment.setFileSize(file.length());
         uploads.execute(() -> {
             try {
@@ -180,11 +178,10 @@ public class FileManagerImpl implements FileManager {
                     EventBus.getDefault().post(new UploadFileEvent(UploadFileEvent.EventType.UPLOAD_PROGRESS_UPDATED, null, attachment));
                 }
             }
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            String body;
             try (InputStream in = connection.getInputStream()) {
-                in.transferTo(reply);
+                body = HttpClient.read(in);
             }
-            String body = reply.toString("UTF-8");
             if (!JsonUtil.jsonToObject(body, Response.class).isSuccess()) {
                 throw new IOException(body);
             }
