@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static backend.State.number;
+import static backend.State.text;
 
 class DetailEndpoints {
 
@@ -97,9 +98,5 @@ class DetailEndpoints {
         }
         material.add("relatedTasks", tasks);
         return material;
-    }
-
-    private static String text(JsonObject record, String field) {
-        return record.has(field) && !record.get(field).isJsonNull() ? record.get(field).getAsString() : "";
     }
 }

@@ -126,7 +126,7 @@ class MaterialEndpoints {
         return state.filter("actions", a -> a.get("materialId").getAsLong() == materialId);
     }
 
-    private static JsonObject counts(JsonArray actions) {
+    static JsonObject counts(JsonArray actions) {
         JsonObject counts = new JsonObject();
         counts.addProperty("shareNum", count(actions, "share"));
         counts.addProperty("viewNum", count(actions, "view"));
@@ -134,7 +134,7 @@ class MaterialEndpoints {
         return counts;
     }
 
-    private static int count(JsonArray actions, String kind) {
+    static int count(JsonArray actions, String kind) {
         int n = 0;
         for (JsonElement action : actions) {
             if (action.getAsJsonObject().get("action").getAsString().equals(kind)) {

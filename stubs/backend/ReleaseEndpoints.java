@@ -16,6 +16,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 import static backend.State.number;
+import static backend.State.text;
 
 class ReleaseEndpoints {
 
@@ -114,10 +115,6 @@ class ReleaseEndpoints {
         } else {
             material.addProperty(key, value);
         }
-    }
-
-    private static String text(JsonObject record, String key) {
-        return record.has(key) && !record.get(key).isJsonNull() ? record.get(key).getAsString() : "";
     }
 
     /**

@@ -15,6 +15,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import static backend.MaterialEndpoints.count;
+import static backend.MaterialEndpoints.counts;
 import static backend.State.number;
 
 /**
@@ -199,13 +201,10 @@ class ReportEndpoints {
     }
 
     private static JsonObject row(long id, String name, int num, JsonArray actions) {
-        JsonObject row = new JsonObject();
+        JsonObject row = counts(actions);
         row.addProperty("id", id);
         row.addProperty("name", name);
         row.addProperty("num", num);
-        row.addProperty("shareNum", count(actions, "share"));
-        row.addProperty("viewNum", count(actions, "view"));
-        row.addProperty("collectFormNum", count(actions, "form"));
         return row;
     }
 
@@ -294,10 +293,6 @@ class ReportEndpoints {
             }
         }
         return kept;
-    }
-
-    private static int count(JsonArray actions, String kind) {
-        return filter(actions, a -> a.get("action").getAsString().equals(kind)).size();
     }
 
     private static int distinct(JsonArray actions, String field) {

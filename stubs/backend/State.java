@@ -87,6 +87,11 @@ public class State {
         return value == null || value.isEmpty() ? fallback : Long.parseLong(value);
     }
 
+    /** The field's text, "" when it is missing or null. */
+    static String text(JsonObject record, String field) {
+        return record.has(field) && !record.get(field).isJsonNull() ? record.get(field).getAsString() : "";
+    }
+
     static String required(Map<String, String> params, String name, String error) throws BackendServer.Refusal {
         String value = params.get(name);
         if (value == null || value.trim().isEmpty()) {

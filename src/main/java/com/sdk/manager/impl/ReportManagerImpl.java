@@ -158,13 +158,7 @@ public class ReportManagerImpl implements ReportManager {
         if (day != null) {
             params.put("day", String.valueOf(day));
         }
-        if (!TextUtils.isEmpty(startDate)) {
-            params.put("startTime", startDate);
-        }
-        if (!TextUtils.isEmpty(endDate)) {
-            params.put("endTime", endDate);
-        }
-        return params;
+        return withDates(params, startDate, endDate);
     }
 
     /**
@@ -189,6 +183,11 @@ public class ReportManagerImpl implements ReportManager {
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         params.put("resourceId", String.valueOf(resourceId));
+        return withDates(params, startDate, endDate);
+    }
+
+    /** Adds the dates that are given (yyyy-MM-dd) as startTime and endTime. */
+    private static Map<String, String> withDates(Map<String, String> params, String startDate, String endDate) {
         if (!TextUtils.isEmpty(startDate)) {
             params.put("startTime", startDate);
         }
