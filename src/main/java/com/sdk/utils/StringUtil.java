@@ -1,5 +1,7 @@
 package com.sdk.utils;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 public class StringUtil {
@@ -22,7 +24,7 @@ public class StringUtil {
         if (CollectionUtil.isEmpty(list)) {
             return "";
         }
-        return String.join(separator, list);
+        return TextUtils.join(separator, list);
     }
 
     /**
