@@ -623,23 +623,20 @@ public class MainActivity extends BaseActivity {
         navLeftView.addView(slider);
         //关闭左侧滑动
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT);
-        RelativeLayout rlNewCompany = slider.findViewById(R.id.rl_new_company);
-        rlNewCompany.setOnClickListener(new View.OnClickListener() {
+        // 创建团队 and 加入团队 both open the screen that joins by team code or opens a company.
+        View.OnClickListener joinOrOpenCompany = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (loginUser != null) {
-                    ARouter.getInstance().build("/activity/openCompanyA")
+                    ARouter.getInstance().build("/activity/joinOrOpenCompanyA")
                             .withString("mobile", loginUser.getMobile()).navigation();
                 }
             }
-        });
+        };
+        RelativeLayout rlNewCompany = slider.findViewById(R.id.rl_new_company);
+        rlNewCompany.setOnClickListener(joinOrOpenCompany);
         RelativeLayout rlJoinCompany = slider.findViewById(R.id.rl_join_company);
-        rlJoinCompany.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ARouter.getInstance().build("/activity/JoinCompanyA").navigation();
-            }
-        });
+        rlJoinCompany.setOnClickListener(joinOrOpenCompany);
         RelativeLayout rlInvite = slider.findViewById(R.id.rl_invite_user);
         rlInvite.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,6 +26,7 @@ import com.dordaria.app.fragment.ResourceFragment;
 import com.dordaria.app.fragment.customer.CustomerFragment;
 import com.dordaria.app.fragment.report.BossFragment;
 import com.dordaria.app.ui.common.WebUrlActivity;
+import com.dordaria.app.ui.login.JoinOrOpenCompanyActivity;
 import com.dordaria.app.util.AppPreferencesUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -191,8 +192,13 @@ public class MainActivityTest {
         activity.findViewById(R.id.rl_invite_user).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
 
-        activity.findViewById(R.id.rl_join_company).performClick();
-        Backend.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("/activity/JoinCompanyA"));
+        while (nextStarted() != null) { }
+        for (int row : new int[] {R.id.rl_new_company, R.id.rl_join_company}) {
+            tap(activity.findViewById(row));
+            Intent joinOrOpen = nextStarted();
+            assertEquals(JoinOrOpenCompanyActivity.class.getName(), joinOrOpen.getComponent().getClassName());
+            assertEquals("13800000000", joinOrOpen.getStringExtra("mobile"));
+        }
     }
 
     @Test
