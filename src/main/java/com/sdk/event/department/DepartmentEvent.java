@@ -3,6 +3,7 @@ package com.sdk.event.department;
 import com.sdk.bean.team.Department;
 import com.sdk.bean.team.Employee;
 import java.util.List;
+import java.util.Set;
 import com.sdk.event.BaseEvent;
 
 public class DepartmentEvent extends BaseEvent {
@@ -29,6 +30,10 @@ public class DepartmentEvent extends BaseEvent {
     private List<Department> departments;
     private List<Employee> employees;
     private Long departmentId;
+    /**
+     * The ids the member search picked, for FETCH_SEARCH_EMPLOYEE_SUCCESS.
+     */
+    private Set<Long> userIds;
 
     public DepartmentEvent(EventType event, String msg, Object object) {
         super(msg);
@@ -43,6 +48,9 @@ public class DepartmentEvent extends BaseEvent {
                 break;
             case FETCH_EMPLOYEE_SUCCESS:
                 employees = (List<Employee>) object;
+                break;
+            case FETCH_SEARCH_EMPLOYEE_SUCCESS:
+                userIds = (Set<Long>) object;
                 break;
             default:
                 break;
@@ -75,5 +83,9 @@ public class DepartmentEvent extends BaseEvent {
 
     public Long getDepartmentId() {
         return departmentId;
+    }
+
+    public Set<Long> getUserIds() {
+        return userIds;
     }
 }

@@ -44,7 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * @desc 成员管理
  * One level of the department tree: the sub-departments of a department, then its members. A
  * department row opens the next level, a long press renames or deletes it; a member row opens the
- * member's page. The bottom buttons add a sub-department or a member to the department shown.
+ * member's page. The search row opens the member search. The bottom buttons add a sub-department or
+ * a member to the department shown.
  */
 public class DepartmentActivity extends BaseActivity {
 
@@ -100,9 +101,12 @@ public class DepartmentActivity extends BaseActivity {
         return current == null ? null : current.getId();
     }
 
-    @OnClick({R.id.tv_add_department, R.id.tv_add_member})
+    @OnClick({R.id.tv_search, R.id.tv_add_department, R.id.tv_add_member})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.tv_search:
+                startActivity(new Intent(mContext, EmployeeSearchActivity.class));
+                break;
             case R.id.tv_add_department:
                 final EditText name = input("部门名称", "", InputType.TYPE_CLASS_TEXT);
                 showInputDialog("添加部门", () -> {

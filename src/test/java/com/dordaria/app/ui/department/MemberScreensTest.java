@@ -17,9 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordaria.app.R;
 import com.sdk.bean.team.Department;
+import com.sdk.event.department.DepartmentEvent;
 import com.sdk.event.department.PermissionEvent;
 import com.sdk.manager.impl.TeamManagerImpl;
 
+import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +48,15 @@ public class MemberScreensTest extends TeamScreenTest {
         idleUntil(() -> rows(activity) == 1 && text(firstRow(activity), R.id.tv_name).contains(text));
     }
 
-    /** Searches a member in normal mode and opens the detail as the row does (ARouter, "card"). */
+    /** Searches a member from member management's search row and opens the detail as the row does (ARouter, "card"). */
     private static Activity openMember(String name) throws InterruptedException {
-        Activity search = Robolectric.buildActivity(EmployeeSearchActivity.class, new Intent()).setup().get();
+        ActivityController<DepartmentActivity> members = Robolectric.buildActivity(DepartmentActivity.class).setup();
+        idleUntil(() -> rows(members.get()) == 3);
+        click(members.get(), R.id.tv_search);
+        Intent started = shadowOf(members.get()).getNextStartedActivity();
+        assertEquals(EmployeeSearchActivity.class.getName(), started.getComponent().getClassName());
+        members.pause();
+        Activity search = Robolectric.buildActivity(EmployeeSearchActivity.class, started).setup().get();
         assertEquals(View.GONE, search.findViewById(R.id.ll_right).getVisibility());
         search(search, name);
         assertEquals(View.GONE, firstRow(search).findViewById(R.id.check_user).getVisibility());
@@ -138,6 +147,11 @@ public class MemberScreensTest extends TeamScreenTest {
         assertTrue(picked.contains(2L));
         click(search, R.id.ll_right);
         assertTrue(search.isFinishing());
+        DepartmentEvent picks;
+        do {
+            picks = backend.await(DepartmentEvent.class);
+        } while (picks.getEvent() != DepartmentEvent.EventType.FETCH_SEARCH_EMPLOYEE_SUCCESS);
+        assertEquals(new HashSet<>(Arrays.asList(1L, 2L)), picks.getUserIds());
 
         TeamManagerImpl.getInstance().setCardPermission(1, 16);
         assertEquals(PermissionEvent.EventType.UPDATE_SUCCESS, backend.await(PermissionEvent.class).getEvent());
