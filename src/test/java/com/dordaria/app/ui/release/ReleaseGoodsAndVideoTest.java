@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,7 +219,14 @@ public class ReleaseGoodsAndVideoTest extends ReleaseScreenTest {
         click(screen, R.id.ll_add);
         bottomItem(0);
         Intent record = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), record.getComponent().getClassName());
         Activity camera = Robolectric.buildActivity(CameraActivity.class, record).setup().get();
+        // The device's camera app records into the file the capture names, then answers.
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the provider's "files" path: getFilesDir()
+        Files.write(new File(camera.getFilesDir(), output.getPath().replaceFirst("^/files/", "")).toPath(), new byte[40000]);
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
         shadowOf(screen).receiveResult(record, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         Backend.idleUntil(() -> screen.rlVideo.getVisibility() == View.VISIBLE);
         Dialog progress = progressDialog();
