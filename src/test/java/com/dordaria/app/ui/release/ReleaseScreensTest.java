@@ -20,17 +20,21 @@ import backend.Records;
 import com.dordaria.app.R;
 import com.google.gson.JsonObject;
 import com.sdk.Backend;
+import com.sdk.bean.resource.Material;
 import com.sdk.event.resource.QrcodeEvent;
 import com.sdk.type.Resource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +118,10 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         screen.etLink.setText("https://mp.weixin.qq.com/s/abc");
         screen.etShareContent.setText("春季上新");
         click(screen, 1);
-        screen.onActivityResult(801, Activity.RESULT_OK, related(Resource.PRODUCT, 1, "春季新品连衣裙"));
-        screen.onActivityResult(801, Activity.RESULT_OK, related(Resource.ARTICLE, 3, "品牌故事"));
+        click(screen, R.id.rl_link_product);
+        pick(screen, "春季新品连衣裙");
+        click(screen, R.id.rl_link_resource);
+        pick(screen, "品牌故事");
         assertEquals("春季新品连衣裙", ((TextView) screen.llProduct.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(1, screen.llResource.getChildCount());
         click(screen, R.id.btn_next);
@@ -152,7 +158,8 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         addPhotos(screen);
         screen.cbSwitch.performClick();
         assertEquals(View.VISIBLE, screen.llQrcode.getVisibility());
-        screen.onActivityResult(787, Activity.RESULT_OK, new Intent().putExtra("name", "品牌故事").putExtra("id", 3L).putExtra("type", 2));
+        click(screen, R.id.rl_qrcode_value);
+        pick(screen, "品牌故事");
         assertEquals(QrcodeEvent.EventType.GET_QRCODE_SUCCESS, backend.await(QrcodeEvent.class).getEvent());
         shadowOf(Looper.getMainLooper()).idle();
         click(screen, R.id.tv_qrcode_location);
@@ -200,7 +207,14 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         addPoster(screen);
         screen.cbSwitch.performClick();
         assertEquals(View.VISIBLE, screen.llQrcode.getVisibility());
-        screen.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("rawX", 120.5f).putExtra("rawY", 300f));
+        // The position picker the switch opened: a tap halfway across the screen is 375 of the 750 px.
+        Intent position = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PosterTemplateCustomActivity.class.getName(), position.getComponent().getClassName());
+        PosterTemplateCustomActivity picker = open(PosterTemplateCustomActivity.class, position);
+        Backend.idleUntil(() -> picker.ivPoster.getDrawable() != null);
+        tap(picker.flPoster, picker.flPoster.getWidth() / 2f, picker.flPoster.getWidth() / 2f);
+        click(picker, R.id.ll_right);
+        shadowOf(screen).receiveResult(position, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         screen.onActivityResult(787, Activity.RESULT_OK, new Intent().putExtra("name", "春季新品连衣裙").putExtra("id", 1L).putExtra("type", 1));
         assertEquals("产品", screen.tvQrcodeType.getText().toString());
         click(screen, R.id.btn_next);
@@ -211,7 +225,7 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         assertEquals(material.get("resourceUrl").getAsString(), material.get("cover").getAsString());
         assertEquals(750, material.get("posterWidth").getAsInt());
         assertEquals(1, material.get("qrcodeTargetId").getAsLong());
-        assertEquals("120.5,300.0", material.get("coordinate").getAsString());
+        assertEquals("375.0,375.0", material.get("coordinate").getAsString());
 
         ReleasePosterActivity again = open(ReleasePosterActivity.class, new Intent());
         again.etTitle.setText("夏日促销");
@@ -226,11 +240,7 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
     private void addPhotos(ReleaseMaterialActivity screen) throws InterruptedException {
         RecyclerView grid = screen.rcvImg;
         View tile = grid.getChildAt(0);
-        float x = tile.getLeft() + tile.getWidth() / 2f;
-        float y = tile.getTop() + tile.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(grid, tile.getLeft() + tile.getWidth() / 2f, tile.getTop() + tile.getHeight() / 2f);
         bottomItem(1);
         Backend.idleUntil(() -> grid.getAdapter().getItemCount() == 4);
     }
@@ -239,6 +249,40 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         click(screen, R.id.ll_cover);
         bottomItem(1);
         Backend.idleUntil(() -> screen.ivCover.getVisibility() == View.VISIBLE);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Answers the material picker the screen started: taps the rows of those titles, confirms
+     * when it takes several, hands its result back to the screen and returns the intent it answered.
+     */
+    public static Intent pick(Activity screen, String... titles) throws InterruptedException {
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ResourceAllActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ResourceAllActivity> controller = Robolectric.buildActivity(ResourceAllActivity.class, intent).setup();
+        ResourceAllActivity picker = controller.get();
+        Backend.idleUntil(() -> picker.rvList.getAdapter().getItemCount() > 0);
+        List<Material> rows = ((ResourceAllActivity.MaterialAdapter) picker.rvList.getAdapter()).getData();
+        for (String title : titles) {
+            picker.rvList.measure(0, 0);
+            picker.rvList.layout(0, 0, 1000, 1000);
+            for (int i = 0; i < rows.size(); i++) {
+                if (title.equals(rows.get(i).getTitle())) {
+                    picker.rvList.findViewHolderForAdapterPosition(i).itemView.performClick();
+                }
+            }
+        }
+        if (!picker.isFinishing()) {
+            click(picker, R.id.ll_right);
+        }
+        shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        controller.pause().stop().destroy();
+        return intent;
     }
 
     private static void pickDocument(Activity screen, File document) {

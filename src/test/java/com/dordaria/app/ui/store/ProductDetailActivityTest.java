@@ -24,6 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
 import com.dordaria.app.R;
 import com.dordaria.app.ui.common.WebUrlActivity;
+import com.dordaria.app.ui.release.ReleaseScreensTest;
 import com.dordaria.app.util.AppConstants;
 import com.dordaria.app.util.Utils;
 import com.google.gson.JsonElement;
@@ -31,7 +32,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sdk.Backend;
 import com.sdk.bean.resource.Material;
-import com.sdk.bean.resource.Related;
 import com.sdk.event.card.CardEvent;
 import com.sdk.event.resource.QrcodeEvent;
 import com.sdk.event.resource.RelativeEvent;
@@ -332,23 +332,11 @@ public class ProductDetailActivityTest {
         login();
         ProductDetailActivity activity = open(101, 1);
         click(activity, R.id.ll_edit_product);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(2, picker.getIntExtra("dealType", 0));
-        assertTrue(picker.getStringExtra("relateds").contains("上门量体服务"));
-        // The picker answers with the whole selection: the preselected service and product 1.
-        ArrayList<Related> chosen = new ArrayList<>();
-        for (long id : new long[]{2, 1}) {
-            Related related = new Related();
-            related.setId(id);
-            related.setType(id == 2 ? 8 : 1);
-            related.setTitle("r" + id);
-            chosen.add(related);
-        }
-        Intent result = new Intent().putExtra("type", 1).putExtra("ids", "2,1,").putExtra("materials", chosen);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        // The picker answers with the whole selection: the related service it was given and product 1.
+        Intent picker = ReleaseScreensTest.pick(activity, "春季新品连衣裙");
         assertEquals(2, activity.rvProduct.getAdapter().getItemCount());
         // A cancelled picker changes nothing.
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, result);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, new Intent());
         assertEquals(2, activity.rvProduct.getAdapter().getItemCount());
 
         activity.rvProduct.measure(0, 0);
