@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Nothing in the first commit creates this fragment: a caller sets the material with setType and
- * hosts it; it loads when shown to the user (setUserVisibleHint, as a pager does) or pulled.
+ * ResourceAnalysisActivity hosts this fragment (its test goes through the detail menu): it sets the
+ * material with setType; the fragment loads when shown to the user (setUserVisibleHint) or pulled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceCompanyAnalysisFragmentTest {

@@ -16,14 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Records;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.R;
+import com.dordaria.app.ui.media.VideoPlayerActivity;
 import com.dordaria.app.videorecord.CameraActivity;
 import com.google.gson.JsonObject;
 import com.sdk.Backend;
@@ -44,12 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseGoodsAndVideoTest extends ReleaseScreenTest {
-
-    /** Stands for the video player screen of "/activity/VideoPlayerA". */
-    public static class VideoPlayerA extends Activity {}
 
     @Before
     public void pictures() throws Exception {
@@ -198,8 +196,6 @@ public class ReleaseGoodsAndVideoTest extends ReleaseScreenTest {
     public void recordedVideoWithCoverIsUploadedPlayedAndPublished() throws Exception {
         File clip = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "picker"), "clip.mp4");
         Files.write(clip.toPath(), new byte[50000]);
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/activity/VideoPlayerA",
-                RouteMeta.build(RouteType.ACTIVITY, VideoPlayerA.class, "/activity/VideoPlayerA", "activity", -1, Integer.MIN_VALUE)));
         ReleaseVideoActivity screen = open(ReleaseVideoActivity.class, new Intent());
         Backend.idleUntil(() -> screen.flLabels.getChildCount() == 2);
 
@@ -226,9 +222,12 @@ public class ReleaseGoodsAndVideoTest extends ReleaseScreenTest {
 
         screen.rlVideo.performClick();
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VideoPlayerA.class.getName(), player.getComponent().getClassName());
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         String videoUrl = player.getStringExtra("url");
         assertTrue(videoUrl, videoUrl.matches("http://127\\.0\\.0\\.1:\\d+/files/.*\\.mp4"));
+        VideoView video = open(VideoPlayerActivity.class, player).findViewById(R.id.video_view);
+        assertEquals(videoUrl, shadowOf(video).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 
         click(screen, R.id.ll_upload_cover);
         bottomItem(1);

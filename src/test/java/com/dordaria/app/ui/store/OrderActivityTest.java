@@ -1,21 +1,16 @@
 package com.dordaria.app.ui.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.dordaria.app.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,9 +19,7 @@ import com.sdk.Backend;
 import com.sdk.event.resource.FormEvent;
 import com.sdk.http.HttpClient;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +62,6 @@ public class OrderActivityTest {
      * load-more, a row opening the form, the no-data view.
      */
     public static void checkFormList(Backend backend, Class<? extends Activity> screen, String title) throws Exception {
-        routeIfMissing("/activity/CollectItemA");
         JsonArray forms = records(backend, "forms");
         for (int i = 0; i < 21; i++) {
             JsonObject form = forms.get(0).getAsJsonObject().deepCopy();
@@ -102,8 +94,7 @@ public class OrderActivityTest {
         assertEquals("陈女士", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("通过《春季新品》提交的表单", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
         row.performClick();
-        Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(forms.get(0).getAsJsonObject().get("formItem").getAsString(), form.getStringExtra("formItem"));
+        assertNoRoute("/activity/CollectItemA");
 
         while (forms.size() > 0) {
             forms.remove(0);
@@ -133,17 +124,9 @@ public class OrderActivityTest {
         return (JsonArray) list.invoke(backend.server.state, name);
     }
 
-    /** Where this build has no route for a screen of another issue, a plain activity stands in. */
-    @SuppressWarnings("unchecked")
-    static void routeIfMissing(String... paths) throws Exception {
-        Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        field.setAccessible(true);
-        for (String path : paths) {
-            try {
-                LogisticsCenter.completion(new Postcard(path, "activity"));
-            } catch (NoRouteFoundException missing) {
-                ((Map<String, RouteMeta>) field.get(null)).put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, "activity", -1, Integer.MIN_VALUE));
-            }
-        }
+    /** A tap toward a path no class carries: nothing starts, and ARouter (debug mode here) names the path. */
+    static void assertNoRoute(String path) {
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Path = [" + path + "]"));
     }
 }

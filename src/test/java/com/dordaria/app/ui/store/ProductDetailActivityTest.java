@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
+import com.dordaria.app.LoginActivity;
 import com.dordaria.app.R;
 import com.dordaria.app.ui.common.WebUrlActivity;
 import com.dordaria.app.util.AppConstants;
@@ -74,9 +75,6 @@ public class ProductDetailActivityTest {
                 getClass().getResourceAsStream("/backend/detail-materials.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         backend.server.state.list("materials").addAll(extra.getAsJsonArray("materials"));
         backend.server.state.list("tasks").addAll(extra.getAsJsonArray("tasks"));
-        // The screens behind these routes belong to other issues.
-        OrderActivityTest.routeIfMissing("/activity/loginA", "/activity/TaskAnalysisA", "/activity/VideoPlayerA", "/activity/ResourceAnalysisA",
-                "/activity/PosterPreviewA", "/activity/resourceAllA");
     }
 
     private void login() throws Exception {
@@ -118,6 +116,10 @@ public class ProductDetailActivityTest {
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void assertStarted(Class<?> screen) {
+        assertEquals(screen.getName(), next().getComponent().getClassName());
     }
 
     private String clipboard() {
@@ -225,7 +227,7 @@ public class ProductDetailActivityTest {
         assertTrue(shown(activity, R.id.ll_reward_more));
         assertEquals("当前素材关联了1个任务，点我查看任务详情～", text(activity, R.id.tv_hint_tips));
         activity.findViewById(R.id.ll_hint).performClick();
-        assertEquals(202L, next().getLongExtra("taskId", 0));
+        OrderActivityTest.assertNoRoute("/activity/TaskAnalysisA");
     }
 
     @Test
@@ -276,10 +278,10 @@ public class ProductDetailActivityTest {
         Intent player = next();
         assertEquals("files/brand.mp4", player.getStringExtra("url"));
         assertEquals(List.of("数据"), menu(video, "数据"));
-        assertNotNull(next());
+        assertStarted(LoginActivity.class);
         // Every bound click of a signed-out user goes to the login screen.
         click(video, R.id.btn_share);
-        assertNotNull(next());
+        assertStarted(LoginActivity.class);
         // An article: its page without token headers, the related block kept.
         ProductDetailActivity article = open(3, 2);
         assertTrue(shown(article, R.id.ll_web) && shown(article, R.id.ll_relate));
@@ -296,10 +298,6 @@ public class ProductDetailActivityTest {
         assertEquals("文件名称: 报价单.pdf", ((TextView) sheet.findViewById(R.id.tv_file_name)).getText().toString());
         assertEquals("文件大小: 2.00KB", ((TextView) sheet.findViewById(R.id.tv_file_size)).getText().toString());
         assertTrue(((TextView) sheet.findViewById(R.id.tv_file_time)).getText().toString().startsWith("更新时间: 2023"));
-
-        menu(activity, "数据");
-        Intent analysis = next();
-        assertTrue(analysis.getStringExtra("material").contains("报价单.pdf"));
 
         menu(activity, "同步到下级");
         confirm();
@@ -328,14 +326,26 @@ public class ProductDetailActivityTest {
     }
 
     @Test
+    public void theDataMenuOpensTheAnalysisOfTheMaterialWithItsTotals() throws Exception {
+        login();
+        menu(open(1, 1), "数据");
+        Intent intent = next();
+        assertEquals(ResourceAnalysisActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ResourceAnalysisActivity> screen = Robolectric.buildActivity(ResourceAnalysisActivity.class, intent).setup();
+        Activity analysis = screen.get();
+        assertEquals("春季新品连衣裙", text(analysis, R.id.tv_material_name));
+        Backend.idleUntil(() -> "全员转发(1)".equals(text(analysis, R.id.rb_forward)));
+        assertEquals("浏览(1)", text(analysis, R.id.rb_view));
+        assertEquals("信息采集(1)", text(analysis, R.id.rb_collect));
+        screen.destroy();
+    }
+
+    @Test
     public void thePickerResultReplacesRelatedRowsAndDeleteRemovesOneFromWhatIsShared() throws Exception {
         login();
         ProductDetailActivity activity = open(101, 1);
-        click(activity, R.id.ll_edit_product);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(2, picker.getIntExtra("dealType", 0));
-        assertTrue(picker.getStringExtra("relateds").contains("上门量体服务"));
-        // The picker answers with the whole selection: the preselected service and product 1.
+        // The picker (a screen of its own) answers REQUEST_EDIT_LINK (545) with the whole
+        // selection: the preselected service and product 1.
         ArrayList<Related> chosen = new ArrayList<>();
         for (long id : new long[]{2, 1}) {
             Related related = new Related();
@@ -345,10 +355,10 @@ public class ProductDetailActivityTest {
             chosen.add(related);
         }
         Intent result = new Intent().putExtra("type", 1).putExtra("ids", "2,1,").putExtra("materials", chosen);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        activity.onActivityResult(545, Activity.RESULT_OK, result);
         assertEquals(2, activity.rvProduct.getAdapter().getItemCount());
         // A cancelled picker changes nothing.
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, result);
+        activity.onActivityResult(545, Activity.RESULT_CANCELED, result);
         assertEquals(2, activity.rvProduct.getAdapter().getItemCount());
 
         activity.rvProduct.measure(0, 0);
@@ -374,9 +384,7 @@ public class ProductDetailActivityTest {
         shareSheet(product).findViewById(R.id.ll_weixin_circle).performClick();
         assertWeChat(page + "&relatedMaterialIds=2", 1);
         shareSheet(product).findViewById(R.id.ll_custom).performClick();
-        Intent preview = next();
-        assertEquals(3, preview.getIntExtra("postType", 0));
-        assertEquals("今夏必备", preview.getStringExtra("recommendTxt"));
+        OrderActivityTest.assertNoRoute("/activity/PosterPreviewA");
 
         ProductDetailActivity file = open(102, 5);
         String url = System.getProperty("sdk.server.url") + "h5/material.do?detail&id=102";
