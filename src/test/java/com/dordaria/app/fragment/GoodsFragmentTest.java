@@ -1,8 +1,8 @@
 package com.dordaria.app.fragment;
 
+import static com.dordaria.app.fragment.Tabs.assertStarted;
 import static com.dordaria.app.fragment.Tabs.awaitTitles;
 import static com.dordaria.app.fragment.Tabs.page;
-import static com.dordaria.app.fragment.Tabs.startedPath;
 import static com.dordaria.app.fragment.Tabs.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +21,7 @@ import com.dordaria.app.FragmentHost;
 import com.dordaria.app.R;
 import com.dordaria.app.fragment.store.GoodsFragment;
 import com.dordaria.app.fragment.store.GoodsListFragment;
+import com.dordaria.app.ui.store.ProductDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sdk.Backend;
 import com.sdk.event.task.TaskEvent;
@@ -45,7 +46,6 @@ public class GoodsFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend = new Backend();
-        Tabs.routeToMarkers();
     }
 
     @After
@@ -74,7 +74,7 @@ public class GoodsFragmentTest {
         tap(dress);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertTrue(detail.getStringExtra("material").contains("春季新品连衣裙"));
-        assertEquals("/activity/ResourceDetailA", startedPath());
+        assertStarted(ProductDetailActivity.class);
 
         ClearEditText search = goods.getView().findViewById(R.id.et_search);
         search.setText("服务");

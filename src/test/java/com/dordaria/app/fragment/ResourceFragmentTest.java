@@ -1,8 +1,8 @@
 package com.dordaria.app.fragment;
 
+import static com.dordaria.app.fragment.Tabs.assertStarted;
 import static com.dordaria.app.fragment.Tabs.awaitTitles;
 import static com.dordaria.app.fragment.Tabs.page;
-import static com.dordaria.app.fragment.Tabs.startedPath;
 import static com.dordaria.app.fragment.Tabs.tap;
 import static com.dordaria.app.fragment.Tabs.titles;
 import static org.junit.Assert.assertEquals;
@@ -21,8 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordaria.app.App;
 import com.dordaria.app.FragmentHost;
+import com.dordaria.app.LoginActivity;
 import com.dordaria.app.R;
 import com.dordaria.app.fragment.store.GoodsListFragment;
+import com.dordaria.app.ui.release.ReleaseFileActivity;
+import com.dordaria.app.ui.release.ReleaseLinkActivity;
+import com.dordaria.app.ui.release.ReleaseMaterialActivity;
+import com.dordaria.app.ui.release.ReleasePosterActivity;
+import com.dordaria.app.ui.release.ReleaseProductActivity;
+import com.dordaria.app.ui.release.ReleaseServiceActivity;
+import com.dordaria.app.ui.release.ReleaseVideoActivity;
 import com.sdk.Backend;
 import com.sdk.event.user.RegisterEvent;
 
@@ -46,7 +54,6 @@ public class ResourceFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend = new Backend();
-        Tabs.routeToMarkers();
     }
 
     @After
@@ -78,7 +85,7 @@ public class ResourceFragmentTest {
         Backend.idleUntil(() -> tab.refreshLayout.autoRefresh());
 
         tap(page.getView().findViewById(R.id.btn_ok));
-        assertEquals("/activity/loginA", startedPath());
+        assertStarted(LoginActivity.class);
     }
 
     @Test
@@ -160,34 +167,34 @@ public class ResourceFragmentTest {
         assertEquals(View.VISIBLE, tab.rlRelease.getVisibility());
 
         int[] shortcuts = {R.id.ll_home_release_material, R.id.ll_home_release_poster, R.id.ll_home_release_video, R.id.ll_home_release_link};
-        String[] paths = {"/activity/ReleaseMaterialA", "/activity/releasePosterA", "/activity/ReleaseVideoA", "/activity/releaseLinkA"};
+        Class<?>[] screens = {ReleaseMaterialActivity.class, ReleasePosterActivity.class, ReleaseVideoActivity.class, ReleaseLinkActivity.class};
         for (int i = 0; i < shortcuts.length; i++) {
             tap(tab.getView().findViewById(shortcuts[i]));
-            assertEquals(paths[i], startedPath());
+            assertStarted(screens[i]);
         }
         tap(tab.llHomeReleaseProduct);
-        assertType("/activity/releaseProductA", 1);
+        assertType(ReleaseProductActivity.class, 1);
 
         // The sheet: the fixed rows, then the grid of the other types (the admin sees it).
         Dialog sheet = openSheet(tab);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_custom).getVisibility());
         tap(sheet.findViewById(R.id.ll_service));
-        assertType("/activity/ReleaseServiceA", 8);
+        assertType(ReleaseServiceActivity.class, 8);
         assertTrue(!sheet.isShowing());
         tap(openSheet(tab).findViewById(R.id.ll_solution));
-        assertType("/activity/ReleaseFileA", 9);
+        assertType(ReleaseFileActivity.class, 9);
         tap(openSheet(tab).findViewById(R.id.ll_product));
-        assertType("/activity/releaseProductA", 1);
+        assertType(ReleaseProductActivity.class, 1);
 
         RecyclerView grid = openSheet(tab).findViewById(R.id.rv_list);
         Backend.idleUntil(() -> grid.getChildCount() == 6);
         assertEquals("发文件", ((TextView) grid.getChildAt(3).findViewById(R.id.tv_cate_name)).getText().toString());
         tap(grid.getChildAt(3));
-        assertType("/activity/ReleaseFileA", 5);
+        assertType(ReleaseFileActivity.class, 5);
         RecyclerView again = openSheet(tab).findViewById(R.id.rv_list);
         Backend.idleUntil(() -> again.getChildCount() == 6);
         tap(again.getChildAt(5));
-        assertType("/activity/ReleaseFileA", 7);
+        assertType(ReleaseFileActivity.class, 7);
 
         tap(tab.llRight);
         Intent tutorial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -201,9 +208,9 @@ public class ResourceFragmentTest {
         return sheet;
     }
 
-    private static void assertType(String path, int type) {
+    private static void assertType(Class<?> screen, int type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(type, intent.getIntExtra("type", -1));
-        assertEquals(path, startedPath());
+        assertStarted(screen);
     }
 }

@@ -3,7 +3,6 @@ package com.dordaria.app.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,9 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordaria.app.R;
 import com.dordaria.app.fragment.store.GoodsListFragment;
@@ -30,19 +26,8 @@ import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** What the tab tests share: pages, their rows, the release screens' routes, more materials. */
+/** What the tab tests share: pages, their rows, the screen started, more materials. */
 final class Tabs {
-
-    // The screens the tabs open belong to other issues: each path gets a marker of its own name.
-    public static class ReleaseMaterialA extends Activity {}
-    public static class releasePosterA extends Activity {}
-    public static class ReleaseVideoA extends Activity {}
-    public static class releaseLinkA extends Activity {}
-    public static class releaseProductA extends Activity {}
-    public static class ReleaseServiceA extends Activity {}
-    public static class ReleaseFileA extends Activity {}
-    public static class loginA extends Activity {}
-    public static class ResourceDetailA extends Activity {}
 
     /** A tap: the click, then the main looper runs, as between two taps of a finger. */
     static void tap(View view) {
@@ -50,20 +35,10 @@ final class Tabs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Routes each path the tabs name to its marker (over any real route), as the app's routes would. */
-    static void routeToMarkers() {
-        ARouter.getInstance().addRouteGroup(atlas -> {
-            for (Class<?> marker : Tabs.class.getClasses()) {
-                String path = "/activity/" + marker.getSimpleName();
-                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, marker, path, "activity", -1, Integer.MIN_VALUE));
-            }
-        });
-    }
-
-    /** The path of the screen started last (its marker's name), or null. */
-    static String startedPath() {
+    /** Asserts that the screen started last is of that class. */
+    static void assertStarted(Class<?> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : "/activity/" + intent.getComponent().getShortClassName().replaceAll(".*\\$", "");
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
     }
 
     /** The page (GoodsListFragment) of that space in the host's pager, once it exists. */
