@@ -18,8 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Routes on the path and the first part of the raw query ("app/team.do?info"), like the SDK's
@@ -48,6 +51,11 @@ public class BackendServer {
     }
 
     static final Gson gson = new Gson();
+
+    /** What the app calls logged out: login, the banner, public materials, their detail, share info and QR, the update check. */
+    private static final Set<String> OPEN = new HashSet<>(Arrays.asList("app/login.do", "app/login.do?banner",
+            "app/tanke/material.do", "app/tanke/material.do?detail", "app/material.do?getForwardInfo", "app/gen_qr_code.do",
+            "app/upgrade.do", "app/upgrade.do?conf"));
 
     public final State state;
     private final Map<String, Endpoint> routes = new HashMap<>();
@@ -94,17 +102,21 @@ public class BackendServer {
             reply(exchange, found ? 200 : 404, "application/octet-stream", found ? Files.readAllBytes(file) : new byte[0]);
             return;
         }
-        if (action.equals("app/file.do?upload")) {
-            upload(exchange, query);
-            return;
-        }
+        boolean upload = action.equals("app/file.do?upload");
         Endpoint endpoint = routes.get(action);
-        if (endpoint == null) {
+        if (endpoint == null && !upload) {
             reply(exchange, 404, "text/plain", ("No endpoint " + action).getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonObject envelope = new JsonObject();
         try {
+            if (!OPEN.contains(action) && !loggedIn(exchange)) {
+                throw new Refusal("请先登录");
+            }
+            if (upload) {
+                upload(exchange, query);
+                return;
+            }
             Object data;
             synchronized (state) {
                 data = endpoint.handle(form(exchange.getRequestBody()));
@@ -121,6 +133,14 @@ public class BackendServer {
             envelope.addProperty("error", refusal.getMessage());
         }
         reply(exchange, 200, "application/json; charset=UTF-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Whether the request carries the token of the logged-in session. */
+    private boolean loggedIn(HttpExchange exchange) {
+        synchronized (state) {
+            String token = state.record("account").get("token").getAsString();
+            return !token.isEmpty() && token.equals(exchange.getRequestHeaders().getFirst("token"));
+        }
     }
 
     /**

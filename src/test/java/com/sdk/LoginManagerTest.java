@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.sdk.event.card.CardEvent;
+import com.sdk.event.resource.MaterialEvent;
+import com.sdk.event.resource.SpaceEvent;
 import com.sdk.event.user.LoginEvent;
 import com.sdk.event.user.RegisterEvent;
 import com.sdk.helper.GlobalDbHelper;
 import com.sdk.manager.impl.CardManagerImpl;
 import com.sdk.manager.impl.LoginManagerImpl;
+import com.sdk.manager.impl.MaterialManagerImpl;
+import com.sdk.manager.impl.SpaceManagerImpl;
 import com.sdk.utils.Constants;
 
 import org.junit.After;
@@ -58,5 +62,15 @@ public class LoginManagerTest {
         LoginEvent event = backend.await(LoginEvent.class);
         assertEquals(LoginEvent.EventType.LOGIN_FAILED, event.getEvent());
         assertEquals("手机号或密码错误", event.getMsg());
+    }
+
+    @Test
+    public void loggedOutTheTeamsSpacesAreRefusedWhileThePublicListAnswers() throws Exception {
+        SpaceManagerImpl.getInstance().space();
+        SpaceEvent space = backend.await(SpaceEvent.class);
+        assertEquals(SpaceEvent.EventType.FETCH_SPACE_FAILED, space.getEvent());
+        assertEquals("请先登录", space.getMsg());
+        MaterialManagerImpl.getInstance().materialTanke(0, 0L);
+        assertEquals(MaterialEvent.EventType.FETCH_TANKE_LIST_SUCCESS, backend.await(MaterialEvent.class).getEvent());
     }
 }

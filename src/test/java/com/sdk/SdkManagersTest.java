@@ -40,6 +40,7 @@ public class SdkManagersTest {
     public void setUp() throws Exception {
         UserDbHelper.getInstance().init(RuntimeEnvironment.getApplication(), "1");
         backend = new Backend();
+        backend.login();
     }
 
     @After

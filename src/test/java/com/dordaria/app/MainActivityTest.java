@@ -227,6 +227,7 @@ public class MainActivityTest {
 
     @Test
     public void anUpdatePromptsOncePerDayAndDownloadsWhenAccepted() throws Exception {
+        backend.login();
         java.io.File release = new java.io.File(app.getCacheDir(), "app-2.0.apk");
         java.nio.file.Files.write(release.toPath(), new byte[4096]);
         com.sdk.manager.impl.FileManagerImpl.getInstance().uploadFile(release, 4);

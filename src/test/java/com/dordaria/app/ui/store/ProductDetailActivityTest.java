@@ -174,6 +174,7 @@ public class ProductDetailActivityTest {
         String base = System.getProperty("sdk.server.url");
         HttpURLConnection connection = (HttpURLConnection) new URL(base + "app/file.do?upload&name=" + name).openConnection();
         connection.setDoOutput(true);
+        connection.setRequestProperty("token", com.sdk.utils.Constants.token);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(name.getBytes());
         }
