@@ -71,9 +71,10 @@ class LoginEndpoints {
             team.addProperty("status", 0);
             return addTeam(state, team);
         });
+        // A brand or agent number (brandNo, else agentNo) places the new team under that team, in its audit list.
         server.route("app/team.do?create", params -> {
             String name = required(params, "teamName", "请输入团队名称");
-            required(params, "contact", "请输入联系人");
+            String contact = required(params, "contact", "请输入联系人");
             if (!"true".equals(params.get("force")) && !state.filter("teams", t -> t.get("name").getAsString().equals(name)).isEmpty()) {
                 throw new BackendServer.Refusal(304, "已存在同名团队，仍要创建吗？");
             }
@@ -81,6 +82,12 @@ class LoginEndpoints {
             JsonArray levels = state.filter("levels", l -> l.get("level").getAsInt() == level);
             if (levels.isEmpty()) {
                 throw new BackendServer.Refusal("团队类型错误");
+            }
+            String number = params.getOrDefault("brandNo", "").isEmpty() ? params.getOrDefault("agentNo", "") : params.get("brandNo");
+            JsonArray parents = state.filter("teams", t -> t.get("teamCode").getAsString().equals(number));
+            parents.addAll(state.filter("companies", c -> c.get("teamCode").getAsString().equals(number)));
+            if (!number.isEmpty() && parents.isEmpty()) {
+                throw new BackendServer.Refusal("团队编号不存在");
             }
             JsonObject team = new JsonObject();
             team.addProperty("id", state.nextId());
@@ -93,6 +100,13 @@ class LoginEndpoints {
             team.addProperty("auditing", level != 1);
             team.addProperty("status", level == 1 ? 1 : 0);
             team.add("companyLevel", levels.get(0));
+            if (!number.isEmpty()) {
+                JsonObject parent = parents.get(0).getAsJsonObject();
+                team.addProperty("parentName", parent.get("name").getAsString());
+                team.addProperty("parentLevelCn", parent.getAsJsonObject("companyLevel").get("name").getAsString());
+                TeamEndpoints.addSubTeam(state, team.get("id").getAsLong(), name, 0, contact, params.getOrDefault("mobile", ""))
+                        .addProperty("parentId", parent.get("id").getAsLong());
+            }
             return addTeam(state, team);
         });
         server.route("app/upgrade.do", params -> {

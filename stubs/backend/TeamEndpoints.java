@@ -15,10 +15,13 @@ class TeamEndpoints {
 
     static void register(BackendServer server) {
         State state = server.state;
+        // The current team's sub-teams: those placed under it (parentId) or under none.
         server.route("app/team.do?fetchSubCompany", params -> {
+            long teamId = currentTeam(state).get("id").getAsLong();
             String status = params.get("status");
             String name = params.getOrDefault("name", "");
-            JsonArray teams = state.filter("subTeams", team -> (status == null || team.get("status").getAsString().equals(status))
+            JsonArray teams = state.filter("subTeams", team -> (!team.has("parentId") || team.get("parentId").getAsLong() == teamId)
+                    && (status == null || team.get("status").getAsString().equals(status))
                     && team.get("name").getAsString().contains(name));
             return State.page(teams, (int) number(params, "curPage", 1), (int) number(params, "pageSize", 20));
         });
@@ -27,18 +30,9 @@ class TeamEndpoints {
         server.route("app/team.do?able", params -> setField(state, "subTeams", params, "paramCompanyId", "forbidStatus", 0));
         server.route("app/team.do?disable", params -> setField(state, "subTeams", params, "paramCompanyId", "forbidStatus", 1));
         server.route("app/team.do?createChildTeam", params -> {
-            JsonObject creator = new JsonObject();
-            creator.addProperty("name", required(params, "name", "请输入负责人姓名"));
-            creator.addProperty("mobile", required(params, "mobile", "请输入负责人手机号"));
-            JsonObject team = new JsonObject();
-            team.addProperty("id", state.nextId());
-            team.addProperty("name", required(params, "teamName", "请输入团队名称"));
-            team.addProperty("logo", "");
-            team.addProperty("status", 1);
-            team.addProperty("forbidStatus", 0);
-            team.addProperty("createOn", System.currentTimeMillis());
-            team.add("createCardInfo", creator);
-            state.list("subTeams").add(team);
+            String creator = required(params, "name", "请输入负责人姓名");
+            String mobile = required(params, "mobile", "请输入负责人手机号");
+            addSubTeam(state, state.nextId(), required(params, "teamName", "请输入团队名称"), 1, creator, mobile);
             return null;
         });
         server.route("app/setting.do?fetchCardPermission", params -> {
@@ -97,6 +91,23 @@ class TeamEndpoints {
             }
         }
         throw new BackendServer.Refusal("您还没有加入团队");
+    }
+
+    /** A new sub-team (status 0: under audit, 1: approved), enabled, created now by that person. */
+    static JsonObject addSubTeam(State state, long id, String name, int status, String creator, String mobile) {
+        JsonObject card = new JsonObject();
+        card.addProperty("name", creator);
+        card.addProperty("mobile", mobile);
+        JsonObject team = new JsonObject();
+        team.addProperty("id", id);
+        team.addProperty("name", name);
+        team.addProperty("logo", "");
+        team.addProperty("status", status);
+        team.addProperty("forbidStatus", 0);
+        team.addProperty("createOn", System.currentTimeMillis());
+        team.add("createCardInfo", card);
+        state.list("subTeams").add(team);
+        return team;
     }
 
     /** The departments under parent (0: the top), each with its subDepartments, recursively. */

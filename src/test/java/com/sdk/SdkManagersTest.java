@@ -14,12 +14,14 @@ import com.sdk.event.resource.LevelEvent;
 import com.sdk.event.system.CounterEvent;
 import com.sdk.event.tianyan.BannerEvent;
 import com.sdk.event.user.ErrorEvent;
+import com.sdk.event.user.RegisterEvent;
 import com.sdk.helper.UserDbHelper;
 import com.sdk.http.HttpClient;
 import com.sdk.manager.DataManager;
 import com.sdk.manager.TeamManager;
 import com.sdk.manager.impl.CounterManagerImpl;
 import com.sdk.manager.impl.DataManagerImpl;
+import com.sdk.manager.impl.LoginManagerImpl;
 import com.sdk.manager.impl.TeamManagerImpl;
 
 import org.junit.After;
@@ -78,6 +80,17 @@ public class SdkManagersTest {
 
         team.subTeamList(1, 1000, 1, "华东");
         assertEquals(1, backend.await(TeamEvent.class).getCompanyList().getTotalCount());
+    }
+
+    @Test
+    public void aCompanyOpenedUnderABrandNumberIsInThatBrandsAuditList() throws Exception {
+        LoginManagerImpl.getInstance().openCompany("西湖代理", "钱七", "", "13900000010", false, 10, "100001", "");
+        assertEquals(RegisterEvent.EventType.SUBMIT_SUCCESS, backend.await(RegisterEvent.class).getEvent());
+        CompanyList pending = subTeams(0);
+        assertEquals(2, pending.getTotalCount());
+        assertEquals("西湖代理", pending.getElements().get(1).getName());
+        LoginManagerImpl.getInstance().openCompany("东湖代理", "钱七", "", "13900000010", false, 10, "999999", "");
+        assertEquals("团队编号不存在", backend.await(RegisterEvent.class).getMsg());
     }
 
     @Test

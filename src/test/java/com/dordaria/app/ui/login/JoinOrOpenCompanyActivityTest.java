@@ -79,7 +79,7 @@ public class JoinOrOpenCompanyActivityTest extends TeamScreenTest {
         click(screen, R.id.rb_status2);
         click(screen, R.id.btn_open);
         assertEquals("请输入品牌商编号", toast());
-        type(screen, R.id.et_verify_code, "B001");
+        type(screen, R.id.et_verify_code, "100001");
         click(screen, R.id.btn_open);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.alert_content) != null);
