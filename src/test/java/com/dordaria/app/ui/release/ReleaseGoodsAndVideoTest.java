@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -283,11 +281,7 @@ public class ReleaseGoodsAndVideoTest extends ReleaseScreenTest {
     private static void tapLast(RecyclerView grid) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View tile = grid.getChildAt(grid.getChildCount() - 1);
-        float x = tile.getLeft() + tile.getWidth() / 2f;
-        float y = tile.getTop() + tile.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(grid, tile.getLeft() + tile.getWidth() / 2f, tile.getTop() + tile.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
