@@ -75,6 +75,12 @@ public class PosterTemplateCustomActivity extends BaseActivity {
                 ivPoster.setImageDrawable(placeholder);
             }
         });
+        // A cached picture arrives before fl_poster has its width: the mark is placed again once it has.
+        flPoster.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (posterWidth > 0 && right - left != oldRight - oldLeft) {
+                v.post(this::placeMark);
+            }
+        });
         flPoster.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP && posterWidth > 0) {
                 rawX = event.getX() * posterWidth / flPoster.getWidth();

@@ -213,6 +213,15 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         tap(picker.flPoster, picker.flPoster.getWidth() / 2f, picker.flPoster.getWidth() / 2f);
         click(picker, R.id.ll_right);
         shadowOf(screen).receiveResult(position, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // 预览 opens the picker again at that position; the picture is loaded already, the mark shows before any tap.
+        click(screen, R.id.ll_cover);
+        bottomItem(0);
+        PosterTemplateCustomActivity reopened = open(PosterTemplateCustomActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        int frame = reopened.flPoster.getWidth();
+        assertEquals((int) (frame / 4.6875f), reopened.vQrcode.getWidth());
+        assertEquals(frame / 2, reopened.vQrcode.getLeft());
+        assertEquals(frame / 2, reopened.vQrcode.getTop());
         screen.onActivityResult(787, Activity.RESULT_OK, new Intent().putExtra("name", "春季新品连衣裙").putExtra("id", 1L).putExtra("type", 1));
         assertEquals("产品", screen.tvQrcodeType.getText().toString());
         click(screen, R.id.btn_next);
