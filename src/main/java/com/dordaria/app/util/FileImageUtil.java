@@ -99,18 +99,17 @@ public class FileImageUtil{
 					readfiles = new File(scrPath + File.separator + file[i]);
 				}
 				if (readfiles.isFile()) {
-					FileInputStream in = new FileInputStream(readfiles);
 					// FileOutputStream truncates, so an existing file of the same name in destPath
 					// is overwritten.
-					FileOutputStream out = new FileOutputStream(destPath+ File.separator+readfiles.getName().toString());
-					byte[] buffer = new byte[1024];
-					int currentByte = 0;
-					while((currentByte = in.read(buffer)) != -1){  // 未读到文件末尾
-						out.write(buffer, 0, currentByte); // 则将读取的文件写入到指定的文件
+					try (FileInputStream in = new FileInputStream(readfiles);
+						 FileOutputStream out = new FileOutputStream(destPath+ File.separator+readfiles.getName().toString())) {
+						byte[] buffer = new byte[1024];
+						int currentByte = 0;
+						while((currentByte = in.read(buffer)) != -1){  // 未读到文件末尾
+							out.write(buffer, 0, currentByte); // 则将读取的文件写入到指定的文件
+						}
+						out.flush();
 					}
-					out.flush();
-					out.close();
-					in.close();
 				}
 				if (readfiles.isDirectory()) {
 					copy(scrPath + File.separator + file[i], destPath
@@ -121,33 +120,33 @@ public class FileImageUtil{
 		}else{  //复制的是文件
 			// A missing source file is skipped silently: no exception and no destination file.
 			if(new File(scrPath).exists()){
-				FileInputStream  source=new FileInputStream(scrPath);
 				File  targetFile=new File(destPath);
 				// Parent directories are created first, because FileOutputStream cannot create
 				// missing directories.
 				targetFile.getParentFile().mkdirs();
 				targetFile.createNewFile();
-				FileOutputStream target=new FileOutputStream(targetFile);
-				byte[]  buf=new byte[1024];
-				int size=0;
-				while((size=source.read(buf))!=-1){
-					target.write(buf,0,size);
+				try (FileInputStream  source=new FileInputStream(scrPath);
+					 FileOutputStream target=new FileOutputStream(targetFile)) {
+					byte[]  buf=new byte[1024];
+					int size=0;
+					while((size=source.read(buf))!=-1){
+						target.write(buf,0,size);
+					}
 				}
-				source.close();
-				target.close();
 			}
 		}
 	}
 
 
     public static void assets2Sd(Context context, String sourceFilePath, String sdFilePath) {
-        // Copies only once. An existing file is kept even if the asset has changed, and
-        // IOException is only logged.
+        // Copies only once. An existing file is kept even if the asset has changed. On an
+        // IOException the partial file is removed, so the next call copies again.
         if (!new File(sdFilePath).exists()) {
             try {
                 copyBigDataToSD(context,sourceFilePath,sdFilePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(sdFilePath).delete();
             }
 
         }
@@ -162,20 +161,18 @@ public class FileImageUtil{
      */
     public static void copyBigDataToSD(Context context,String strInFileName, String strOutFileName)
             throws IOException {
-        InputStream myInput;
-        OutputStream myOutput = new FileOutputStream(strOutFileName);
-        myInput = context.getAssets().open(strInFileName);
-        byte[] buffer = new byte[1024];
-        // Stops at -1, the end of the stream. read returns 0 only for a zero-length buffer, so the
-        // loop cannot stall.
-        int length = myInput.read(buffer);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
+        try (OutputStream myOutput = new FileOutputStream(strOutFileName);
+             InputStream myInput = context.getAssets().open(strInFileName)) {
+            byte[] buffer = new byte[1024];
+            // Stops at -1, the end of the stream. read returns 0 only for a zero-length buffer, so the
+            // loop cannot stall.
+            int length = myInput.read(buffer);
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
     }
 	
 
@@ -214,6 +211,7 @@ public class FileImageUtil{
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 if (fos != null) {
                     try {
@@ -244,7 +242,7 @@ public class FileImageUtil{
             context.sendBroadcast(intent);
         } else {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imgName)));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgName))));
         }
     }
 
@@ -256,15 +254,15 @@ public class FileImageUtil{
         byte[] buffer = null;
         try
         {
-            FileInputStream fis = new FileInputStream(tradeFile);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
-            int n;
-            while ((n = fis.read(b)) != -1)
-            {
-                bos.write(b, 0, n);
+            try (FileInputStream fis = new FileInputStream(tradeFile)) {
+                byte[] b = new byte[1024];
+                int n;
+                while ((n = fis.read(b)) != -1)
+                {
+                    bos.write(b, 0, n);
+                }
             }
-            fis.close();
             bos.close();
             // Still valid after close, because closing a ByteArrayOutputStream has no effect on
             // its buffer.

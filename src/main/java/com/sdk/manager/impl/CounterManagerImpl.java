@@ -151,11 +151,12 @@ public class CounterManagerImpl implements CounterManager {
             int count = counters.get(name);
             if (count > 0) {
                 count = count - 1;
-                // For example, 3 to 2 posts nothing; only the step from 1 to 0 notifies.
-                counters.put(name, count);
+                // For example, 3 to 2 posts nothing; only the step from 1 to 0 notifies. The
+                // count is written only if no one (such as a logout reset) changed it meanwhile.
+                boolean changed = counters.replace(name, count + 1, count);
 
                 // only notify once the counter drops to zero
-                if (count == 0) {
+                if (changed && count == 0) {
                     EventBus.getDefault().post(new CounterEvent(CounterEvent.EventType.COUNTER_CHANGE, null, counters));
                 }
             }

@@ -91,8 +91,7 @@ public class DataManagerImpl implements DataManager {
             @Override
             public void run() {
                 StringBuilder request = new StringBuilder();
-                try {
-                    InputStreamReader in = new InputStreamReader(context.getResources().getAssets().open(address)) ;
+                try (InputStreamReader in = new InputStreamReader(context.getResources().getAssets().open(address))) {
                     BufferedReader reader= new BufferedReader(in);
                     String line;
                     // readLine drops line breaks, so lines are joined with nothing between them.
