@@ -221,10 +221,12 @@ public class OrderActivity extends BaseActivity {
             helper.setText(R.id.tv_time, DateUtil.dateToString(Long.valueOf(item.getCreateOn()), DateUtil.DatePattern.ONLY_MINUTE));
             helper.setText(R.id.tv_desc, String.format("通过《%s》提交的表单", item.getMaterialName()));
 
-            // The avatar is loaded only when a URL is present.
+            // The avatar is loaded only when a URL is present; otherwise a recycled row's avatar is cleared.
             if (!TextUtils.isEmpty(item.getCustomAvatar())) {
                 Glide.with(mContext).load(item.getCustomAvatar())
                         .transform(new GlideCircleTransform(mContext)).into((ImageView) helper.getView(R.id.iv_avatar));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_avatar));
             }
         }
     }

@@ -218,12 +218,15 @@ public class SomatotypeActivity extends BaseActivity {
             helper.setText(R.id.tv_name, item.getCustomName());
             helper.setText(R.id.tv_time, DateUtil.dateToString(Long.valueOf(item.getCreateOn()), DateUtil.DatePattern.ONLY_MINUTE));
             helper.setText(R.id.tv_desc, String.format("通过《%s》提交的表单", item.getMaterialName()));
-            // No image request is made when the avatar URL is null or empty.
+            // No image request is made when the avatar URL is null or empty; a recycled row's
+            // avatar is cleared then.
             if (!TextUtils.isEmpty(item.getCustomAvatar())) {
                 Glide.with(mContext)
                         .load(item.getCustomAvatar())
                         .transform(new GlideCircleTransform(mContext))
                         .into((ImageView) helper.getView(R.id.iv_avatar));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_avatar));
             }
         }
     }

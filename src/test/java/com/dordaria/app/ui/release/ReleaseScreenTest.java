@@ -154,7 +154,7 @@ abstract class ReleaseScreenTest {
     }
 
     /** An image in the pickers' folder (the device's camera and gallery). */
-    static File picture(String name, int width, int height) throws Exception {
+    public static File picture(String name, int width, int height) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picker");
         dir.mkdirs();
         File file = new File(dir, name);

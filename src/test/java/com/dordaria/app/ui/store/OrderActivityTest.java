@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordaria.app.R;
+import com.dordaria.app.ui.release.ReleaseScreensTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -55,6 +58,12 @@ public class OrderActivityTest {
     @Test
     public void aFailedRequestShowsItsMessage() throws Exception {
         checkFailure(OrderActivity.class);
+    }
+
+    @Test
+    public void aFormWithoutAvatarShowsNoneInARowThatShowedOne() throws Exception {
+        backend.login();
+        checkAvatar(backend, OrderActivity.class);
     }
 
     /**
@@ -115,6 +124,36 @@ public class OrderActivityTest {
         assertEquals(View.GONE, controller.get().findViewById(R.id.ll_nodata).getVisibility());
         // Done: it leaves the event bus, so later screens' pages reach only them.
         controller.destroy();
+    }
+
+    /**
+     * The first form has an avatar; after a refresh a new form without one comes first, in the row
+     * that showed the avatar: that row shows none, the avatar moves down with its form.
+     */
+    public static void checkAvatar(Backend backend, Class<? extends Activity> screen) throws Exception {
+        JsonArray forms = records(backend, "forms");
+        JsonObject withAvatar = forms.get(0).getAsJsonObject();
+        withAvatar.addProperty("customAvatar", ReleaseScreensTest.picture("avatar.png", 40, 40).getPath());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_list);
+        Backend.idleUntil(() -> avatar(list, 0) != null);
+        JsonObject without = withAvatar.deepCopy();
+        without.addProperty("id", 2);
+        without.addProperty("customAvatar", "");
+        forms.set(0, without);
+        forms.add(withAvatar);
+        Backend.idleUntil(((SmartRefreshLayout) controller.get().findViewById(R.id.refreshLayout))::autoRefresh);
+        Backend.idleUntil(() -> avatar(list, 1) != null);
+        assertNull(avatar(list, 0));
+        controller.destroy();
+    }
+
+    /** The avatar a row of the laid-out list shows (null: none, or no such row). */
+    private static Drawable avatar(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((ImageView) row.itemView.findViewById(R.id.iv_avatar)).getDrawable();
     }
 
     /** A collection of the backend stand-in's state (tests arrange records there). */

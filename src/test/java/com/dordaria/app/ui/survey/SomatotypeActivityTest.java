@@ -34,4 +34,10 @@ public class SomatotypeActivityTest {
     public void aFailedRequestShowsItsMessage() throws Exception {
         OrderActivityTest.checkFailure(SomatotypeActivity.class);
     }
+
+    @Test
+    public void aFormWithoutAvatarShowsNoneInARowThatShowedOne() throws Exception {
+        backend.login();
+        OrderActivityTest.checkAvatar(backend, SomatotypeActivity.class);
+    }
 }
