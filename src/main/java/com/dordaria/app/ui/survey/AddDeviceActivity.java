@@ -117,6 +117,10 @@ public class AddDeviceActivity extends BaseActivity {
         @Override
         public void onBluetoothStateChanged(boolean openOrClosed) {
             BluetoothLog.v(String.format("beacon for openOrClosed: %s", openOrClosed));
+            // Bluetooth turned on (init asked for it): the screen starts again, so init scans.
+            if (openOrClosed) {
+                recreate();
+            }
         }
     };
 
@@ -275,8 +279,8 @@ public class AddDeviceActivity extends BaseActivity {
                 }
             });
         } else {
-            // With Bluetooth off, this only asks to turn it on. No scan starts here, and the state
-            // listener only logs, so the scan is not retried.
+            // With Bluetooth off, this only asks to turn it on. No scan starts here; once it is on,
+            // the state listener starts the screen again, which scans.
             mClient.openBluetooth();
         }
         // Registered in both branches; onDestroy unregisters it.
@@ -290,7 +294,10 @@ public class AddDeviceActivity extends BaseActivity {
         ButterKnife.bind(this).unbind();
         mClient.unregisterBluetoothStateListener(mBluetoothStateListener);
         ClientManager.getClient().disconnect(mAddress);
-        ClientManager.getClient().unregisterConnectStatusListener(mAddress, mConnectStatusListener);
+        // A tapped row registered the listener under its address, answered or not.
+        for (SearchResult device : mDevices) {
+            ClientManager.getClient().unregisterConnectStatusListener(device.getAddress(), mConnectStatusListener);
+        }
     }
 
     @Override
@@ -335,12 +342,13 @@ public class AddDeviceActivity extends BaseActivity {
                 // disconnect use it.
                 mAddress = address;
                 BluetoothLog.v(String.format("profile:\n%s", profile));
-                if (code == REQUEST_SUCCESS)
+                if (code == REQUEST_SUCCESS) {
                     setGattProfile(profile);
 
-                // Subscribes mNotifyRsp, so values from this characteristic arrive in onNotify.
-                ClientManager.getClient().notify(address, (UUID.fromString(mService)),
-                        (UUID.fromString(mCharacter)), mNotifyRsp);
+                    // Subscribes mNotifyRsp, so values from this characteristic arrive in onNotify.
+                    ClientManager.getClient().notify(address, (UUID.fromString(mService)),
+                            (UUID.fromString(mCharacter)), mNotifyRsp);
+                }
 
             }
         });

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -77,12 +78,25 @@ public class AddDeviceActivityTest {
     }
 
     @Test
-    public void withBluetoothOffItAsksToTurnItOnAndListsNothing() {
+    public void withBluetoothOffItAsksToTurnItOnThenListsTheMeter() {
         client.closeBluetooth();
         idle(0);
-        AddDeviceActivity activity = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        ActivityController<AddDeviceActivity> screen = Robolectric.buildActivity(AddDeviceActivity.class).setup();
         idle(10);
         assertTrue(client.isBluetoothOpened());
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_list)).getChildCount());
+        assertEquals(1, ((RecyclerView) screen.get().findViewById(R.id.rv_list)).getChildCount());
+    }
+
+    @Test
+    public void aScreenClosedBeforeTheConnectReplyNeverConnectsAgain() {
+        ActivityController<AddDeviceActivity> screen = Robolectric.buildActivity(AddDeviceActivity.class).setup();
+        idle(10);
+        ((RecyclerView) screen.get().findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.btn_ok).performClick();
+        screen.pause().stop().destroy();
+        idle(1);
+        // The meter drops the link later: the closed screen does not connect it again.
+        client.disconnect(BluetoothClient.METER_ADDRESS);
+        idle(1);
+        assertEquals(0, client.getConnectStatus(BluetoothClient.METER_ADDRESS));
     }
 }
