@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * Shares several images to a WeChat chat: an ACTION_SEND_MULTIPLE Intent (type image/*) with the
- * files' Uris in EXTRA_STREAM, sent to WeChat's share-image screen. Null entries are skipped.
+ * files' Uris in EXTRA_STREAM, sent to WeChat's share-image screen. As in the library, each file
+ * goes through Uri.fromFile, so a null entry throws NullPointerException.
  * The Uris are file:// Uris, so on Android 7+ the app's StrictMode VM policy must allow them.
  */
 public final class WXShareMultiImageHelper {
@@ -27,9 +28,7 @@ public final class WXShareMultiImageHelper {
     public static void shareToSession(Activity activity, File[] files) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : files) {
-            if (file != null) {
-                uris.add(Uri.fromFile(file));
-            }
+            uris.add(Uri.fromFile(file));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setComponent(new ComponentName(WECHAT_PACKAGE, WECHAT_SHARE_TO_SESSION));

@@ -118,6 +118,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1955,6 +1956,8 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                                                         } else {
                                                             shareFiles.addAll(files);
                                                         }
+                                                        // A failed download left its slot null; only the pictures that arrived go.
+                                                        shareFiles.removeAll(Collections.singleton(null));
                                                         if (!CollectionUtil.isEmpty(shareFiles)) {
                                                             WXShareMultiImageHelper.shareToSession(ProductDetailActivity.this, shareFiles.toArray(new File[shareFiles.size()]));
                                                         }

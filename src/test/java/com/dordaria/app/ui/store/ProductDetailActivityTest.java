@@ -386,7 +386,14 @@ public class ProductDetailActivityTest {
 
         // Nine-grid without the QR: its three pictures are downloaded and go to a WeChat chat.
         record("materials", 104).addProperty("cover", upload("n1.jpg") + "," + upload("n2.jpg") + "," + upload("n3.jpg"));
-        ProductDetailActivity grid = open(104, 6);
+        assertEquals(3, sharedToChat(open(104, 6)).size());
+        // A picture that fails to download is left out; the others still go.
+        record("materials", 104).addProperty("cover", upload("n1.jpg") + "," + System.getProperty("sdk.server.url") + "files/gone.jpg," + upload("n3.jpg"));
+        assertEquals(2, sharedToChat(open(104, 6)).size());
+    }
+
+    /** Shares a nine-grid without its QR to a WeChat chat and returns the pictures it sends. */
+    private List<?> sharedToChat(ProductDetailActivity grid) throws Exception {
         grid.cbSwitch.setChecked(false);
         shareSheet(grid).findViewById(R.id.ll_weixin).performClick();
         Intent[] shared = new Intent[1];
@@ -396,6 +403,6 @@ public class ProductDetailActivityTest {
             return shared[0] != null;
         });
         assertEquals(Intent.ACTION_SEND_MULTIPLE, shared[0].getAction());
-        assertEquals(3, shared[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        return shared[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     }
 }
