@@ -777,11 +777,11 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
 
                     return;
                 }
-                // The local lists are always rebuilt. The URL lists are reset only when the grid
-                // holds real images, so the completion count starts fresh.
+                // The local lists and the detail URL list are always rebuilt, so the completion
+                // count starts fresh. The cover URL list is reset when the grid holds real images.
                 uploadLocalImags.clear();
+                uploadUrls.clear();
                 if (dragImages.size() > 1) {
-                    uploadUrls.clear();
                     for (String url : dragImages) {
                         // Skips the add tile. Entries starting with "http" already have URLs and
                         // are kept without uploading.
@@ -1072,6 +1072,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                     // A failed upload stops the chain. The URL count never reaches its target, so
                     // submit is not called.
                     disProgressDialog();
+                    showToast("图片上传失败");
                     Logger.getLogger(TAG).e("image url upload failed");
                     break;
             }
@@ -1277,14 +1278,13 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                                         final TextView et_value = (TextView) dialog.findViewById(R.id.et_value);
                                                         final CheckBox cb_required = (CheckBox) dialog.findViewById(R.id.cb_required);
                                                         // Edits the stored entry in place. A blank name
-                                                        // returns before value and required are changed, but
-                                                        // the name is already overwritten.
+                                                        // returns before anything is changed.
                                                         SignUp page = collectInfo.get(finalI);
-                                                        page.name = et_name.getText().toString();
-                                                        if (TextUtils.isEmpty(page.name)) {
+                                                        if (TextUtils.isEmpty(et_name.getText())) {
                                                             showToast("信息收集名称不能为空");
                                                             return;
                                                         }
+                                                        page.name = et_name.getText().toString();
                                                         page.value = et_value.getText().toString();
                                                         page.required = cb_required.isChecked() ? 1 : 0;
                                                         initTask(collectInfo);

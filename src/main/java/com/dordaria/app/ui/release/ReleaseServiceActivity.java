@@ -894,11 +894,11 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                 }
 
                 uploadLocalImags.clear();
-                // uploadUrls is refilled only when there is at least one real image. Paths already
+                // uploadUrls is refilled from the real images, if any. Paths already
                 // starting with "http" are kept as URLs, and everything else is queued for upload.
                 // The placeholder path is skipped.
+                uploadUrls.clear();
                 if (dragImages.size() > 1) {
-                    uploadUrls.clear();
                     for (String path : dragImages) {
                         if (!path.equals(plusPath)) {
                             if (!path.startsWith("http")) {
@@ -1115,6 +1115,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                     // its target, so submit is not called, and other uploads still in flight keep
                     // adding URLs.
                     disProgressDialog();
+                    showToast("图片上传失败");
                     Logger.getLogger(TAG).e("image url upload failed");
                     break;
             }
@@ -1327,11 +1328,11 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                                             CheckBox ctRquired = dialog.findViewById(R.id.cb_required);
 
                                             SignUp task = collectInfo.get(index);
-                                            task.name = etName.getText().toString();
-                                            if (TextUtils.isEmpty(task.name)) {
+                                            if (TextUtils.isEmpty(etName.getText())) {
                                                 showToast("信息收集名称不能为空");
                                                 return;
                                             }
+                                            task.name = etName.getText().toString();
 
                                             task.value = etvalue.getText().toString();
                                             task.required = ctRquired.isChecked() ? 1 : 0;

@@ -111,10 +111,20 @@ public class ReleaseGoodsAndVideoTest extends ReleaseScreenTest {
         tapLast(again.rcvCover);
         bottomItem(1);
         Backend.idleUntil(() -> again.rcvCover.getAdapter().getItemCount() == 2);
+        tapLast(again.rcvImg);
+        bottomItem(1);
+        Backend.idleUntil(() -> again.rcvImg.getAdapter().getItemCount() == 3);
         again.etProductDesc.setText("新款");
         click(again, R.id.btn_next);
         Backend.idleUntil(() -> "已发布过同名素材「春季新品连衣裙」".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+        // Renamed, its detail pictures deleted: it is published without the pictures uploaded before.
+        deleteCell(again.rcvImg, 0);
+        deleteCell(again.rcvImg, 0);
+        type(again.etTitle, "春季新品衬衫");
+        click(again, R.id.btn_next);
+        published(again, 0, "创建成功！");
+        assertEquals("", Records.last(backend.server, "materials").get("pics").getAsString());
     }
 
     @Test
