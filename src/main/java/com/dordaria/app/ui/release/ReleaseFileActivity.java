@@ -985,7 +985,7 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
             intent.putExtra(Intent.EXTRA_MIME_TYPES,
                     new String[]{"video/mp4", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/pdf",
                             "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation",
-                            "application/vnd.ms-excel application/x-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"});
+                            "application/vnd.ms-excel", "application/x-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"});
             startActivityForResult(intent, REQUEST_CODE_SELECT_FILE);
         } else {
             intent.putExtra(Intent.EXTRA_MIME_TYPES,
@@ -1078,11 +1078,11 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                                         TextView value = (TextView) dialog.findViewById(R.id.et_value);
                                         CheckBox cbRequired = (CheckBox) dialog.findViewById(R.id.cb_required);
                                         SignUp task = collectInfo.get(finalI);
-                                        task.name = name.getText().toString();
-                                        if (TextUtils.isEmpty(task.name)) {
+                                        if (TextUtils.isEmpty(name.getText())) {
                                             showToast("信息收集名称不能为空");
                                             return;
                                         }
+                                        task.name = name.getText().toString();
                                         task.value = value.getText().toString();
                                         task.required = cbRequired.isChecked() ? 1 : 0;
                                         initTask(collectInfo);

@@ -680,11 +680,11 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                                                 TextView valueT = (TextView) dialog.findViewById(R.id.et_value);
                                                 CheckBox cbRequired = (CheckBox) dialog.findViewById(R.id.cb_required);
                                                 SignUp bean = collectInfo.get(finalI);
-                                                bean.name = nameT.getText().toString();
-                                                if (TextUtils.isEmpty(bean.name)) {
+                                                if (TextUtils.isEmpty(nameT.getText())) {
                                                     showToast("信息收集名称不能为空");
                                                     return;
                                                 }
+                                                bean.name = nameT.getText().toString();
                                                 bean.value = valueT.getText().toString();
                                                 bean.required = cbRequired.isChecked() ? 1 : 0;
                                                 initTask(collectInfo);

@@ -353,6 +353,9 @@ public class ReleaseMaterialActivity extends BaseActivity {
                 } else {
                     tvTip.setVisibility(View.GONE);
                     llQrcode.setVisibility(View.GONE);
+                    // A separate QR code image leaves with the switch.
+                    dragImages.clear();
+                    dragImages.addAll(originImages);
                     // -1 tells the adapter that no image is marked as the QR code carrier.
                     postArticleImgAdapter.setPosition(-1);
                 }
@@ -487,10 +490,10 @@ public class ReleaseMaterialActivity extends BaseActivity {
                                 .withFloat("rawY", rawY)
                                 .navigation(ReleaseMaterialActivity.this, REQUEST_MODIFY_QRCODE);
                     } else {
-                        if (!TextUtils.isEmpty(originImages.get(vh.getAdapterPosition()))) {
+                        if (!TextUtils.isEmpty(dragImages.get(vh.getAdapterPosition()))) {
                             ArrayList<String> urls = new ArrayList<>();
-                            urls.add(originImages.get(vh.getAdapterPosition()));
-                            NewPicActivity.invoke(mContext,originImages.get(vh.getAdapterPosition()), true, urls);
+                            urls.add(dragImages.get(vh.getAdapterPosition()));
+                            NewPicActivity.invoke(mContext,dragImages.get(vh.getAdapterPosition()), true, urls);
                         }
                     }
                 }
@@ -507,11 +510,10 @@ public class ReleaseMaterialActivity extends BaseActivity {
                                 "确定", "取消", new CommonAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(CommonAlertDialog commonAlertDialog) {
-                                        // Both lists are removed from at the same position. This
-                                        // keeps them aligned as long as no separate QR code image
-                                        // has been added to dragImages only.
-                                        originImages.remove(vh.getLayoutPosition());
-                                        dragImages.remove(vh.getLayoutPosition());
+                                        // The shown entry is removed, and the same path from
+                                        // originImages (a separate QR code image is only in
+                                        // dragImages), so the lists stay aligned.
+                                        originImages.remove(dragImages.remove(vh.getLayoutPosition()));
                                         postArticleImgAdapter.notifyDataSetChanged();
                                         commonAlertDialog.dismissWithAnimation();
                                     }
@@ -824,6 +826,7 @@ public class ReleaseMaterialActivity extends BaseActivity {
             // submit is not reached from later completions.
             case UPLOAD_FAILED:
                 disProgressDialog();
+                showToast("图片上传失败");
                 Logger.getLogger(TAG).e("image url upload failed");
                 break;
         }

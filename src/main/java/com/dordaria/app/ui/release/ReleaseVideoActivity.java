@@ -922,8 +922,8 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 										TextView value = materialDialog.findViewById(R.id.et_value);
 										CheckBox required = materialDialog.findViewById(R.id.cb_required);
 										SignUp sign = task;
-										sign.name = name.getText().toString();
-										if (!TextUtils.isEmpty(sign.name)) {
+										if (!TextUtils.isEmpty(name.getText())) {
+											sign.name = name.getText().toString();
 											sign.value = value.getText().toString();
 											sign.required = required.isChecked() ? 1 : 0;
 											initTask(collectInfo);

@@ -100,6 +100,14 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
     }
 
     @Test
+    public void plainFilePickerOffersOldExcelFiles() {
+        ReleaseFileActivity screen = open(ReleaseFileActivity.class, new Intent().putExtra("type", Resource.FILE.getValue()));
+        click(screen, R.id.rl_add);
+        String[] types = shadowOf(screen).getNextStartedActivityForResult().intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES);
+        assertTrue(Arrays.asList(types).contains("application/vnd.ms-excel"));
+    }
+
+    @Test
     public void articleLinkWithRelatedItemsIsPublished() throws Exception {
         ReleaseLinkActivity screen = open(ReleaseLinkActivity.class, new Intent());
         Backend.idleUntil(() -> screen.flLabels.getChildCount() == 2);
@@ -116,6 +124,14 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         screen.etLink.setText("https://mp.weixin.qq.com/s/abc");
         screen.etShareContent.setText("春季上新");
         click(screen, 1);
+        // A sign-up field renamed to nothing is refused and keeps its name.
+        screen.cbSignup.performClick();
+        screen.tvAdd.performClick();
+        bottomItem(0);
+        fillDialog(R.id.et_name, "姓名");
+        screen.llCollectInfo.getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        fillDialog(R.id.et_name, "");
+        assertEquals("信息收集名称不能为空", ShadowToast.getTextOfLatestToast());
         click(screen, R.id.rl_link_product);
         pick(screen, "春季新品连衣裙");
         click(screen, R.id.rl_link_resource);
@@ -128,6 +144,7 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         assertEquals(2, material.get("type").getAsInt());
         assertEquals("https://mp.weixin.qq.com/s/abc", material.get("resourceUrl").getAsString());
         assertEquals("1,3", material.get("relatedMaterialIds").getAsString());
+        assertTrue(material.get("formItem").getAsString().contains("\"name\":\"姓名\""));
         assertEquals("我要报名", material.get("buttonName").getAsString());
 
         ReleaseLinkActivity again = open(ReleaseLinkActivity.class, new Intent());
@@ -153,16 +170,16 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         screen.cbSwitch.performClick();
         assertFalse(screen.cbSwitch.isChecked());
 
-        addPhotos(screen);
+        addPhotos(screen, 4);
         screen.cbSwitch.performClick();
         assertEquals(View.VISIBLE, screen.llQrcode.getVisibility());
-        click(screen, R.id.rl_qrcode_value);
-        pick(screen, "品牌故事");
-        assertEquals(QrcodeEvent.EventType.GET_QRCODE_SUCCESS, backend.await(QrcodeEvent.class).getEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-        click(screen, R.id.tv_qrcode_location);
-        bottomItem(2);
-        Backend.idleUntil(() -> screen.rcvImg.getAdapter().getItemCount() == 5);
+        pickQrcodeTarget(screen);
+        separateQrcode(screen, 5);
+        // Off, the QR image leaves the pictures to publish; on again, it is added again.
+        screen.cbSwitch.performClick();
+        assertEquals(4, screen.rcvImg.getAdapter().getItemCount());
+        screen.cbSwitch.performClick();
+        separateQrcode(screen, 5);
 
         click(screen, R.id.btn_next);
         published(screen, 0, "创建成功！");
@@ -181,10 +198,26 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         char[] tooLong = new char[201];
         Arrays.fill(tooLong, '字');
         again.etShareContent.setText(new String(tooLong));
-        addPhotos(again);
+        addPhotos(again, 4);
         click(again, R.id.btn_next);
         Backend.idleUntil(() -> "分享文案不能超过200字".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void nineGridQrcodeImageDeletedKeepsTheAddTile() throws Exception {
+        picture("a.png", 640, 520);
+        picture("b.png", 640, 520);
+        ReleaseMaterialActivity screen = open(ReleaseMaterialActivity.class, new Intent());
+        addPhotos(screen, 3);
+        screen.cbSwitch.performClick();
+        pickQrcodeTarget(screen);
+        separateQrcode(screen, 4);
+        // The first photo, then the QR image deleted; off, the two cells are the photo and the add tile.
+        deleteCell(screen.rcvImg, 0);
+        deleteCell(screen.rcvImg, 1);
+        screen.cbSwitch.performClick();
+        assertEquals(2, screen.rcvImg.getAdapter().getItemCount());
     }
 
     @Test
@@ -244,12 +277,27 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
 
     /** Success: the toast, a LIST_CHANGE for the chosen space, the screen closes. */
 
-    private void addPhotos(ReleaseMaterialActivity screen) throws InterruptedException {
+    /** Adds the pickers' pictures from the album: the grid then has that many cells. */
+    private void addPhotos(ReleaseMaterialActivity screen, int cells) throws InterruptedException {
         RecyclerView grid = screen.rcvImg;
         View tile = grid.getChildAt(0);
         tap(grid, tile.getLeft() + tile.getWidth() / 2f, tile.getTop() + tile.getHeight() / 2f);
         bottomItem(1);
-        Backend.idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        Backend.idleUntil(() -> grid.getAdapter().getItemCount() == cells);
+    }
+
+    private void pickQrcodeTarget(ReleaseMaterialActivity screen) throws InterruptedException {
+        click(screen, R.id.rl_qrcode_value);
+        pick(screen, "品牌故事");
+        assertEquals(QrcodeEvent.EventType.GET_QRCODE_SUCCESS, backend.await(QrcodeEvent.class).getEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The separate QR image, added before the add tile: the grid then has that many cells. */
+    private void separateQrcode(ReleaseMaterialActivity screen, int cells) throws InterruptedException {
+        click(screen, R.id.tv_qrcode_location);
+        bottomItem(2);
+        Backend.idleUntil(() -> screen.rcvImg.getAdapter().getItemCount() == cells);
     }
 
     private void addPoster(ReleasePosterActivity screen) throws InterruptedException {
