@@ -226,8 +226,8 @@ public class JoinOrOpenCompanyActivity extends BaseActivity {
                     showToast("请输入联系人");
                     return;
                 }
-                // The three branches differ only in where etVerifyCode goes. Level 100 sends it
-                // even when empty.
+                // The three branches differ only in where etVerifyCode goes. Levels 10 and 100
+                // send it even when empty: the brand or agent number is optional.
                 switch (level) {
                     case 1:
                         if (TextUtils.isEmpty(etVerifyCode.getText().toString())) {
@@ -242,10 +242,6 @@ public class JoinOrOpenCompanyActivity extends BaseActivity {
                                         etVerifyCode.getText().toString(), tvMobile.getText().toString(), false, level, "", "");
                         break;
                     case 10:
-                        if (TextUtils.isEmpty(etVerifyCode.getText().toString())) {
-                            showToast("请输入品牌商编号");
-                            return;
-                        }
                         getService().getLoginManager()
                                 .openCompany(etCompanyName.getText().toString(), etContactUser.getText().toString(),
                                         "", tvMobile.getText().toString(), false, level, etVerifyCode.getText().toString(), "");
@@ -301,13 +297,13 @@ public class JoinOrOpenCompanyActivity extends BaseActivity {
                 for (Team.Level value : levels) {
                     switch (value.getLevel()) {
                         case 1:
-                            rbStatus1.setText("我是" + levels.get(0).getName());
+                            rbStatus1.setText("我是" + value.getName());
                             break;
                         case 10:
-                            rbStatus2.setText("我是" + levels.get(1).getName());
+                            rbStatus2.setText("我是" + value.getName());
                             break;
                         case 100:
-                            rbStatus3.setText("我是" + levels.get(2).getName());
+                            rbStatus3.setText("我是" + value.getName());
                             break;
                     }
                 }

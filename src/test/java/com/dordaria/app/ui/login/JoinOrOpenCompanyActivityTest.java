@@ -2,6 +2,7 @@ package com.dordaria.app.ui.login;
 
 import static com.sdk.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.App;
 import com.dordaria.app.R;
 import com.dordaria.app.ui.department.TeamScreenTest;
+import com.google.gson.JsonArray;
 import com.sdk.bean.team.Team;
 import com.sdk.event.card.CardEvent;
 import com.sdk.helper.GlobalDbHelper;
@@ -77,8 +79,6 @@ public class JoinOrOpenCompanyActivityTest extends TeamScreenTest {
         click(screen, R.id.btn_open);
         assertEquals("请输入邀请码", toast());
         click(screen, R.id.rb_status2);
-        click(screen, R.id.btn_open);
-        assertEquals("请输入品牌商编号", toast());
         type(screen, R.id.et_verify_code, "100001");
         click(screen, R.id.btn_open);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -90,6 +90,25 @@ public class JoinOrOpenCompanyActivityTest extends TeamScreenTest {
         Team created = newest();
         assertEquals("示例科技", created.getName());
         assertEquals(10, created.getCompanyLevel().getLevel());
+    }
+
+    @Test
+    public void opensAnAgentTeamWithoutABrandNumberWhateverTheLevelOrder() throws Exception {
+        JsonArray levels = backend.server.state.list("levels");
+        levels.add(levels.remove(1));
+        levels.add(levels.remove(0)); // the server lists them as 100, 10, 1
+        Activity screen = open();
+        click(screen, R.id.rb_status2);
+        type(screen, R.id.et_company_name, "新代理");
+        type(screen, R.id.et_contact_user, "赵六");
+        type(screen, R.id.et_verify_code, "999999");
+        click(screen, R.id.btn_open);
+        awaitToast("团队编号不存在");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog is closed
+        type(screen, R.id.et_verify_code, ""); // the brand number is optional
+        click(screen, R.id.btn_open);
+        awaitToast("创建成功");
+        assertEquals(10, newest().getCompanyLevel().getLevel());
     }
 
     @Test
