@@ -218,6 +218,8 @@ public class CompanyListActivity extends BaseActivity {
                 Glide.with(mContext)
                         .load(item.getLogo())
                         .into((ImageView) helper.getView(R.id.iv_avatar));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_avatar));
             }
 
             // A forbidStatus of 0 means the team is active, so the button offers to disable it.

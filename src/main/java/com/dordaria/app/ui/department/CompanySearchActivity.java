@@ -152,6 +152,8 @@ public class CompanySearchActivity extends BaseActivity {
                 Glide.with(mContext)
                         .load(item.getLogo())
                         .into((ImageView) helper.getView(R.id.iv_avatar));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_avatar));
             }
 
 
@@ -211,9 +213,9 @@ public class CompanySearchActivity extends BaseActivity {
         }
         switch (event.getEvent()) {
             case FETCH_SUB_TEAM_SUCCESS:
-                // The status is not checked here. A null company list leaves the rows and the
-                // empty state as they are.
-                if (event.getCompanyList() != null) {
+                // The status is not checked here. A null company list, or a reply that arrives
+                // after the field was cleared, leaves the rows and the empty state as they are.
+                if (event.getCompanyList() != null && !TextUtils.isEmpty(etSearch.getText())) {
                     setData(true, event.getCompanyList().getElements());
                     if (CollectionUtil.isEmpty(event.getCompanyList().getElements())) {
                         llNodata.setVisibility(View.VISIBLE);

@@ -3,12 +3,14 @@ package com.dordaria.app.ui.department;
 import static com.sdk.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,8 @@ import com.dordaria.app.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sdk.event.department.TeamEvent;
 import com.sdk.manager.impl.TeamManagerImpl;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,12 +146,25 @@ public class CompanyScreensTest extends TeamScreenTest {
 
     @Test
     public void searchFindsSubTeamsByName() throws Exception {
+        TeamManagerImpl.getInstance().subTeamCreate("华北代理", "赵七", "13900000011", false);
+        assertEquals(TeamEvent.EventType.CREATE_SUCCESS, backend.await(TeamEvent.class).getEvent());
+        backend.server.state.list("subTeams").get(0).getAsJsonObject().addProperty("logo",
+                new File("src/main/res/drawable/ic_my_member.png").toURI().toString());
         Activity search = Robolectric.buildActivity(CompanySearchActivity.class, new Intent()).setup().get();
+        RecyclerView list = search.findViewById(R.id.rv_list);
         type(search, R.id.et_search, "华东");
         idleUntil(() -> adapter(search).getData().size() == 1);
-        assertEquals("张三", text(row(search.findViewById(R.id.rv_list), 0), R.id.tv_user));
+        assertEquals("张三", text(row(list, 0), R.id.tv_user));
+        idleUntil(() -> ((ImageView) row(list, 0).findViewById(R.id.iv_avatar)).getDrawable() != null);
+        type(search, R.id.et_search, "华北"); // a team without a logo, in the same row
+        idleUntil(() -> "赵七".equals(text(row(list, 0), R.id.tv_user)));
+        assertNull(((ImageView) row(list, 0).findViewById(R.id.iv_avatar)).getDrawable());
         type(search, R.id.et_search, "不存在");
         idleUntil(() -> search.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        assertTrue(adapter(search).getData().isEmpty());
+        type(search, R.id.et_search, "华东");
+        type(search, R.id.et_search, ""); // cleared before the reply came
+        settle();
         assertTrue(adapter(search).getData().isEmpty());
     }
 }
