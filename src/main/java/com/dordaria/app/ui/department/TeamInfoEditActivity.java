@@ -210,6 +210,7 @@ public class TeamInfoEditActivity extends EditVerfyActivity implements TakePhoto
         }
         switch (event.getEvent()) {
             case UPLOAD_COMPETED:
+                disProgressDialog();
                 Attachment attachment = event.getAttachment();
                 if (attachment != null) {
                     // The full URL is the domain prefix joined to the relative file path.
@@ -219,7 +220,6 @@ public class TeamInfoEditActivity extends EditVerfyActivity implements TakePhoto
                         Glide.with(mContext).load(avatar)
                                 .placeholder(R.drawable.dialog_bg_alert)
                                 .into(ivPic);
-                        disProgressDialog();
                     }
                 }
                 break;
@@ -392,9 +392,9 @@ public class TeamInfoEditActivity extends EditVerfyActivity implements TakePhoto
     public void onValidationSucceeded() {
         super.onValidationSucceeded();
         showProgressDialog(mContext, "", true, null);
-        // The flag is true when the typed name equals the fetched name and false otherwise. All
-        // other fields are sent exactly as typed.
-        if (team.getName().equals(etName.getText().toString())) {
+        // The flag is true when the typed name equals the fetched name and false otherwise (also
+        // when no team was fetched). All other fields are sent exactly as typed.
+        if (team != null && team.getName().equals(etName.getText().toString())) {
             getService().getTeamManager().teamEdit(avatar, etName.getText().toString(), etNickname.getText().toString(), etAddress.getText().toString(), true, etDescContent.getText().toString());
         } else {
             getService().getTeamManager().teamEdit(avatar, etName.getText().toString(), etNickname.getText().toString(), etAddress.getText().toString(), false, etDescContent.getText().toString());

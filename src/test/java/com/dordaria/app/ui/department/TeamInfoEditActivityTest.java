@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.dordaria.app.R;
+import com.sdk.http.HttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,5 +75,17 @@ public class TeamInfoEditActivityTest extends TeamScreenTest {
         assertEquals("示例科技集团", text(again, R.id.et_name));
         assertEquals("北京市", text(again, R.id.et_address));
         assertEquals(View.GONE, again.findViewById(R.id.tv_pic_hint).getVisibility()); // the stored logo
+    }
+
+    @Test
+    public void savesWhenTheTeamCouldNotBeFetched() throws Exception {
+        String server = System.getProperty(HttpClient.SERVER_URL);
+        System.setProperty(HttpClient.SERVER_URL, "http://127.0.0.1:1/"); // no server: the fetch fails
+        Activity edit = Robolectric.buildActivity(TeamInfoEditActivity.class).setup().get();
+        awaitToast("请求失败,请稍后重试");
+        System.setProperty(HttpClient.SERVER_URL, server);
+        type(edit, R.id.et_name, "示例科技");
+        click(edit, R.id.btn_ok);
+        awaitToast("修改成功");
     }
 }
