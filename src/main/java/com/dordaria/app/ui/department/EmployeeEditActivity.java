@@ -399,9 +399,11 @@ public class EmployeeEditActivity extends BaseActivity {
                 break;
             case UPDATE_INFO_SUCCESS: // 修改部门
                 showToast("操作成功");
+                card.setDepartmentName(tvDepartment.getText().toString());
                 isEdit = true;
                 break;
             case UPDATE_INFO_FAILED:
+                tvDepartment.setText(card.getDepartmentName());
                 showToast(event.getMsg());
                 break;
         }
@@ -414,8 +416,8 @@ public class EmployeeEditActivity extends BaseActivity {
                 Department department = event.getDepartment();
                 String name = department.getName();
                 long departmentId = department.getId();
-                // The new name is shown before the server confirms. UPDATE_INFO_FAILED only shows
-                // a toast and does not restore the old name.
+                // The new name is shown before the server confirms. UPDATE_INFO_FAILED shows a
+                // toast and restores the card's department name.
                 tvDepartment.setText(name);
                 showProgressDialog(mContext, "", true, null);
                 // The result arrives as EmployeeEvent UPDATE_INFO_SUCCESS or UPDATE_INFO_FAILED.

@@ -168,6 +168,8 @@ public class EmployeeSearchActivity extends BaseActivity {
         if (isActive) {
             switch (event.getEvent()) {
                 case FETCH_EMPLOYEE_SUCCESS:
+                    // a reply that arrives after the field was cleared is dropped
+                    if (TextUtils.isEmpty(etSearch.getText())) break;
                     if (CollectionUtil.isEmpty(event.getEmployees())) {
                         llNodata.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
