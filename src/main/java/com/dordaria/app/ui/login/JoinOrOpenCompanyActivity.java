@@ -226,8 +226,8 @@ public class JoinOrOpenCompanyActivity extends BaseActivity {
                     showToast("请输入联系人");
                     return;
                 }
-                // The three branches differ only in where etVerifyCode goes. Levels 10 and 100
-                // send it even when empty: the brand or agent number is optional.
+                // The three branches differ only in where etVerifyCode goes. Level 100 sends it
+                // even when empty.
                 switch (level) {
                     case 1:
                         if (TextUtils.isEmpty(etVerifyCode.getText().toString())) {
@@ -242,6 +242,10 @@ public class JoinOrOpenCompanyActivity extends BaseActivity {
                                         etVerifyCode.getText().toString(), tvMobile.getText().toString(), false, level, "", "");
                         break;
                     case 10:
+                        if (TextUtils.isEmpty(etVerifyCode.getText().toString())) {
+                            showToast("请输入品牌商编号");
+                            return;
+                        }
                         getService().getLoginManager()
                                 .openCompany(etCompanyName.getText().toString(), etContactUser.getText().toString(),
                                         "", tvMobile.getText().toString(), false, level, etVerifyCode.getText().toString(), "");

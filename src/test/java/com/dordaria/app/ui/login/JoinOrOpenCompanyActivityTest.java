@@ -79,6 +79,8 @@ public class JoinOrOpenCompanyActivityTest extends TeamScreenTest {
         click(screen, R.id.btn_open);
         assertEquals("请输入邀请码", toast());
         click(screen, R.id.rb_status2);
+        click(screen, R.id.btn_open);
+        assertEquals("请输入品牌商编号", toast());
         type(screen, R.id.et_verify_code, "100001");
         click(screen, R.id.btn_open);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -93,7 +95,7 @@ public class JoinOrOpenCompanyActivityTest extends TeamScreenTest {
     }
 
     @Test
-    public void opensAnAgentTeamWithoutABrandNumberWhateverTheLevelOrder() throws Exception {
+    public void levelNamesFollowTheirLevelsAndARefusedOpenClosesItsDialog() throws Exception {
         JsonArray levels = backend.server.state.list("levels");
         levels.add(levels.remove(1));
         levels.add(levels.remove(0)); // the server lists them as 100, 10, 1
@@ -105,10 +107,6 @@ public class JoinOrOpenCompanyActivityTest extends TeamScreenTest {
         click(screen, R.id.btn_open);
         awaitToast("团队编号不存在");
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog is closed
-        type(screen, R.id.et_verify_code, ""); // the brand number is optional
-        click(screen, R.id.btn_open);
-        awaitToast("创建成功");
-        assertEquals(10, newest().getCompanyLevel().getLevel());
     }
 
     @Test
