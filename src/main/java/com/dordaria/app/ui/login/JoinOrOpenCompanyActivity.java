@@ -301,13 +301,13 @@ public class JoinOrOpenCompanyActivity extends BaseActivity {
                 for (Team.Level value : levels) {
                     switch (value.getLevel()) {
                         case 1:
-                            rbStatus1.setText("我是" + levels.get(0).getName());
+                            rbStatus1.setText("我是" + value.getName());
                             break;
                         case 10:
-                            rbStatus2.setText("我是" + levels.get(1).getName());
+                            rbStatus2.setText("我是" + value.getName());
                             break;
                         case 100:
-                            rbStatus3.setText("我是" + levels.get(2).getName());
+                            rbStatus3.setText("我是" + value.getName());
                             break;
                     }
                 }
