@@ -116,9 +116,9 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        // The tab index from the intent is kept for rebuilding the tabs after a company switch.
-        // The first build below always starts at tab 0.
-        index = getIntent().getIntExtra("index", 0);
+        // The tab index from the intent is kept for rebuilding the tabs after a company switch; a
+        // negative one counts as 0. The first build below always starts at tab 0.
+        index = Math.max(0, getIntent().getIntExtra("index", 0));
         push = (MiPush) getIntent().getSerializableExtra("push");
 
         initData();
@@ -132,10 +132,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        index = intent.getIntExtra("index", 0);
-        // A negative index leaves the current tab as it is. A missing extra selects tab 0.
-        if (index >= 0)
+        int newIndex = intent.getIntExtra("index", 0);
+        // A negative index leaves the current tab, and the index kept for rebuilds, as they are. A
+        // missing extra selects tab 0.
+        if (newIndex >= 0) {
+            index = newIndex;
             bnBar.setCurrentItem(index);
+        }
     }
 
     private void checkUpdate() {
@@ -435,6 +438,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.bind(this).unbind();
+        counterService.shutdown();
     }
 
     /**
@@ -477,7 +481,7 @@ public class MainActivity extends BaseActivity {
         };
         counterService = Executors.newSingleThreadScheduledExecutor();
         // The first run is after 1 s, then every 60 s on its own background thread, not the main
-        // thread. A run is skipped while no token is set.
+        // thread, until onDestroy shuts it down. A run is skipped while no token is set.
         counterService.scheduleAtFixedRate(counterTask, 1, 60, TimeUnit.SECONDS);
     }
 
@@ -642,6 +646,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Team team = App.getInstance().getTeam();
+                // Without a team (logged out, or in none yet) there is nobody to invite to one.
+                if (team == null) {
+                    return;
+                }
                 // Inviting is allowed only when the current team has status 1 and is not auditing.
                 // Otherwise a waiting notice is shown.
                 if (team.isAuditing() || team.getStatus() != 1) {
@@ -773,6 +781,10 @@ public class MainActivity extends BaseActivity {
             public boolean onSingleTapUp(MotionEvent e) {
                 Log.e("point=>", e.getX() + "," + e.getY());
                 Drawable drawable = imageView.getDrawable();
+                // Before the picture has loaded there is nothing to map a tap onto.
+                if (drawable == null) {
+                    return true;
+                }
                 Rect rect = drawable.getBounds();
 
                 int height = drawable.getIntrinsicHeight();

@@ -3,6 +3,7 @@ package com.dordaria.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +35,15 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.pedant.SweetAlert.CommonAlertDialog;
 import com.sdk.Backend;
 import com.sdk.event.system.MenuEvent;
+import com.sdk.event.user.RegisterEvent;
 import com.sdk.utils.Constants;
 import com.sdk.utils.DateUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -107,6 +115,11 @@ public class MainActivityTest {
         assertTrue(shown(activity) instanceof DashboardFragment);
         select(bar, 1);
         assertTrue(shown(activity) instanceof ResourceFragment);
+
+        // The company drawer (the dashboard opens it logged out too): no team to invite to.
+        EventBus.getDefault().post(new MenuEvent(null, MenuEvent.EventType.OPEN_LEFT_DRAWER));
+        tap(activity.findViewById(R.id.rl_invite_user));
+        assertNull(nextStarted());
     }
 
     @Test
@@ -156,6 +169,13 @@ public class MainActivityTest {
         activity.onNewIntent(new Intent().putExtra("index", 1));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof ResourceFragment);
+
+        // A negative index keeps the tab; a company switch then rebuilds the tabs.
+        activity.onNewIntent(new Intent().putExtra("index", -1));
+        Fragment resource = shown(activity);
+        EventBus.getDefault().post(new RegisterEvent(RegisterEvent.EventType.SWITCH_SUCCESS, null, 1L));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotSame(resource, shown(activity));
     }
 
     @Test
@@ -213,6 +233,7 @@ public class MainActivityTest {
         select(activity.findViewById(R.id.bn_bar), 4);
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.custom_image);
+        tap(image, 50, 50); // before the picture has come: nothing to open yet
         ColorDrawable picture = new ColorDrawable(0xFF336699);
         picture.setBounds(0, 0, 300, 400);
         image.setImageDrawable(picture);
@@ -229,6 +250,26 @@ public class MainActivityTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void destroyEndsTheCounterTask() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, counterThreads(before).size());
+        main.pause().stop().destroy();
+        Backend.idleUntil(() -> counterThreads(before).isEmpty());
+    }
+
+    /** The live threads, started since before, that wait in a scheduled executor. */
+    private static List<Thread> counterThreads(Set<Thread> before) {
+        List<Thread> found = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (!before.contains(thread.getKey()) && Arrays.toString(thread.getValue()).contains("ScheduledThreadPoolExecutor")) {
+                found.add(thread.getKey());
+            }
+        }
+        return found;
     }
 
     @Test
