@@ -499,14 +499,16 @@ public class DashboardFragment extends BaseFragment
     }
 
     /**
-     * Builds the grid only when the adapter is empty or the module count has changed. A list with
-     * the same count keeps the items already shown.
+     * Builds the grid only when the adapter is empty, the module count has changed or the grid is
+     * a new view (made again after onDestroyView). A list with the same count keeps the items
+     * already shown.
      */
     private void initModules(RecyclerView rvList, List<Module> images) {
         if (mAdapter == null) {
             mAdapter = new PicAdapter(R.layout.item_module, images);
         }
-        if (CollectionUtil.isEmpty(mAdapter.getData()) || mAdapter.getData().size() != images.size()) {
+        if (CollectionUtil.isEmpty(mAdapter.getData()) || mAdapter.getData().size() != images.size()
+                || rvList.getAdapter() != mAdapter) {
             mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
             rvList.setAdapter(mAdapter);
             int spinSize = Utils.dip2px(mContext, 10);

@@ -73,6 +73,11 @@ public class DashboardFragmentTest {
         dashboard.refreshLayout.autoRefresh();
         Backend.idleUntil(() -> "示例科技集团".equals(dashboard.tvCompanyName.getText().toString()));
 
+        // The view made again (back stack): the same modules fill the new grid.
+        dashboard.getParentFragmentManager().beginTransaction().detach(dashboard).commitNow();
+        dashboard.getParentFragmentManager().beginTransaction().attach(dashboard).commitNow();
+        Backend.idleUntil(() -> dashboard.rcvImg.getChildCount() == 6);
+
         // switching to a team under audit: the switch handler fetches the card again
         LoginManagerImpl.getInstance().switchCompany(2);
         Backend.idleUntil(() -> dashboard.rlAuditing.getVisibility() == View.VISIBLE);
