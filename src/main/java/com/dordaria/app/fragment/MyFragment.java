@@ -258,10 +258,10 @@ public class MyFragment extends BaseFragment {
                     tvTeamNo.setText(team.getTeamCode());
                 }
 
-                // A level of 100 hides both the sub-team row and the agent invitation. Level 1
-                // labels the invitation "邀请代理商" and level 10 labels it "邀请门店". Any other level
-                // shows both rows but leaves the label text unchanged.
-                if (team.getCompanyLevel().getLevel() != 100) {
+                // No team, or a level of 100, hides both the sub-team row and the agent invitation.
+                // Level 1 labels the invitation "邀请代理商" and level 10 labels it "邀请门店". Any
+                // other level shows both rows but leaves the label text unchanged.
+                if (team != null && team.getCompanyLevel().getLevel() != 100) {
                     rlSubTeam.setVisibility(View.VISIBLE);
                     llInviteAgent.setVisibility(View.VISIBLE);
                     switch (team.getCompanyLevel().getLevel()) {

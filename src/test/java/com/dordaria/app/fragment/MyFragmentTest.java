@@ -20,6 +20,7 @@ import com.dordaria.app.R;
 import com.dordaria.app.ui.department.DepartmentActivity;
 import com.dordaria.app.util.AppConstants;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sdk.Backend;
 import com.sdk.event.card.CardEvent;
@@ -64,14 +65,19 @@ public class MyFragmentTest {
         return mine;
     }
 
-    @Test
-    public void theCardFillsTheProfileBadgesRowsAndAdBanner() throws Exception {
+    /** The card carries one ad, to h5/ad.do. */
+    private void addAd() {
         JsonObject ad = new JsonObject();
         ad.addProperty("img", "");
         ad.addProperty("url", "h5/ad.do");
         JsonArray ads = new JsonArray();
         ads.add(ad);
         backend.server.state.record("card").add("adList", ads);
+    }
+
+    @Test
+    public void theCardFillsTheProfileBadgesRowsAndAdBanner() throws Exception {
+        addAd();
         backend.server.state.list("employees").get(1).getAsJsonObject().addProperty("status", 2); // waits for approval
 
         MyFragment mine = open();
@@ -100,6 +106,18 @@ public class MyFragmentTest {
         Backend.idleUntil(() -> mine.rlAuditing.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.rlContent.getVisibility());
         assertEquals(View.GONE, mine.llAdmin.getVisibility());
+        assertEquals(View.GONE, mine.rlSubTeam.getVisibility());
+        assertEquals(View.GONE, mine.llInviteAgent.getVisibility());
+    }
+
+    @Test
+    public void aUserInNoTeamGetsTheWholeCardWithoutTheTeamRows() throws Exception {
+        addAd();
+        for (JsonElement team : backend.server.state.list("teams")) {
+            team.getAsJsonObject().addProperty("checked", false);
+        }
+        MyFragment mine = open();
+        Backend.idleUntil(() -> mine.flBanner.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.rlSubTeam.getVisibility());
         assertEquals(View.GONE, mine.llInviteAgent.getVisibility());
     }
