@@ -182,14 +182,17 @@ public class BossFragment extends BaseFragment {
             case FETCH_DATA_SUCCESS:
                 user = event.getUser();
                 App.getInstance().setUser(event.getUser());
-                // This applies the same audit rule as onActivityCreated but does not call
-                // initData.
+                // This applies the same audit rule as onActivityCreated. Content shown for the
+                // first time (the team was auditing at start) also gets its initData.
                 if (App.getInstance().getTeam() != null && (App.getInstance().getTeam().isAuditing() || App.getInstance().getTeam().getStatus() == 0)) {
                     rlAuditing.setVisibility(View.VISIBLE);
                     llContent.setVisibility(View.GONE);
                 } else {
                     rlAuditing.setVisibility(View.GONE);
                     llContent.setVisibility(View.VISIBLE);
+                    if (curFragment == null && rb4.isChecked()) {
+                        initData();
+                    }
                 }
                 break;
         }

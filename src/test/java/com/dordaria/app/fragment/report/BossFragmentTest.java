@@ -119,6 +119,13 @@ public class BossFragmentTest {
         BossFragment audited = open();
         assertEquals(View.VISIBLE, audited.rlAuditing.getVisibility());
         assertEquals(View.GONE, audited.llContent.getVisibility());
+
+        // The team is approved later: the next card shows the content with its first page.
+        backend.server.state.list("teams").get(1).getAsJsonObject().addProperty("auditing", false);
+        backend.server.state.list("teams").get(1).getAsJsonObject().addProperty("status", 1);
+        CardManagerImpl.getInstance().fetchCard();
+        Backend.idleUntil(() -> page(audited) instanceof DynamicFragment);
+        assertEquals(View.VISIBLE, audited.llContent.getVisibility());
     }
 
     @Test
