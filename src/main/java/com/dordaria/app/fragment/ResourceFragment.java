@@ -150,6 +150,8 @@ public class ResourceFragment extends BaseFragment {
     private List<Space.Item> categories = new ArrayList<>();
     private List<Fragment> mFragments = new ArrayList<>();
     private ViewPager2Adapter mViewPagerAdapter = null;
+    /** The page callback initMagicIndicator registered last; a rebuild replaces it. */
+    private ViewPager2.OnPageChangeCallback pageCallback;
     /**
      * Window y of tvFilter, captured once after the first layout and passed to applyDim. It stays
      * 0 if the popup opens before that layout pass.
@@ -157,7 +159,7 @@ public class ResourceFragment extends BaseFragment {
     int y = 0;
     /**
      * True while a space request started from a CardEvent is outstanding. It gates further
-     * requests in the CardEvent handler.
+     * requests in the CardEvent handler, and any space reply clears it, shown or not.
      */
     private boolean spacing = false;
 
@@ -279,9 +281,10 @@ public class ResourceFragment extends BaseFragment {
 
             // Only clearing the box resets the search here, and it reloads the current page with
             // the empty query. Non-empty text is applied only when the keyboard action fires.
+            // Like refresh, the search does nothing before the pages are built.
             @Override
             public void afterTextChanged(final Editable s) {
-                if (TextUtils.isEmpty(s.toString())) {
+                if (TextUtils.isEmpty(s.toString()) && !CollectionUtil.isEmpty(mFragments)) {
                     ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setSearch(s.toString());
                     ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
                 }
@@ -292,8 +295,10 @@ public class ResourceFragment extends BaseFragment {
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setSearch(textView.getText().toString());
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                if (!CollectionUtil.isEmpty(mFragments)) {
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setSearch(textView.getText().toString());
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                }
                 // Returning false leaves the editor action to its default handling after the
                 // search is applied.
                 return false;
@@ -410,7 +415,10 @@ public class ResourceFragment extends BaseFragment {
             }
         });
         indicator.setNavigator(commonNavigator);
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageCallback);
+        }
+        viewPager.registerOnPageChangeCallback(pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -531,8 +539,10 @@ public class ResourceFragment extends BaseFragment {
                 filter = null;
                 mPop.dismiss();
                 tvFilter.setTextColor(getResources().getColor(R.color.text_dark));
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setFilter("");
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                if (!CollectionUtil.isEmpty(mFragments)) {
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setFilter("");
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                }
             }
         });
         initCategoryAll(rvList, categories);
@@ -562,12 +572,15 @@ public class ResourceFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The chosen category becomes the shared filter, which onPageSelected also applies
-                // to other tabs. The label turns main_color to show that a filter is active.
+                // to other tabs. The label turns main_color to show that a filter is active. Before
+                // the pages are built there is no page to reload.
                 filter = (Category) adapter.getItem(position);
                 mPop.dismiss();
                 tvFilter.setTextColor(getResources().getColor(R.color.main_color));
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setFilter(String.valueOf(filter.getType()));
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                if (!CollectionUtil.isEmpty(mFragments)) {
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setFilter(String.valueOf(filter.getType()));
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                }
 
             }
         });
@@ -692,8 +705,15 @@ public class ResourceFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(final SpaceEvent event) {
-        // Events that arrive while the fragment is not active are ignored.
-        if (!isActive) return;
+        // Events that arrive while the fragment is not active are ignored, but a space reply
+        // still ends the request in flight, so a later CardEvent may ask again.
+        if (!isActive) {
+            if (event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_SUCCESS
+                    || event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_FAILED) {
+                spacing = false;
+            }
+            return;
+        }
         switch (event.getEvent()) {
             case FETCH_SPACE_SUCCESS:
                 // spacing is reset on both success and failure, so a failed fetch does not block
@@ -787,7 +807,7 @@ public class ResourceFragment extends BaseFragment {
                     }
                     // spacing is set right after the call so later CardEvents do not start a
                     // second request. It is cleared only by FETCH_SPACE_SUCCESS or
-                    // FETCH_SPACE_FAILED.
+                    // FETCH_SPACE_FAILED, also when they arrive while the fragment is inactive.
                     getService().getSpaceManager().space();
                     spacing = true;
 

@@ -91,4 +91,10 @@ public class GoodsFragmentTest {
         EventBus.getDefault().post(new TaskEvent(TaskEvent.EventType.LIST_CHANGE, null, 1));
         awaitTitles(page, "新品2", "新品1", "上门量体服务", "春季新品连衣裙");
     }
+
+    @Test
+    public void beforeAnySpaceSearchDoesNothingAndAReplyMissedWhileAwayIsAskedAgain() throws Exception {
+        backend.login();
+        Tabs.spacesComeAfterAReplyMissedWhileAway(backend, FragmentHost.host(new GoodsFragment()));
+    }
 }

@@ -32,7 +32,11 @@ import com.dordaria.app.ui.release.ReleaseProductActivity;
 import com.dordaria.app.ui.release.ReleaseServiceActivity;
 import com.dordaria.app.ui.release.ReleaseVideoActivity;
 import com.sdk.Backend;
+import com.sdk.event.resource.MaterialEvent;
+import com.sdk.event.system.UpdateEvent;
 import com.sdk.event.user.RegisterEvent;
+import com.sdk.manager.impl.SpaceManagerImpl;
+import com.sdk.manager.impl.UpdateManagerImpl;
 
 import java.util.Arrays;
 
@@ -130,6 +134,44 @@ public class ResourceFragmentTest {
         tab.etSearch.setText("");
         awaitTitles(page, "上门量体服务", "春季新品连衣裙");
         assertEquals(View.VISIBLE, Tabs.rows(page).getVisibility());
+    }
+
+    @Test
+    public void beforeAnySpaceSearchDoesNothingAndAReplyMissedWhileAwayIsAskedAgain() throws Exception {
+        backend.login();
+        ResourceFragment tab = FragmentHost.host(new ResourceFragment());
+        tap(tab.tvFilter);
+        tap(tab.mPop.getContentView().findViewById(R.id.tv_clear));
+        tap(tab.tvFilter);
+        RecyclerView types = tab.mPop.getContentView().findViewById(R.id.rv_list);
+        Backend.idleUntil(() -> types.getChildCount() == 9);
+        tap(types.getChildAt(7));
+        Tabs.spacesComeAfterAReplyMissedWhileAway(backend, tab);
+    }
+
+    @Test
+    public void spacesFetchedAgainLeaveOneLoadPerPageChange() throws Exception {
+        ResourceFragment tab = loggedInTab();
+        GoodsListFragment before = page(tab, 2);
+        SpaceManagerImpl.getInstance().space();
+        Backend.idleUntil(() -> !tab.getChildFragmentManager().getFragments().contains(before));
+        page(tab, 2);
+        loadsOf(2);
+        Tabs.tapTab(tab, 1);
+        assertEquals(1, loadsOf(2));
+    }
+
+    /** How many first pages of that space came before the answer to a later call (the SDK answers in call order). */
+    private int loadsOf(long spaceId) throws InterruptedException {
+        UpdateManagerImpl.getInstance().getUpdateConf();
+        int loads = 0;
+        for (Object event = backend.await(Object.class); !(event instanceof UpdateEvent); event = backend.await(Object.class)) {
+            if (event instanceof MaterialEvent && ((MaterialEvent) event).getEvent() == MaterialEvent.EventType.FETCH_LIST_SUCCESS
+                    && ((MaterialEvent) event).getTab() == spaceId) {
+                loads++;
+            }
+        }
+        return loads;
     }
 
     @Test

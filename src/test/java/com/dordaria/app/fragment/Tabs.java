@@ -7,18 +7,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dordaria.app.App;
 import com.dordaria.app.R;
 import com.dordaria.app.fragment.store.GoodsListFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sdk.Backend;
 import com.sdk.bean.resource.Material;
+import com.sdk.event.card.CardEvent;
+import com.sdk.event.resource.SpaceEvent;
+import com.sdk.manager.impl.CardManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +106,36 @@ final class Tabs {
             }
         }
         return found;
+    }
+
+    /** Caps the fragment's lifecycle: STARTED takes it away (paused), RESUMED brings it back. */
+    static void lifecycle(Fragment fragment, Lifecycle.State state) {
+        fragment.getParentFragmentManager().beginTransaction().setMaxLifecycle(fragment, state).commitNow();
+    }
+
+    /**
+     * A logged-in tab that asked for no spaces yet (no storage permission), so it has no pages: a
+     * search, and clearing it, do nothing; a card asks for the spaces, whose reply comes while the
+     * tab is away; back again, the next card asks for them again and the tabs come.
+     */
+    static void spacesComeAfterAReplyMissedWhileAway(Backend backend, Fragment tab) throws InterruptedException {
+        EditText search = tab.getView().findViewById(R.id.et_search);
+        search.setText("连衣裙");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.setText("");
+
+        CardManagerImpl.getInstance().fetchCard();
+        backend.await(CardEvent.class);
+        Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
+        lifecycle(tab, Lifecycle.State.STARTED);
+        backend.await(SpaceEvent.class);
+        // A card asked after the spaces comes after their reply: the tab, away, lets both pass.
+        CardManagerImpl.getInstance().fetchCard();
+        backend.await(CardEvent.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        lifecycle(tab, Lifecycle.State.RESUMED);
+        CardManagerImpl.getInstance().fetchCard();
+        Backend.idleUntil(() -> tabTitles(tab).equals(Arrays.asList("产品库", "品牌宣传")));
     }
 
     /** Adds materials first..last to the space: copies of the first seed material, newer than the seed's. */

@@ -154,6 +154,8 @@ public class GoodsFragment extends BaseFragment {
      */
     private List<Fragment> mFragments = new ArrayList<>();
     private ViewPager2Adapter mViewPagerAdapter = null;
+    /** The page callback initMagicIndicator registered last; a rebuild replaces it. */
+    private ViewPager2.OnPageChangeCallback pageCallback;
 
 
     /**
@@ -164,7 +166,7 @@ public class GoodsFragment extends BaseFragment {
 
     /**
      * True while a space() request sent from the card handler is pending, so a second one is not
-     * sent. A space success or failure clears it.
+     * sent. A space success or failure clears it, even one that arrives while inactive.
      */
     private boolean spacing = false;
 
@@ -306,21 +308,23 @@ public class GoodsFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Only an emptied box resets the search and reloads. Typed text is applied only
-                // through the editor action below.
-                if (TextUtils.isEmpty(s.toString())) {
+                // through the editor action below. Like refresh, it does nothing before any page.
+                if (TextUtils.isEmpty(s.toString()) && !CollectionUtil.isEmpty(mFragments)) {
                     ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setSearch(s.toString());
                     ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
                 }
             }
         });
 
-        // Any editor action applies the current text as the search on the current page. Returning
-        // false lets the default action handling continue.
+        // Any editor action applies the current text as the search on the current page, once
+        // pages exist. Returning false lets the default action handling continue.
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setSearch( v.getText().toString());
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                if (!CollectionUtil.isEmpty(mFragments)) {
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setSearch( v.getText().toString());
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                }
 
                 return false;
             }
@@ -455,8 +459,11 @@ public class GoodsFragment extends BaseFragment {
         indicator.setNavigator(navigator1);
 
         // ViewPager2 does not drive the MagicIndicator by itself, so scroll, select and state
-        // events are forwarded.
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // events are forwarded, by one callback: a rebuild replaces the one registered before.
+        if (pageCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageCallback);
+        }
+        viewPager.registerOnPageChangeCallback(pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -623,8 +630,10 @@ public class GoodsFragment extends BaseFragment {
                 filter = null;
                 mPop.dismiss();
                 tvFilter.setTextColor(getResources().getColor(R.color.text_dark));
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setFilter("");
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                if (!CollectionUtil.isEmpty(mFragments)) {
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setFilter("");
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                }
             }
         });
 
@@ -667,9 +676,11 @@ public class GoodsFragment extends BaseFragment {
                 mPop.dismiss();
 
                 tvFilter.setTextColor(getResources().getColor(R.color.main_color));
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setFilter(filter.getType() + "");
+                if (!CollectionUtil.isEmpty(mFragments)) {
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).setFilter(filter.getType() + "");
 
-                ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                    ((GoodsListFragment) mFragments.get(viewPager.getCurrentItem())).refresh(refreshLayout);
+                }
             }
         });
     }
@@ -685,8 +696,13 @@ public class GoodsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(final SpaceEvent event) {
-        // Events that arrive while the fragment is not active are dropped.
+        // Events that arrive while the fragment is not active are dropped, but a space reply still
+        // ends the pending state, so the card handler may request again.
         if (!isActive) {
+            if (event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_SUCCESS
+                    || event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_FAILED) {
+                spacing = false;
+            }
             return;
         }
         switch (event.getEvent()) {
