@@ -224,6 +224,8 @@ public class ResourceCompanyAnalysisFragment extends BaseFragment {
                 if (event.getTopData() != null) {
                     data = event.getTopData();
                     initNum(event.getTopData());
+                    // Row 0 carries the totals: bind it again if the list came first.
+                    mAdapter.notifyDataSetChanged();
                 }
                 break;
             case FETCH_DATA_COMPANY_TOP_FAILED:
@@ -291,8 +293,8 @@ public class ResourceCompanyAnalysisFragment extends BaseFragment {
                 helper.getView(R.id.tv_signup_num).setVisibility(View.VISIBLE);
             }
             // The row at adapter position 0 also shows the header with the totals. Its texts are
-            // filled only once the top counts have been stored in data, so if the list arrives
-            // first the header keeps its layout text until this row is bound again.
+            // filled only once the top counts have been stored in data; if the list arrives first,
+            // the top answer binds this row again.
             if (helper.getAdapterPosition() == 0) {
                 helper.getView(R.id.ll_title).setVisibility(View.VISIBLE);
                 if (data != null) {
