@@ -250,7 +250,7 @@ public class ReleaseScreensTest extends ReleaseScreenTest {
         click(screen, R.id.ll_cover);
         bottomItem(0);
         PosterTemplateCustomActivity reopened = open(PosterTemplateCustomActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idleUntil(() -> reopened.ivPoster.getDrawable() != null);
         int frame = reopened.flPoster.getWidth();
         assertEquals((int) (frame / 4.6875f), reopened.vQrcode.getWidth());
         assertEquals(frame / 2, reopened.vQrcode.getLeft());
