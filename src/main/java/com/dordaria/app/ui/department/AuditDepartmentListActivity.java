@@ -101,7 +101,7 @@ public class AuditDepartmentListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mAdapter = new MessageAdapter();
+        mAdapter = new AuditAdapter();
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvList.setLayoutManager(new LinearLayoutManager(mContext));
         rvList.setAdapter(mAdapter);
@@ -207,9 +207,9 @@ public class AuditDepartmentListActivity extends BaseActivity {
     /**
      * Starts with no data. Rows arrive only through setData.
      */
-    class MessageAdapter extends BaseQuickAdapter<CompanyList.Element, BaseViewHolder> {
+    class AuditAdapter extends BaseQuickAdapter<CompanyList.Element, BaseViewHolder> {
 
-        public MessageAdapter() {
+        public AuditAdapter() {
             super(R.layout.item_audit, null);
         }
 
@@ -220,7 +220,7 @@ public class AuditDepartmentListActivity extends BaseActivity {
             // from the element's name, not a phone field.
             helper.setText(R.id.tv_name, item.getCreateCardInfo().getName());
             helper.setText(R.id.tv_mobile, item.getName());
-            helper.setText(R.id.tv_time, DateUtil.dateToString(Long.valueOf(item.createOn), DateUtil.DatePattern.ONLY_MINUTE));
+            helper.setText(R.id.tv_time, DateUtil.dateToString(item.createOn, DateUtil.DatePattern.ONLY_MINUTE));
 
             helper.getView(R.id.tv_reject).setOnClickListener(new View.OnClickListener() {
                 @Override
