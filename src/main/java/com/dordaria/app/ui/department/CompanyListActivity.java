@@ -116,7 +116,7 @@ public class CompanyListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mAdapter = new MessageAdapter();
+        mAdapter = new CompanyAdapter();
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvList.setLayoutManager(new LinearLayoutManager(mContext));
         rvList.setAdapter(mAdapter);
@@ -202,9 +202,9 @@ public class CompanyListActivity extends BaseActivity {
      * Row for one subordinate team. getCreateCardInfo() is dereferenced without a check, so every
      * element needs one.
      */
-    class MessageAdapter extends BaseQuickAdapter<CompanyList.Element, BaseViewHolder> {
+    class CompanyAdapter extends BaseQuickAdapter<CompanyList.Element, BaseViewHolder> {
 
-        public MessageAdapter() {
+        public CompanyAdapter() {
             super(R.layout.item_company, null);
         }
 

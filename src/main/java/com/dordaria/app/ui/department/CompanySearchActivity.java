@@ -78,7 +78,7 @@ public class CompanySearchActivity extends BaseActivity {
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.addItemDecoration(new LinearLayoutSpacesItemDecoration(Utils.dip2px(CompanySearchActivity.this, 1)));
-        mAdapter = new MessageAdapter();
+        mAdapter = new CompanyAdapter();
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvList.setAdapter(mAdapter);
 
@@ -136,9 +136,9 @@ public class CompanySearchActivity extends BaseActivity {
     /**
      * Same row binding as the team list. getCreateCardInfo() must be non-null for every element.
      */
-    class MessageAdapter extends BaseQuickAdapter<CompanyList.Element, BaseViewHolder> {
+    class CompanyAdapter extends BaseQuickAdapter<CompanyList.Element, BaseViewHolder> {
 
-        public MessageAdapter() {
+        public CompanyAdapter() {
             super(R.layout.item_company, null);
         }
 
