@@ -101,7 +101,7 @@ public class EmployeeSearchActivity extends BaseActivity {
         }
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.addItemDecoration(new LinearLayoutSpacesItemDecoration(Utils.dip2px(this, 1)));
-        mAdapter = new CustomerAdapter();
+        mAdapter = new EmployeeAdapter();
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvList.setAdapter(mAdapter);
         refreshLayout.setEnableRefresh(false);
@@ -204,9 +204,9 @@ public class EmployeeSearchActivity extends BaseActivity {
     /**
      * Binds Employee rows only; any other object leaves the row as it was.
      */
-    class CustomerAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
+    class EmployeeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 
-        public CustomerAdapter() {
+        public EmployeeAdapter() {
             super(R.layout.item_select_customer, null);
         }
 
@@ -224,10 +224,10 @@ public class EmployeeSearchActivity extends BaseActivity {
                 ((CheckBox) helper.getView(R.id.check_user)).setOnCheckedChangeListener(null);
                 if (userIds.contains(item.id)) {
                     ((CheckBox) helper.getView(R.id.check_user)).setChecked(true);
-                    ((CheckBox) helper.getView(R.id.check_user)).setBackgroundResource(R.drawable.ic_selected);
+                    helper.getView(R.id.check_user).setBackgroundResource(R.drawable.ic_selected);
                 } else {
                     ((CheckBox) helper.getView(R.id.check_user)).setChecked(false);
-                    ((CheckBox) helper.getView(R.id.check_user)).setBackgroundResource(R.drawable.ic_selected_off);
+                    helper.getView(R.id.check_user).setBackgroundResource(R.drawable.ic_selected_off);
                 }
                 if (type > 0) {
                     helper.getView(R.id.check_user).setVisibility(View.VISIBLE);
