@@ -122,14 +122,14 @@ public class SelectDepartmentActivity extends BaseActivity {
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.addItemDecoration(new LinearLayoutSpacesItemDecoration(Utils.dip2px(this, 1)));
-        mAdapter = new CustomerAdapter();
+        mAdapter = new DepartmentAdapter();
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvList.setAdapter(mAdapter);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
         View view = getLayoutInflater().inflate(R.layout.layout_nodata_footer, (ViewGroup) rvList.getParent(), false);
         mAdapter.addFooterView(view);
-        ((LinearLayout) view.findViewById(R.id.ll_nodata)).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.ll_nodata).setVisibility(View.VISIBLE);
         cbSelectCustomer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -204,7 +204,7 @@ public class SelectDepartmentActivity extends BaseActivity {
                         // A single root is unwrapped: a list holding one department with 3
                         // sub-departments shows those 3 rows, not the root.
                         if (event.getDepartments().size() == 1) {
-                            setData(true, ((Department) event.getDepartments().get(0)).subDepartments);
+                            setData(true, event.getDepartments().get(0).subDepartments);
                         } else {
                             setData(true, event.getDepartments());
                         }
@@ -223,9 +223,9 @@ public class SelectDepartmentActivity extends BaseActivity {
     /**
      * Binds Department rows only; rows of other types are left as they were.
      */
-    class CustomerAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
+    class DepartmentAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 
-        public CustomerAdapter() {
+        public DepartmentAdapter() {
             super(R.layout.item_select_customer, null);
         }
 
@@ -236,8 +236,8 @@ public class SelectDepartmentActivity extends BaseActivity {
                 helper.setText(R.id.tv_name, item.name);
 
                 ((CheckBox) helper.getView(R.id.check_user)).setChecked(false);
-                ((CheckBox) helper.getView(R.id.check_user)).setVisibility(View.VISIBLE);
-                ((CheckBox) helper.getView(R.id.check_user)).setBackgroundResource(R.drawable.ic_selected_off);
+                helper.getView(R.id.check_user).setVisibility(View.VISIBLE);
+                helper.getView(R.id.check_user).setBackgroundResource(R.drawable.ic_selected_off);
                 ((CheckBox) helper.getView(R.id.check_user)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
