@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -82,8 +81,7 @@ public class CompanyAddActivity extends BaseActivity {
         llLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
         });
@@ -103,8 +101,7 @@ public class CompanyAddActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Unbinder unbinder = ButterKnife.bind(this);
-        unbinder.unbind();
+        ButterKnife.bind(this).unbind();
     }
 
     @Override
@@ -175,8 +172,7 @@ public class CompanyAddActivity extends BaseActivity {
         switch (event.getEvent()) {
             case CREATE_SUCCESS:
                 showToast("创建成功");
-                Intent intent = new Intent();
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_OK, new Intent());
                 finish();
                 break;
             case CREATE_NEXT_SUCCESS:
