@@ -220,33 +220,33 @@ public class EmployeeEditActivity extends BaseActivity {
     private void initClick() {
         cbPublishMaterial.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 int permission = 0;
-                permission += (b ? 1 : 0) * 16 + (cbTask.isChecked() ? 1 : 0) * 8 + (cbBossData.isChecked() ? 1 : 0) * 4 + (cbAdmin.isChecked() ? 1 : 0) * 2 + (cbPcLogin.isChecked() ? 1 : 0);
+                permission += (isChecked ? 1 : 0) * 16 + (cbTask.isChecked() ? 1 : 0) * 8 + (cbBossData.isChecked() ? 1 : 0) * 4 + (cbAdmin.isChecked() ? 1 : 0) * 2 + (cbPcLogin.isChecked() ? 1 : 0);
                 getService().getTeamManager().setCardPermission(card.getId(), permission);
             }
         });
         cbTask.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 int permission = 0;
-                permission += (cbPublishMaterial.isChecked() ? 1 : 0) * 16 + (b ? 1 : 0) * 8 + (cbBossData.isChecked() ? 1 : 0) * 4 + (cbAdmin.isChecked() ? 1 : 0) * 2 + (cbPcLogin.isChecked() ? 1 : 0);
+                permission += (cbPublishMaterial.isChecked() ? 1 : 0) * 16 + (isChecked ? 1 : 0) * 8 + (cbBossData.isChecked() ? 1 : 0) * 4 + (cbAdmin.isChecked() ? 1 : 0) * 2 + (cbPcLogin.isChecked() ? 1 : 0);
                 getService().getTeamManager().setCardPermission(card.getId(), permission);
             }
         });
         cbBossData.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 int permission = 0;
-                permission += (cbPublishMaterial.isChecked() ? 1 : 0) * 16 + (cbTask.isChecked() ? 1 : 0) * 8 + (b ? 1 : 0) * 4 + (cbAdmin.isChecked() ? 1 : 0) * 2 + (cbPcLogin.isChecked() ? 1 : 0);
+                permission += (cbPublishMaterial.isChecked() ? 1 : 0) * 16 + (cbTask.isChecked() ? 1 : 0) * 8 + (isChecked ? 1 : 0) * 4 + (cbAdmin.isChecked() ? 1 : 0) * 2 + (cbPcLogin.isChecked() ? 1 : 0);
                 getService().getTeamManager().setCardPermission(card.getId(), permission);
             }
         });
         cbPcLogin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 int permission = 0;
-                permission += (cbPublishMaterial.isChecked() ? 1 : 0) * 16 + (cbTask.isChecked() ? 1 : 0) * 8 + (cbBossData.isChecked() ? 1 : 0) * 4 + (cbAdmin.isChecked() ? 1 : 0) * 2 + (b ? 1 : 0);
+                permission += (cbPublishMaterial.isChecked() ? 1 : 0) * 16 + (cbTask.isChecked() ? 1 : 0) * 8 + (cbBossData.isChecked() ? 1 : 0) * 4 + (cbAdmin.isChecked() ? 1 : 0) * 2 + (isChecked ? 1 : 0);
                 getService().getTeamManager().setCardPermission(card.getId(), permission);
             }
         });
@@ -314,12 +314,12 @@ public class EmployeeEditActivity extends BaseActivity {
                 // Set after the switches are filled so the fetch does not trigger an update.
                 cbAdmin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         int permission = 0;
-                        permission += (cbPublishMaterial.isChecked() ? 1 : 0) * 16 + (cbTask.isChecked() ? 1 : 0) * 8 + (cbBossData.isChecked() ? 1 : 0) * 4 + (b ? 1 : 0) * 2 + (cbPcLogin.isChecked() ? 1 : 0);
+                        permission += (cbPublishMaterial.isChecked() ? 1 : 0) * 16 + (cbTask.isChecked() ? 1 : 0) * 8 + (cbBossData.isChecked() ? 1 : 0) * 4 + (isChecked ? 1 : 0) * 2 + (cbPcLogin.isChecked() ? 1 : 0);
                         // Turning admin on always sends 31, all five bits. Turning it off sends
                         // the remaining switches without the admin bit.
-                        if (b) {
+                        if (isChecked) {
                             permission = 31;
                         }
                         getService().getTeamManager().setCardPermission(card.getId(), permission);
@@ -412,7 +412,7 @@ public class EmployeeEditActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(final DepartmentEvent event) {
         switch (event.getEvent()) {
-            case DEPARTEMENT_SELECT:  // 1.选择部门成功  获取部门信息,展示部门信息
+            case DEPARTEMENT_SELECT:  // 选择部门成功  获取部门信息,展示部门信息
                 Department department = event.getDepartment();
                 String name = department.getName();
                 long departmentId = department.getId();
