@@ -3,7 +3,7 @@ package com.sdk.manager;
 import android.content.Context;
 
 /**
- * Only fetchAddress needs a Context. topList and topListResource take startDate as a String, not
+ * Only fetchAddress needs a Context. topList and topListResource take startTime as a String, not
  * as a date type.
  */
 public interface DataManager extends BaseManager {
@@ -16,15 +16,15 @@ public interface DataManager extends BaseManager {
     /**
      * 鉴权中心 -- 地址列表
      */
-    void fetchAddress(Context holder, String pid);
+    void fetchAddress(Context context, String address);
 
     /**
      * 鉴权中心 -- 版本信息
-     * @param device_version 设备版本号
-     * @param system_version 系统版本号
-     * @param device_id 设备id
+     * @param deviceToken 消息通道编号
+     * @param deviceId 设备号
+     * @param clientVersion 客户端版本号
      */
-    void uploadDeviceinfo(String device_version, String system_version, String device_id);
+    void uploadDeviceinfo(String deviceToken, String deviceId, String clientVersion);
 
     /***
      * 获取用户配置信息
@@ -39,20 +39,20 @@ public interface DataManager extends BaseManager {
     /***
      * 任务信息详情
      */
-    void myFormList(int flowId);
+    void myFormList(int curPage);
 
     /***
      * 任务列表
      */
-    void formList(Long flowId, int page, int type, Long projectId);
+    void formList(Long userId, int curPage, int targetType, Long targetId);
 
     /***
      * 新排行榜
      */
-    void topList(int type, int page, int scope, String keyword, String startDate);
+    void topList(int topType, int dateType, int dataType, String startTime, String endTime);
 
     /***
      * 新排行榜详情
      */
-    void topListResource(int resourceType, int id, int type, String keyword, String startDate);
+    void topListResource(int topType, int dateType, int dataType, String startTime, String endTime);
 }

@@ -44,24 +44,24 @@ public interface TeamManager extends BaseManager {
     void team();
 
     /**
-     * member_count and assignSeatCount are passed as Strings, not numbers; isAuth is a primitive
+     * The text fields are all passed as Strings; force is a primitive
      * flag.
      */
-    void teamEdit(String name, String product, String member_count, String regionName, boolean isAuth, String assignSeatCount);
+    void teamEdit(String logo, String name, String simpleName, String address, boolean force, String intro);
 
     void setTeamReward(String reward);
 
     /**
-     * type is a boxed Integer, so null fits, while isBinding is a primitive flag.
+     * sex is a boxed Integer, so null fits, while next is a primitive flag.
      */
-    void cardCreate(String name, String jobName, Integer type, Long departmentId, boolean isBinding);
+    void cardCreate(String name, String mobile, Integer sex, Long departmentId, boolean next);
 
-    void cardEdit(Long userId, Long departmentId);
+    void cardEdit(Long cardId, Long departmentId);
 
     /**
-     * type is a boxed Integer, so null fits the signature.
+     * status is a boxed Integer, so null fits the signature.
      */
-    void auditList(int page, Integer type);
+    void auditList(int curPage, Integer status);
 
     /**
      * approveTeam and approve share the signature (long itemId, int action), so callers choose
@@ -82,24 +82,24 @@ public interface TeamManager extends BaseManager {
      */
     void setCardPermission(long userId,int enterprise_card_permission);
 
-    void teamScore(int id, int page, String startDate, String endDate);
+    void teamScore(int type, int curPage, String startTime, String endTime);
 
-    void subTeamList(int id, int page, Integer status, String filterType);
+    void subTeamList(int curPage, int pageSize, Integer status, String name);
     /**
-     * Overload without the leading id.
+     * Overload without the pageSize.
      */
-    void subTeamList(int page, Integer status, String filterType);
+    void subTeamList(int curPage, Integer status, String name);
 
 
-    void teamStatus(long id, int type);
+    void teamStatus(long companyId, int status);
 
     /**
-     * companyId and status are Strings here, whereas teamStatus takes a long id and an int type.
+     * companyName and user are Strings here, whereas teamStatus takes a long id and an int status.
      */
-    void subTeamCreate(String companyId, String status,String reason, boolean mark);
+    void subTeamCreate(String companyName, String user,String mobile, boolean next);
 
     /***
      * 禁用/启用企业成员状态
      */
-    void cardStatus(Long id,Integer actionStatus);
+    void cardStatus(Long cardId,Integer status);
 }
