@@ -7,7 +7,7 @@ import java.io.File;
 import org.greendao.global.User;
 
 /**
- * Overloads resolve by argument type: uploadFile(f, t, 720) picks the int width version, while
+ * Overloads resolve by argument type: uploadFile(f, t, 4) picks the int resourceType version, while
  * uploadFile(f, t, 0.5) picks the deprecated double ratio one.
  */
 public interface FileManager extends BaseManager {
@@ -27,22 +27,22 @@ public interface FileManager extends BaseManager {
      * 上传文件
      *
      * @param file
-     * @param height
+     * @param index
      * @param fileType
-     * @param width
+     * @param resourceType
      * @return
      */
-    Attachment uploadFile(final File file, final int fileType, final int width, final int height);
+    Attachment uploadFile(final File file, final int fileType, final int resourceType, final int index);
 
     /**
      * 上传文件
      *
      * @param file
      * @param fileType
-     * @param width
+     * @param resourceType
      * @return
      */
-    Attachment uploadFile(final File file, final int fileType, final int width);
+    Attachment uploadFile(final File file, final int fileType, final int resourceType);
 
     /**
      * 上传文件

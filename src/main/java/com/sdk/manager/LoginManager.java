@@ -56,9 +56,9 @@ public interface LoginManager extends BaseManager {
      * 加入团队
      *
      * @param code
-     * @param v_code
+     * @param name
      */
-    void joinCompany(String code,String v_code);
+    void joinCompany(String code,String name);
 
     /**
      * 验证码登陆

@@ -29,9 +29,9 @@ public interface MaterialManager extends BaseManager {
     void list2(long categoryId, String keyword, Long typeId, int page);
 
     /**
-     * Overload that takes keyword first, with type as a String and sender_id as a nullable Long.
+     * Overload that takes keyword first, with type as a String and lastFlowId as a nullable Long.
      */
-    void list(String keyword, long categoryId, String type, Long sender_id, int page);
+    void list(String keyword, long spaceId, String type, Long lastFlowId, int pageSize);
 
     /**
      * 资源 -- 我的资源列表
@@ -137,5 +137,5 @@ public interface MaterialManager extends BaseManager {
      *
      * @param id
      */
-    void delete(final long id, int type);
+    void delete(final long id, int status);
 }

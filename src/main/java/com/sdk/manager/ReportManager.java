@@ -83,10 +83,10 @@ public interface ReportManager extends BaseManager {
     void resourceActionList(int type, int id, int page, Long material_id);
 
     /**
-     * startDate, endDate and dateId are all Strings, so swapping any of them still compiles.
+     * startDate, endDate and sort are all Strings, so swapping any of them still compiles.
      * resourceId and material_id-style ids are nullable Longs.
      */
-    void resourceCompanyActionList(int type, int id, Long resourceId, String startDate, String endDate, int page, String dateId);
+    void resourceCompanyActionList(int page, int type, Long resourceId, String startDate, String endDate, int orderBy, String sort);
 
     void resourceAction(int type, Long resourceId);
 

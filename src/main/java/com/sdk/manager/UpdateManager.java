@@ -1,14 +1,14 @@
 package com.sdk.manager;
 
 /**
- * getUpdateInfo and astatus both take type as a String.
+ * getUpdateInfo takes the version and astatus the type, both as Strings.
  */
 public interface UpdateManager extends BaseManager {
 
     /**
      * 检查更新
      */
-    void getUpdateInfo(String type);
+    void getUpdateInfo(String version);
 
     /**
      * 上报客户端信息
