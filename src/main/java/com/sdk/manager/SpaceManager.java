@@ -1,7 +1,7 @@
 package com.sdk.manager;
 
 /**
- * create takes an int resourceId, while edit takes a long labelId and detele a nullable Long.
+ * create takes an int resourceId, while edit takes a long labelId and delete a nullable Long.
  */
 public interface SpaceManager extends BaseManager {
 
@@ -41,5 +41,5 @@ public interface SpaceManager extends BaseManager {
     /**
      * 空间 -- 删除虚拟标签
      */
-    void detele(Long labelId);
+    void delete(Long labelId);
 }

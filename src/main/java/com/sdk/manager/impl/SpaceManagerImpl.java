@@ -91,7 +91,7 @@ public class SpaceManagerImpl implements SpaceManager {
     }
 
     @Override
-    public void detele(Long id) {
+    public void delete(Long id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         httpClient.postRequest("app/space.do?del", params, new DataCallback() {

@@ -244,7 +244,7 @@ public class DeviceActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The dialog is not dismissed in this method.
                         showProgressDialog(mContext, "", true, null);
-                        getService().getSpaceManager().detele(item.getId());
+                        getService().getSpaceManager().delete(item.getId());
                     }
                 });
 
