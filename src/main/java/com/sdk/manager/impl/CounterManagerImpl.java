@@ -9,6 +9,7 @@ import com.sdk.event.system.CounterEvent;
 import com.sdk.event.user.LoginEvent;
 import com.sdk.helper.GlobalDbHelper;
 import com.sdk.http.HttpClient;
+import com.sdk.http.RequestUrl;
 import com.sdk.http.RequestCallback;
 import com.sdk.manager.CounterManager;
 import com.sdk.task.AsyncTaskProxyFactory;
@@ -93,7 +94,7 @@ public class CounterManagerImpl implements CounterManager {
         if (!TextUtils.isEmpty(last_order_time)) {
             map.put("last_order_time", last_order_time);
         }
-        httpClient.postRequest("app/counter.do", map, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.COUNTER, map, new RequestCallback() {
 
             @Override
             public void onResponse(String response) throws IOException {

@@ -19,6 +19,7 @@ import com.sdk.event.system.UserSettingEvent;
 import com.sdk.event.tianyan.BannerEvent;
 import com.sdk.event.user.DeviceEvent;
 import com.sdk.http.HttpClient;
+import com.sdk.http.RequestUrl;
 import com.sdk.http.RequestCallback;
 import com.sdk.manager.DataManager;
 import com.sdk.task.AsyncTaskProxyFactory;
@@ -114,7 +115,7 @@ public class DataManagerImpl implements DataManager {
     @Override
     public void banner() {
         HashMap<String, String> params = new HashMap<>();
-        httpClient.postRequest("app/login.do?banner", params, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.BANNER, params, new RequestCallback() {
             @Override
             public void onResponse(String json) throws IOException {
                 // This parse sits outside the try, so an exception thrown here leaves onResponse
@@ -164,7 +165,7 @@ public class DataManagerImpl implements DataManager {
             topListResource( topType,  dateType,  dataType,  startTime,  endTime);
         }else {
 
-            httpClient.postRequest("app/top_list.do", params, new RequestCallback() {
+            httpClient.postRequest(RequestUrl.TOP_LIST, params, new RequestCallback() {
                 @Override
                 public void onResponse(String json) throws IOException {
                     Response response = JsonUtil.jsonToObject(json, Response.class);
@@ -212,7 +213,7 @@ public class DataManagerImpl implements DataManager {
         // Success posts FETCH_RANK_RESOURCE_SUCCESS, but every failure posts
         // FETCH_RANK_DATA_FAILED, the same type topList uses. A subscriber cannot tell from the
         // type alone which ranking failed.
-        httpClient.postRequest("app/top_list.do?resourceTop", params, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.TOP_LIST_RESOURCE, params, new RequestCallback() {
             @Override
             public void onResponse(String json) throws IOException {
                 Response response = JsonUtil.jsonToObject(json, Response.class);
@@ -240,7 +241,7 @@ public class DataManagerImpl implements DataManager {
     @Override
     public void userSetting() {
         HashMap<String, String> params = new HashMap<>();
-        httpClient.postRequest("app/setting.do", params, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.USER_SETTING, params, new RequestCallback() {
             @Override
             public void onResponse(String json) throws IOException {
                 Response response = JsonUtil.jsonToObject(json, Response.class);
@@ -273,7 +274,7 @@ public class DataManagerImpl implements DataManager {
         params.put("deviceToken", deviceToken);// 消息通道编号
         params.put("deviceId", deviceId);// 设备号
         params.put("clientVersion", clientVersion);
-        httpClient.postRequest("app/user_device.do", params, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.UPLOAD_USER_DEVICE, params, new RequestCallback() {
             @Override
             public void onResponse(String json) throws IOException {
                 Response response = JsonUtil.jsonToObject(json, Response.class);
@@ -315,7 +316,7 @@ public class DataManagerImpl implements DataManager {
             params.put("targetType", String.valueOf(targetType));
             params.put("targetId", String.valueOf(targetId));
         }
-        httpClient.postRequest("app/customer.do?formList", params, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.FORM_LIST, params, new RequestCallback() {
             @Override
             public void onResponse(String json) throws IOException {
                 Response response = JsonUtil.jsonToObject(json, Response.class);
@@ -348,7 +349,7 @@ public class DataManagerImpl implements DataManager {
         params.put("curPage", String.valueOf(curPage));
         // The page size is fixed at 20 here. formList sends no page size.
         params.put("pageSize", String.valueOf(20));
-        httpClient.postRequest("app/material.do?collectForms", params, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.MATERIAL_COLLECTFORMS, params, new RequestCallback() {
             @Override
             public void onResponse(String json) throws IOException {
                 Response response = JsonUtil.jsonToObject(json, Response.class);
@@ -380,7 +381,7 @@ public class DataManagerImpl implements DataManager {
     @Override
     public void levelList() {
         HashMap<String, String> params = new HashMap<>();
-        httpClient.postRequest("app/team.do?fetchLevelList", params, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.FETCH_LEVELLIST, params, new RequestCallback() {
             @Override
             public void onResponse(String json) throws IOException {
                 Response response = JsonUtil.jsonToObject(json, Response.class);

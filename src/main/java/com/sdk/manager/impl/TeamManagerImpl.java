@@ -19,6 +19,7 @@ import com.sdk.event.department.TeamEvent;
 import com.sdk.event.user.ScoreEvent;
 import com.sdk.helper.UserDbHelper;
 import com.sdk.http.HttpClient;
+import com.sdk.http.RequestUrl;
 import com.sdk.http.RequestCallback;
 import com.sdk.manager.TeamManager;
 import com.sdk.task.AsyncTaskProxyFactory;
@@ -81,9 +82,9 @@ public class TeamManagerImpl implements TeamManager {
         // type.
         Map<String, String> stringMap = new HashMap<String, String>();
         stringMap.put("paramCompanyId", String.valueOf(paramCompanyId));
-        String url = "app/team.do?createApprove";
+        String url = RequestUrl.JOIN_TEAM_APPROVE;
         if (status <= 0) {
-            url = "app/team.do?createReject";
+            url = RequestUrl.JOIN_TEAM_REJECT;
         }
         httpClient.postRequest(url, stringMap, new RequestCallback() {
             @Override
@@ -116,9 +117,9 @@ public class TeamManagerImpl implements TeamManager {
         // or APPROVE_SUCCESS rather than the team variants, while failure shares APPROVE_FAILED.
         Map<String, String> stringMap = new HashMap<String, String>();
         stringMap.put("waitAuthId", String.valueOf(waitAuthId));
-        String url = "app/team.do?joinApprove";
+        String url = RequestUrl.JOIN_APPROVE;
         if (status <= 0) {
-            url = "app/team.do?joinReject";
+            url = RequestUrl.JOIN_REJECT;
         }
         httpClient.postRequest(url, stringMap, new RequestCallback() {
             @Override
@@ -154,7 +155,7 @@ public class TeamManagerImpl implements TeamManager {
         stringMap.put("teamName", String.valueOf(companyName));
         stringMap.put("name", String.valueOf(user));
         stringMap.put("mobile", String.valueOf(mobile));
-        httpClient.postRequest("app/team.do?createChildTeam", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.CREATE_CHILDTEAM, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -186,7 +187,7 @@ public class TeamManagerImpl implements TeamManager {
         if (status != null) {
             stringMap.put("status", String.valueOf(status));
         }
-        httpClient.postRequest("app/team.do?auditList", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.AUDIT_LIST, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 // The body is parsed twice. It is read once as Response for the success flag and
@@ -226,9 +227,9 @@ public class TeamManagerImpl implements TeamManager {
         // Zero or less disables. Zero behaves differently in cardStatus, where it enables.
         Map<String, String> stringMap = new HashMap<String, String>();
         stringMap.put("paramCompanyId", String.valueOf(paramCompanyId));
-        String url = "app/team.do?able";
+        String url = RequestUrl.TEAM_ABLE;
         if (status <= 0) {
-            url = "app/team.do?disable";
+            url = RequestUrl.TEAM_DISABLE;
         }
         httpClient.postRequest(url, stringMap, new RequestCallback() {
             @Override
@@ -274,7 +275,7 @@ public class TeamManagerImpl implements TeamManager {
         if (pageSize > 0) {
             stringMap.put("pageSize", String.valueOf(pageSize));
         }
-        httpClient.postRequest("app/team.do?fetchSubCompany", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.FETCH_SUBCOMPANY, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -310,7 +311,7 @@ public class TeamManagerImpl implements TeamManager {
     public void fetchCardPermission(long optCardId) {
         final Map<String, String> stringMap = new HashMap<String, String>();
         stringMap.put("optCardId", String.valueOf(optCardId));
-        httpClient.postRequest("app/setting.do?fetchCardPermission", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.FETCH_CARDPERMISSION, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -344,7 +345,7 @@ public class TeamManagerImpl implements TeamManager {
         stringMap.put("optCardId", String.valueOf(optCardId));
         // The caller's status is sent under the name cardPermission.
         stringMap.put("cardPermission", String.valueOf(status));
-        httpClient.postRequest("app/setting.do?setCardPermission", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.SET_CARDPERMISSION, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -371,7 +372,7 @@ public class TeamManagerImpl implements TeamManager {
         // The caller passes already serialized JSON, and it is sent unchanged as the
         // normalAttainReward field.
         stringMap.put("normalAttainReward", json);
-        httpClient.postRequest("app/team.do?setTeamReward", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.SET_TEAMREWARD, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -403,7 +404,7 @@ public class TeamManagerImpl implements TeamManager {
             stringMap.put("sex", String.valueOf(sex));
         }
         stringMap.put("departmentId", String.valueOf(departmentId));
-        httpClient.postRequest("app/card.do?create", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.CARD_CREATE, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -435,9 +436,9 @@ public class TeamManagerImpl implements TeamManager {
         // null throws NullPointerException before any request is sent. The callback repeats the
         // same test to pick the event, and the two must stay in step.
         final Map<String, String> stringMap = new HashMap<String, String>();
-        String url = "app/card.do?able";
+        String url = RequestUrl.CARD_ABLE;
         if (status < 0) {
-            url = "app/card.do?disable";
+            url = RequestUrl.CARD_DISABLE;
         }
         stringMap.put("paramCardId", String.valueOf(cardId));
         httpClient.postRequest(url, stringMap, new RequestCallback() {
@@ -471,7 +472,7 @@ public class TeamManagerImpl implements TeamManager {
         final Map<String, String> stringMap = new HashMap<String, String>();
         stringMap.put("paramCardId", String.valueOf(cardId));
         stringMap.put("departmentId", String.valueOf(departmentId));
-        httpClient.postRequest("app/card.do?editCard", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.CARD_EDIT, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -497,7 +498,7 @@ public class TeamManagerImpl implements TeamManager {
         final Map<String, String> stringMap = new HashMap<String, String>();
         stringMap.put("departmentId", String.valueOf(id));
         stringMap.put("departmentName", String.valueOf(name));
-        httpClient.postRequest("app/department.do?rename", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.DEPARTMENT_EDIT, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -526,7 +527,7 @@ public class TeamManagerImpl implements TeamManager {
             stringMap.put("parentId", String.valueOf(parentId));
         }
         stringMap.put("departmentName", String.valueOf(name));
-        httpClient.postRequest("app/department.do?create", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.DEPARTMENT_CREATE, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -547,7 +548,7 @@ public class TeamManagerImpl implements TeamManager {
     @Override
     public void team() {
         HashMap<String, String> stringMap = new HashMap<String, String>();
-        httpClient.postRequest("app/team.do?info", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.TEAM_INFO, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -592,7 +593,7 @@ public class TeamManagerImpl implements TeamManager {
         if (!TextUtils.isEmpty(intro)) {
             stringMap.put("intro", intro);
         }
-        httpClient.postRequest("app/team.do?edit", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.TEAM_EDIT, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -620,7 +621,7 @@ public class TeamManagerImpl implements TeamManager {
     public void departmentDelete(Long departmentId) {
         final Map<String, String> stringMap = new HashMap<String, String>();
         stringMap.put("departmentId", String.valueOf(departmentId));
-        httpClient.postRequest("app/department.do?delete", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.DEPARTMENT_DELETE, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -649,7 +650,7 @@ public class TeamManagerImpl implements TeamManager {
         } else {
             stringMap.put("departmentId", "0");
         }
-        httpClient.postRequest("app/depart_employee.do", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.DEPARTMENT, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -689,7 +690,7 @@ public class TeamManagerImpl implements TeamManager {
         } else {
             stringMap.put("departmentId", "0");
         }
-        httpClient.postRequest("app/depart_employee.do", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.DEPARTMENT, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -734,7 +735,7 @@ public class TeamManagerImpl implements TeamManager {
         if (departmentId != null) {
             stringMap.put("departmentId", String.valueOf(departmentId));
         }
-        httpClient.postRequest("app/depart_employee.do?cards", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.EMPLOYEE, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
@@ -785,7 +786,7 @@ public class TeamManagerImpl implements TeamManager {
         if (!TextUtils.isEmpty(endTime)) {
             stringMap.put("endTime", String.valueOf(endTime));
         }
-        httpClient.postRequest("app/team.do?score", stringMap, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.TEAM_SCORE, stringMap, new RequestCallback() {
             @Override
             public void onResponse(String result) throws IOException {
                 Response response = JsonUtil.jsonToObject(result, Response.class);
