@@ -102,13 +102,13 @@ public class CounterManagerImpl implements CounterManager {
                 // take the data field.
                 Response res = JsonUtil.jsonToObject(response, Response.class);
                 if (res.isSuccess()) {
-                    String task = null;
+                    String data = null;
                     try {
                         JSONObject json = new JSONObject(response);
                         // optString returns an empty string, not null, when data is absent.
-                        task = json.optString("data");
+                        data = json.optString("data");
 
-                        Counter counter = JsonUtil.jsonToObject(task, Counter.class);
+                        Counter counter = JsonUtil.jsonToObject(data, Counter.class);
                         if (counter != null) {
                             // The key names do not match their values: last_order_time receives
                             // the order count and last_feed_time the feed count.

@@ -91,7 +91,7 @@ public class DataManagerImpl implements DataManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                StringBuilder request = new StringBuilder();
+                StringBuilder content = new StringBuilder();
                 try (InputStreamReader in = new InputStreamReader(context.getResources().getAssets().open(address))) {
                     BufferedReader reader= new BufferedReader(in);
                     String line;
@@ -99,10 +99,10 @@ public class DataManagerImpl implements DataManager {
                     // For example, "[{" and "}]" become "[{}]". This is harmless for JSON unless a
                     // string value spans lines.
                     while ((line = reader.readLine()) != null) {
-                        request.append(line);
+                        content.append(line);
                     }
 
-                    List<Address> data = JsonUtil.jsonToList(request.toString(), Address.class);
+                    List<Address> data = JsonUtil.jsonToList(content.toString(), Address.class);
                     EventBus.getDefault().post(new AddressEvent(AddressEvent.EventType.GET_DATA_SUCCESS,null,data));
                 } catch (Exception e) {
                     e.printStackTrace();
