@@ -26,24 +26,24 @@ public class FileImageUtil{
 
 
 	//创建文件
-	public static void mkFile(String  filePah,boolean isFile) throws IOException{
+	public static void mkFile(String  filePath,boolean isFile) throws IOException{
 		// The path must have a parent directory. For a bare name such as "a.txt", getParentFile()
 		// is null and the next line throws NullPointerException.
-		File  f=new File(filePah);
+		File  f=new File(filePath);
 		f.getParentFile().mkdirs();
 		// If the file already exists, createNewFile returns false and leaves its contents
 		// untouched.
 		f.createNewFile();
 	}
 	//创建文件夹
-	public static boolean mkDir(String  filePah){
-		File  f=new File(filePah);
+	public static boolean mkDir(String  filePath){
+		File  f=new File(filePath);
 		// Returns false when the directory already exists, so false does not always mean failure.
 		return f.mkdirs();
 	}
 	//删除文件
-	public static boolean delFile(String  filePah){
-		File  f=new File(filePah);
+	public static boolean delFile(String  filePath){
+		File  f=new File(filePath);
 		// A non-empty directory cannot be deleted this way; delete just returns false.
 		return f.delete();
 	}
@@ -85,18 +85,18 @@ public class FileImageUtil{
 
 	//复制文件，
 	//isDirCopy=true  复制文件夹
-	public static void copy(String scrPath, String destPath, boolean isDirCopy) throws IOException{
+	public static void copy(String srcPath, String destPath, boolean isDirCopy) throws IOException{
 		if(isDirCopy){  //如果是复制的文件夹
 			(new File(destPath)).mkdirs(); // 创建目录文件夹
-			String[] file=(new File(scrPath)).list();
+			String[] file=(new File(srcPath)).list();
 			for (int i = 0; i < file.length; i++) {
 				File readfiles=null;
 				// Avoids a doubled separator: "/a/" + "b" gives "/a/b", and "/a" + "/" + "b" gives
 				// the same.
-				if(scrPath.endsWith(File.separator)){
-					readfiles = new File(scrPath + file[i]);
+				if(srcPath.endsWith(File.separator)){
+					readfiles = new File(srcPath + file[i]);
 				}else{
-					readfiles = new File(scrPath + File.separator + file[i]);
+					readfiles = new File(srcPath + File.separator + file[i]);
 				}
 				if (readfiles.isFile()) {
 					// FileOutputStream truncates, so an existing file of the same name in destPath
@@ -112,20 +112,20 @@ public class FileImageUtil{
 					}
 				}
 				if (readfiles.isDirectory()) {
-					copy(scrPath + File.separator + file[i], destPath
+					copy(srcPath + File.separator + file[i], destPath
 							+ File.separator + file[i], true);
 				}
 			}
 
 		}else{  //复制的是文件
 			// A missing source file is skipped silently: no exception and no destination file.
-			if(new File(scrPath).exists()){
+			if(new File(srcPath).exists()){
 				File  targetFile=new File(destPath);
 				// Parent directories are created first, because FileOutputStream cannot create
 				// missing directories.
 				targetFile.getParentFile().mkdirs();
 				targetFile.createNewFile();
-				try (FileInputStream  source=new FileInputStream(scrPath);
+				try (FileInputStream  source=new FileInputStream(srcPath);
 					 FileOutputStream target=new FileOutputStream(targetFile)) {
 					byte[]  buf=new byte[1024];
 					int size=0;
