@@ -102,11 +102,11 @@ public class FileImageUtil{
 					// FileOutputStream truncates, so an existing file of the same name in destPath
 					// is overwritten.
 					try (FileInputStream in = new FileInputStream(readfiles);
-						 FileOutputStream out = new FileOutputStream(destPath+ File.separator+readfiles.getName().toString())) {
+						 FileOutputStream out = new FileOutputStream(destPath+ File.separator+readfiles.getName())) {
 						byte[] buffer = new byte[1024];
-						int currentByte = 0;
-						while((currentByte = in.read(buffer)) != -1){  // 未读到文件末尾
-							out.write(buffer, 0, currentByte); // 则将读取的文件写入到指定的文件
+						int length = 0;
+						while((length = in.read(buffer)) != -1){  // 未读到文件末尾
+							out.write(buffer, 0, length); // 则将读取的文件写入到指定的文件
 						}
 						out.flush();
 					}
@@ -232,17 +232,17 @@ public class FileImageUtil{
     /**
      * 把图片插入到系统图库
      */
-    public static void insertImage(Context context,String imgName) {
+    public static void insertImage(Context context,String imgPath) {
         // KITKAT and later scan the single file; older versions also broadcast MEDIA_MOUNTED to
         // rescan all external storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(new File(imgName));
+            Uri uri = Uri.fromFile(new File(imgPath));
             intent.setData(uri);
             context.sendBroadcast(intent);
         } else {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgName))));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgPath))));
         }
     }
 
@@ -250,12 +250,12 @@ public class FileImageUtil{
     /**
      * Reads the whole file into memory. Returns null when the file cannot be opened or read.
      */
-    public static byte[] file2Byte(File tradeFile){
+    public static byte[] file2Byte(File file){
         byte[] buffer = null;
         try
         {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            try (FileInputStream fis = new FileInputStream(tradeFile)) {
+            try (FileInputStream fis = new FileInputStream(file)) {
                 byte[] b = new byte[1024];
                 int n;
                 while ((n = fis.read(b)) != -1)
@@ -286,15 +286,15 @@ public class FileImageUtil{
 	 * Decodes a drawable resource id. BitmapFactory returns null when the resource cannot be
 	 * decoded.
 	 */
-	public static Bitmap  drawable2Bitmap(Context  mContext,int draw){
-		return BitmapFactory.decodeResource(mContext.getResources(), draw);
+	public static Bitmap  drawable2Bitmap(Context  context,int resId){
+		return BitmapFactory.decodeResource(context.getResources(), resId);
 	}
 
     /**
      * Takes a resource id, not a file, and decodes it exactly as drawable2Bitmap does.
      */
-    public static Bitmap  file2Bitmap(Context  mContext,int draw){
-        return BitmapFactory.decodeResource(mContext.getResources(), draw);
+    public static Bitmap  file2Bitmap(Context  context,int resId){
+        return BitmapFactory.decodeResource(context.getResources(), resId);
     }
 
 
