@@ -61,16 +61,16 @@ public class ResourceUtil {
         return ICON_MATERIAL_MAPS.get(material.getType());
     }
 
-    public static int getIcon(int material) {
+    public static int getIcon(int type) {
         // Same unboxing rule: an unmapped value throws NullPointerException.
-        return ICON_MATERIAL_MAPS.get(material);
+        return ICON_MATERIAL_MAPS.get(type);
     }
 
     /**
      * Returns null for unmapped extensions, so callers need their own fallback. The argument is
      * matched as a whole key, so pass only the extension, e.g. "docx".
      */
-    public static Integer getFileIcon(String url){
-        return ICON_FILE_MAPS.get(url);
+    public static Integer getFileIcon(String extension){
+        return ICON_FILE_MAPS.get(extension);
     }
 }
