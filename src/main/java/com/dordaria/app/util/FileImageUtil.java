@@ -26,24 +26,24 @@ public class FileImageUtil{
 
 
 	//创建文件
-	public static void mkFile(String  filePah,boolean isFile) throws IOException{
+	public static void mkFile(String  filePath,boolean isFile) throws IOException{
 		// The path must have a parent directory. For a bare name such as "a.txt", getParentFile()
 		// is null and the next line throws NullPointerException.
-		File  f=new File(filePah);
+		File  f=new File(filePath);
 		f.getParentFile().mkdirs();
 		// If the file already exists, createNewFile returns false and leaves its contents
 		// untouched.
 		f.createNewFile();
 	}
 	//创建文件夹
-	public static boolean mkDir(String  filePah){
-		File  f=new File(filePah);
+	public static boolean mkDir(String  filePath){
+		File  f=new File(filePath);
 		// Returns false when the directory already exists, so false does not always mean failure.
 		return f.mkdirs();
 	}
 	//删除文件
-	public static boolean delFile(String  filePah){
-		File  f=new File(filePah);
+	public static boolean delFile(String  filePath){
+		File  f=new File(filePath);
 		// A non-empty directory cannot be deleted this way; delete just returns false.
 		return f.delete();
 	}
@@ -85,47 +85,47 @@ public class FileImageUtil{
 
 	//复制文件，
 	//isDirCopy=true  复制文件夹
-	public static void copy(String scrPath, String destPath, boolean isDirCopy) throws IOException{
+	public static void copy(String srcPath, String destPath, boolean isDirCopy) throws IOException{
 		if(isDirCopy){  //如果是复制的文件夹
 			(new File(destPath)).mkdirs(); // 创建目录文件夹
-			String[] file=(new File(scrPath)).list();
+			String[] file=(new File(srcPath)).list();
 			for (int i = 0; i < file.length; i++) {
 				File readfiles=null;
 				// Avoids a doubled separator: "/a/" + "b" gives "/a/b", and "/a" + "/" + "b" gives
 				// the same.
-				if(scrPath.endsWith(File.separator)){
-					readfiles = new File(scrPath + file[i]);
+				if(srcPath.endsWith(File.separator)){
+					readfiles = new File(srcPath + file[i]);
 				}else{
-					readfiles = new File(scrPath + File.separator + file[i]);
+					readfiles = new File(srcPath + File.separator + file[i]);
 				}
 				if (readfiles.isFile()) {
 					// FileOutputStream truncates, so an existing file of the same name in destPath
 					// is overwritten.
 					try (FileInputStream in = new FileInputStream(readfiles);
-						 FileOutputStream out = new FileOutputStream(destPath+ File.separator+readfiles.getName().toString())) {
+						 FileOutputStream out = new FileOutputStream(destPath+ File.separator+readfiles.getName())) {
 						byte[] buffer = new byte[1024];
-						int currentByte = 0;
-						while((currentByte = in.read(buffer)) != -1){  // 未读到文件末尾
-							out.write(buffer, 0, currentByte); // 则将读取的文件写入到指定的文件
+						int length = 0;
+						while((length = in.read(buffer)) != -1){  // 未读到文件末尾
+							out.write(buffer, 0, length); // 则将读取的文件写入到指定的文件
 						}
 						out.flush();
 					}
 				}
 				if (readfiles.isDirectory()) {
-					copy(scrPath + File.separator + file[i], destPath
+					copy(srcPath + File.separator + file[i], destPath
 							+ File.separator + file[i], true);
 				}
 			}
 
 		}else{  //复制的是文件
 			// A missing source file is skipped silently: no exception and no destination file.
-			if(new File(scrPath).exists()){
+			if(new File(srcPath).exists()){
 				File  targetFile=new File(destPath);
 				// Parent directories are created first, because FileOutputStream cannot create
 				// missing directories.
 				targetFile.getParentFile().mkdirs();
 				targetFile.createNewFile();
-				try (FileInputStream  source=new FileInputStream(scrPath);
+				try (FileInputStream  source=new FileInputStream(srcPath);
 					 FileOutputStream target=new FileOutputStream(targetFile)) {
 					byte[]  buf=new byte[1024];
 					int size=0;
@@ -232,17 +232,17 @@ public class FileImageUtil{
     /**
      * 把图片插入到系统图库
      */
-    public static void insertImage(Context context,String imgName) {
+    public static void insertImage(Context context,String imgPath) {
         // KITKAT and later scan the single file; older versions also broadcast MEDIA_MOUNTED to
         // rescan all external storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(new File(imgName));
+            Uri uri = Uri.fromFile(new File(imgPath));
             intent.setData(uri);
             context.sendBroadcast(intent);
         } else {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgName))));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgPath))));
         }
     }
 
@@ -250,12 +250,12 @@ public class FileImageUtil{
     /**
      * Reads the whole file into memory. Returns null when the file cannot be opened or read.
      */
-    public static byte[] file2Byte(File tradeFile){
+    public static byte[] file2Byte(File file){
         byte[] buffer = null;
         try
         {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            try (FileInputStream fis = new FileInputStream(tradeFile)) {
+            try (FileInputStream fis = new FileInputStream(file)) {
                 byte[] b = new byte[1024];
                 int n;
                 while ((n = fis.read(b)) != -1)
@@ -286,15 +286,15 @@ public class FileImageUtil{
 	 * Decodes a drawable resource id. BitmapFactory returns null when the resource cannot be
 	 * decoded.
 	 */
-	public static Bitmap  drawable2Bitmap(Context  mContext,int draw){
-		return BitmapFactory.decodeResource(mContext.getResources(), draw);
+	public static Bitmap  drawable2Bitmap(Context  context,int resId){
+		return BitmapFactory.decodeResource(context.getResources(), resId);
 	}
 
     /**
      * Takes a resource id, not a file, and decodes it exactly as drawable2Bitmap does.
      */
-    public static Bitmap  file2Bitmap(Context  mContext,int draw){
-        return BitmapFactory.decodeResource(mContext.getResources(), draw);
+    public static Bitmap  file2Bitmap(Context  context,int resId){
+        return BitmapFactory.decodeResource(context.getResources(), resId);
     }
 
 

@@ -9,6 +9,7 @@ import com.sdk.event.system.CounterEvent;
 import com.sdk.event.user.LoginEvent;
 import com.sdk.helper.GlobalDbHelper;
 import com.sdk.http.HttpClient;
+import com.sdk.http.RequestUrl;
 import com.sdk.http.RequestCallback;
 import com.sdk.manager.CounterManager;
 import com.sdk.task.AsyncTaskProxyFactory;
@@ -93,7 +94,7 @@ public class CounterManagerImpl implements CounterManager {
         if (!TextUtils.isEmpty(last_order_time)) {
             map.put("last_order_time", last_order_time);
         }
-        httpClient.postRequest("app/counter.do", map, new RequestCallback() {
+        httpClient.postRequest(RequestUrl.COUNTER, map, new RequestCallback() {
 
             @Override
             public void onResponse(String response) throws IOException {
@@ -101,13 +102,13 @@ public class CounterManagerImpl implements CounterManager {
                 // take the data field.
                 Response res = JsonUtil.jsonToObject(response, Response.class);
                 if (res.isSuccess()) {
-                    String task = null;
+                    String data = null;
                     try {
                         JSONObject json = new JSONObject(response);
                         // optString returns an empty string, not null, when data is absent.
-                        task = json.optString("data");
+                        data = json.optString("data");
 
-                        Counter counter = JsonUtil.jsonToObject(task, Counter.class);
+                        Counter counter = JsonUtil.jsonToObject(data, Counter.class);
                         if (counter != null) {
                             // The key names do not match their values: last_order_time receives
                             // the order count and last_feed_time the feed count.
