@@ -538,8 +538,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
      * it last.
      */
     private void initData() {
-        String ID = "2131231002";
-        plusPath = "android.resource://" + AppUtil.getPackageName(mContext) + "/drawable/" + ID;
+        plusPath = "android.resource://" + AppUtil.getPackageName(mContext) + "/drawable/" + R.drawable.plus_icon_bg;
         originImages.add(plusPath);//保存图片到原图集合
         // drag lists start as copies of the origin lists and must stay index-aligned with them.
         dragImages.addAll(originImages);
@@ -740,7 +739,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
     }
 
     @OnClick({R.id.btn_next, R.id.iv_edit_trader, R.id.iv_delete_trader,
-            R.id.tv_add,R.id.rl_link_product,R.id.rl_link_resource,R.id.ll_tag_more, 2131362957})
+            R.id.tv_add,R.id.rl_link_product,R.id.rl_link_resource,R.id.ll_tag_more, R.id.ll_classify})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_next:

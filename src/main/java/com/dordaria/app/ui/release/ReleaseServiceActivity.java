@@ -554,7 +554,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
     private void initData() {
         // This is the path of the placeholder tile. It sits last in both image lists and is
         // skipped when images are split for upload.
-        plusPath = "android.resource://" + AppUtil.getPackageName(mContext) + "/drawable/2131231002";
+        plusPath = "android.resource://" + AppUtil.getPackageName(mContext) + "/drawable/" + R.drawable.plus_icon_bg;
         originImages.add(plusPath);
         dragImages.addAll(originImages);
         originCoverImages.add(plusPath);
@@ -752,8 +752,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         getService().getMaterialManager().create(params);
     }
 
-    @OnClick({2131362957, 2131363371, 2131363372, 2131362131, 2131363878, 2131362646, 2131362643, 2131363701,
-            2131362781, 2131363959, 2131363938, 2131364186})
+    @OnClick({R.id.ll_classify, R.id.rl_link_product, R.id.rl_link_resource, R.id.btn_next, R.id.tv_last_config, R.id.iv_edit_trader, R.id.iv_delete_trader, R.id.tv_add,
+            R.id.ll_tag_more, R.id.tv_price, R.id.tv_orginal_price, R.id.view_top})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_last_config:
