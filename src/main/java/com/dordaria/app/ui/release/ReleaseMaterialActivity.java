@@ -383,7 +383,7 @@ public class ReleaseMaterialActivity extends BaseActivity {
 
     private void initRcv() {
 
-        postArticleImgAdapter = new PostArticleImgAdapter(mContext, dragImages, "上传图片", 9);
+        postArticleImgAdapter = new PostArticleImgAdapter(mContext, dragImages, "上传图片", IMAGE_SIZE);
         rcvImg.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         rcvImg.setAdapter(postArticleImgAdapter);
         View header = getLayoutInflater().inflate(R.layout.layout_operation_header, (ViewGroup) rcvImg.getParent(), false);

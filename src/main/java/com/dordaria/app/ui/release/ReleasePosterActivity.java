@@ -325,7 +325,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
 
         // A result code of 0 is RESULT_CANCELED. Cancelled results and results without data are
         // dropped here, including the call to super.
-        if (resultCode != 0 && data != null) {
+        if (resultCode != RESULT_CANCELED && data != null) {
 
             // The reward screen returning data closes this screen. The switch still runs, but this
             // code has no case there.
@@ -710,7 +710,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
     private void initCategoryLink(RecyclerView rvList, final List<Category> categories, final Dialog dialog) {
 
         CategoryAdapter categoryAdapter = new CategoryAdapter(R.layout.item_category_vertical, categories);
-        categoryAdapter.openLoadAnimation(1);
+        categoryAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvList.setAdapter(categoryAdapter);
         int dp10 = Utils.dip2px(mContext, 10f);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
