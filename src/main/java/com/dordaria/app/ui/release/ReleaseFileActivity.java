@@ -423,8 +423,8 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                                        TextView tvUser = (TextView) dialog.findViewById(R.id.et_user);
-                                        TextView tvMobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                        TextView tvUser = dialog.findViewById(R.id.et_user);
+                                        TextView tvMobile = dialog.findViewById(R.id.et_mobile);
                                         // Cancelling with either field empty unticks the box, so a
                                         // ticked box always implies a stored contact.
                                         if (TextUtils.isEmpty(tvUser.getText().toString()) || TextUtils.isEmpty(tvMobile.getText().toString())) {
@@ -435,8 +435,8 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                                        TextView tvUser = (TextView) dialog.findViewById(R.id.et_user);
-                                        TextView tvMobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                        TextView tvUser = dialog.findViewById(R.id.et_user);
+                                        TextView tvMobile = dialog.findViewById(R.id.et_mobile);
                                         traderName = tvUser.getText().toString();
                                         traderMobile = tvMobile.getText().toString();
                                         // Confirming needs both values. Otherwise the box is
@@ -669,9 +669,9 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                                            TextView name = (TextView) dialog.findViewById(R.id.et_name);
-                                            TextView value = (TextView) dialog.findViewById(R.id.et_value);
-                                            CheckBox cbRequired = (CheckBox) dialog.findViewById(R.id.cb_required);
+                                            TextView name = dialog.findViewById(R.id.et_name);
+                                            TextView value = dialog.findViewById(R.id.et_value);
+                                            CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                                             SignUp task = new SignUp();
                                             task.name = name.getText().toString();
                                             // A blank name is rejected with a toast, and nothing
@@ -737,8 +737,8 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                TextView tvUser = (TextView) dialog.findViewById(R.id.et_user);
-                                TextView tvMobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                TextView tvUser = dialog.findViewById(R.id.et_user);
+                                TextView tvMobile = dialog.findViewById(R.id.et_mobile);
                                 if (TextUtils.isEmpty(tvUser.getText().toString()) || TextUtils.isEmpty(tvMobile.getText().toString())) {
                                     cbTrader.setChecked(false);
                                 }
@@ -747,8 +747,8 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                TextView tvUser = (TextView) dialog.findViewById(R.id.et_user);
-                                TextView tvMobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                TextView tvUser = dialog.findViewById(R.id.et_user);
+                                TextView tvMobile = dialog.findViewById(R.id.et_mobile);
                                 traderName = tvUser.getText().toString();
                                 traderMobile = tvMobile.getText().toString();
                                 if (!TextUtils.isEmpty(traderName) && !TextUtils.isEmpty(traderMobile)) {
@@ -765,9 +765,9 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                         .show();
                 // The current contact is loaded into the fields after show() so the dialog edits
                 // it. dialog is reassigned just above, so this reads the new instance.
-                TextView name = (TextView) dialog.findViewById(R.id.et_user);
+                TextView name = dialog.findViewById(R.id.et_user);
                 name.setText(traderName);
-                TextView mobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                TextView mobile = dialog.findViewById(R.id.et_mobile);
                 mobile.setText(traderMobile);
                 break;
 
@@ -1015,11 +1015,11 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
             }
             // No parent is given, so the root layout parameters of the row layout are not applied.
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_add_item, null);
-            TextView tvRequired = (TextView) view.findViewById(R.id.tv_required);
-            TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-            TextView tvValue = (TextView) view.findViewById(R.id.tv_value);
-            ImageView ivEdit = (ImageView) view.findViewById(R.id.iv_edit);
-            ImageView ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
+            TextView tvRequired = view.findViewById(R.id.tv_required);
+            TextView tvName = view.findViewById(R.id.tv_name);
+            TextView tvValue = view.findViewById(R.id.tv_value);
+            ImageView ivEdit = view.findViewById(R.id.iv_edit);
+            ImageView ivDelete = view.findViewById(R.id.iv_delete);
             if (task.getRequired() == 1) {
                 tvRequired.setVisibility(View.VISIBLE);
             } else {
@@ -1074,9 +1074,9 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                                        TextView name = (TextView) dialog.findViewById(R.id.et_name);
-                                        TextView value = (TextView) dialog.findViewById(R.id.et_value);
-                                        CheckBox cbRequired = (CheckBox) dialog.findViewById(R.id.cb_required);
+                                        TextView name = dialog.findViewById(R.id.et_name);
+                                        TextView value = dialog.findViewById(R.id.et_value);
+                                        CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                                         SignUp task = collectInfo.get(finalI);
                                         if (TextUtils.isEmpty(name.getText())) {
                                             showToast("信息收集名称不能为空");
@@ -1091,11 +1091,11 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                                 .show();
                         // The fields are pre-filled after show(), because the custom view is
                         // reachable only once the dialog is built.
-                        TextView name = (TextView) dialog.findViewById(R.id.et_name);
+                        TextView name = dialog.findViewById(R.id.et_name);
                         name.setText(task.name);
-                        TextView value = (TextView) dialog.findViewById(R.id.et_value);
+                        TextView value = dialog.findViewById(R.id.et_value);
                         value.setText(task.value);
-                        CheckBox cbRequired = (CheckBox) dialog.findViewById(R.id.cb_required);
+                        CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                         cbRequired.setChecked(task.required == 1);
                     }
                 }

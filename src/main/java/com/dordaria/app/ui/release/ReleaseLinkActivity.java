@@ -457,9 +457,9 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                                            TextView nameT = (TextView) dialog.findViewById(R.id.et_name);
-                                            TextView valueT = (TextView) dialog.findViewById(R.id.et_value);
-                                            CheckBox cbRequired = (CheckBox) dialog.findViewById(R.id.cb_required);
+                                            TextView nameT = dialog.findViewById(R.id.et_name);
+                                            TextView valueT = dialog.findViewById(R.id.et_value);
+                                            CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                                             SignUp bean = new SignUp();
                                             bean.name = nameT.getText().toString();
                                             // The name must not be empty, but the placeholder
@@ -618,11 +618,11 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                 SignUp task = tasks.get(i);
                 if (task != null) {
                     final View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_add_item, null);
-                    TextView tvRequired = (TextView) itemView.findViewById(R.id.tv_required);
-                    TextView tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                    TextView tvValue = (TextView) itemView.findViewById(R.id.tv_value);
-                    ImageView ivEdit = (ImageView) itemView.findViewById(R.id.iv_edit);
-                    ImageView ivDelete = (ImageView) itemView.findViewById(R.id.iv_delete);
+                    TextView tvRequired = itemView.findViewById(R.id.tv_required);
+                    TextView tvName = itemView.findViewById(R.id.tv_name);
+                    TextView tvValue = itemView.findViewById(R.id.tv_value);
+                    ImageView ivEdit = itemView.findViewById(R.id.iv_edit);
+                    ImageView ivDelete = itemView.findViewById(R.id.iv_delete);
                     if (task.getRequired() == 1) {
                         tvRequired.setVisibility(View.VISIBLE);
                     } else {
@@ -676,9 +676,9 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                                TextView nameT = (TextView) dialog.findViewById(R.id.et_name);
-                                                TextView valueT = (TextView) dialog.findViewById(R.id.et_value);
-                                                CheckBox cbRequired = (CheckBox) dialog.findViewById(R.id.cb_required);
+                                                TextView nameT = dialog.findViewById(R.id.et_name);
+                                                TextView valueT = dialog.findViewById(R.id.et_value);
+                                                CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                                                 SignUp bean = collectInfo.get(finalI);
                                                 if (TextUtils.isEmpty(nameT.getText())) {
                                                     showToast("信息收集名称不能为空");
@@ -813,9 +813,9 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                 final Related material = materials.get(i);
                 if (material != null) {
                     final View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_add_resource, null);
-                    ImageView ivPic = (ImageView) itemView.findViewById(R.id.iv_pic);
-                    TextView tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                    ImageView ivDelete = (ImageView) itemView.findViewById(R.id.iv_delete);
+                    ImageView ivPic = itemView.findViewById(R.id.iv_pic);
+                    TextView tvName = itemView.findViewById(R.id.tv_name);
+                    ImageView ivDelete = itemView.findViewById(R.id.iv_delete);
                     Glide.with(mContext).load(material.getCover()).into(ivPic);
                     tvName.setText(material.getTitle());
                     ivDelete.setOnClickListener(new View.OnClickListener() {
@@ -842,7 +842,7 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
             @Override
             public View getView(FlowLayout parent, int position, Tag tag) {
                 final FrameLayout inflate = (FrameLayout) mInflater.inflate(R.layout.label, flLabels, false);
-                final TextView name = (TextView) inflate.findViewById(R.id.tv_name);
+                final TextView name = inflate.findViewById(R.id.tv_name);
 
                 if (selectTags.contains(tag)) {
                     name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
@@ -851,8 +851,8 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                     name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
                     name.setTextColor(getResources().getColor(R.color.text_dark));
                 }
-                IconFontTextView delete = (IconFontTextView) inflate.findViewById(R.id.tv_delete);
-                IconFontTextView add = (IconFontTextView) inflate.findViewById(R.id.tv_add);
+                IconFontTextView delete = inflate.findViewById(R.id.tv_delete);
+                IconFontTextView add = inflate.findViewById(R.id.tv_add);
                 delete.setVisibility(View.GONE);
                 name.setText(labels.get(position).getName());
                 name.setTag(labels.get(position));

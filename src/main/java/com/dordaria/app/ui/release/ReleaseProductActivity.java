@@ -346,8 +346,8 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                                         // Cancelling with either field blank undoes the
                                                         // check, so the box is never left ticked without a
                                                         // contact.
-                                                        final TextView et_user = (TextView) dialog.findViewById(R.id.et_user);
-                                                        final TextView et_mobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                                        final TextView et_user = dialog.findViewById(R.id.et_user);
+                                                        final TextView et_mobile = dialog.findViewById(R.id.et_mobile);
                                                         if (TextUtils.isEmpty(et_user.getText().toString()) || TextUtils.isEmpty(et_mobile.getText().toString())) {
                                                             cbTrader.setChecked(false);
                                                         }
@@ -362,8 +362,8 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                                         // checked. Otherwise the box is unticked and the
                                                         // card hidden. The blank values still overwrite
                                                         // traderName/traderMobile.
-                                                        final TextView et_user = (TextView) dialog.findViewById(R.id.et_user);
-                                                        final TextView et_mobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                                        final TextView et_user = dialog.findViewById(R.id.et_user);
+                                                        final TextView et_mobile = dialog.findViewById(R.id.et_mobile);
                                                         traderName = et_user.getText().toString();
                                                         traderMobile = et_mobile.getText().toString();
                                                         if (!TextUtils.isEmpty(traderName) && !TextUtils.isEmpty(traderMobile)) {
@@ -849,8 +849,8 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                             @Override
                                             public void onClick(
                                                     @NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                final TextView et_user = (TextView) dialog.findViewById(R.id.et_user);
-                                                final TextView et_mobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                                final TextView et_user = dialog.findViewById(R.id.et_user);
+                                                final TextView et_mobile = dialog.findViewById(R.id.et_mobile);
                                                 if (TextUtils.isEmpty(et_user.getText().toString()) || TextUtils.isEmpty(et_mobile.getText().toString())) {
                                                     cbTrader.setChecked(false);
                                                 }
@@ -861,8 +861,8 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                             @Override
                                             public void onClick(
                                                     @NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                final TextView et_user = (TextView) dialog.findViewById(R.id.et_user);
-                                                final TextView et_mobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                                final TextView et_user = dialog.findViewById(R.id.et_user);
+                                                final TextView et_mobile = dialog.findViewById(R.id.et_mobile);
                                                 traderName = et_user.getText().toString();
                                                 traderMobile = et_mobile.getText().toString();
                                                 if (!TextUtils.isEmpty(traderName) && !TextUtils.isEmpty(traderMobile)) {
@@ -955,9 +955,9 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                                         @Override
                                                         public void onClick(
                                                                 @NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                            final TextView et_name = (TextView) dialog.findViewById(R.id.et_name);
-                                                            final TextView et_value = (TextView) dialog.findViewById(R.id.et_value);
-                                                            final CheckBox cb_required=(CheckBox)dialog.findViewById(R.id.cb_required);
+                                                            final TextView et_name = dialog.findViewById(R.id.et_name);
+                                                            final TextView et_value = dialog.findViewById(R.id.et_value);
+                                                            final CheckBox cb_required=dialog.findViewById(R.id.cb_required);
                                                             SignUp page = new SignUp();
                                                             page.name = et_name.getText().toString();
                                                             // Fields without a name are not added. checkCollect
@@ -1214,11 +1214,11 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                 final SignUp task = tasks.get(i);
                 if (task != null) {
                     final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_add_item, null);
-                    final TextView tv_required = (TextView) view.findViewById(R.id.tv_required);
-                    final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                    final TextView tv_value = (TextView) view.findViewById(R.id.tv_value);
-                    final ImageView iv_edit = (ImageView) view.findViewById(R.id.iv_edit);
-                    final ImageView iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+                    final TextView tv_required = view.findViewById(R.id.tv_required);
+                    final TextView tv_name = view.findViewById(R.id.tv_name);
+                    final TextView tv_value = view.findViewById(R.id.tv_value);
+                    final ImageView iv_edit = view.findViewById(R.id.iv_edit);
+                    final ImageView iv_delete = view.findViewById(R.id.iv_delete);
                     if (task.getRequired() == 1) {
                         tv_required.setVisibility(View.VISIBLE);
                     } else {
@@ -1273,9 +1273,9 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                                     @Override
                                                     public void onClick(
                                                             @NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                        final TextView et_name = (TextView) dialog.findViewById(R.id.et_name);
-                                                        final TextView et_value = (TextView) dialog.findViewById(R.id.et_value);
-                                                        final CheckBox cb_required = (CheckBox) dialog.findViewById(R.id.cb_required);
+                                                        final TextView et_name = dialog.findViewById(R.id.et_name);
+                                                        final TextView et_value = dialog.findViewById(R.id.et_value);
+                                                        final CheckBox cb_required = dialog.findViewById(R.id.cb_required);
                                                         // Edits the stored entry in place. A blank name
                                                         // returns before anything is changed.
                                                         SignUp page = collectInfo.get(finalI);
@@ -1506,9 +1506,9 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                 final Related material = materials.get(i);
                 if (material != null) {
                     final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_add_resource, null);
-                    final ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-                    final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                    final ImageView iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+                    final ImageView iv_pic = view.findViewById(R.id.iv_pic);
+                    final TextView tv_name = view.findViewById(R.id.tv_name);
+                    final ImageView iv_delete = view.findViewById(R.id.iv_delete);
                     Glide.with(mContext).load(material.getCover()).into(iv_pic);
                     tv_name.setText(material.getTitle());
                     iv_delete.setOnClickListener(new View.OnClickListener() {
@@ -1545,7 +1545,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
             @Override
             public View getView(FlowLayout parent, int position, Tag s) {
                 FrameLayout frameLayout = (FrameLayout) mInflater.inflate(R.layout.label, flLabels, false);
-                final TextView name=(TextView)frameLayout.findViewById(R.id.tv_name);
+                final TextView name=frameLayout.findViewById(R.id.tv_name);
 
                 // State is read from selectTags so chips keep their look when redrawn.
                 if (selectTags.contains(s)) {
@@ -1558,8 +1558,8 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                     //设置文字颜色
                     name.setTextColor(getResources().getColor(R.color.text_dark));
                 }
-                final IconFontTextView delete=(IconFontTextView) frameLayout.findViewById(R.id.tv_delete);
-                final IconFontTextView add=(IconFontTextView) frameLayout.findViewById(R.id.tv_add);
+                final IconFontTextView delete=frameLayout.findViewById(R.id.tv_delete);
+                final IconFontTextView add=frameLayout.findViewById(R.id.tv_add);
                 // Chips here are select-only, so the delete icon is hidden.
                 delete.setVisibility(View.GONE);
                 name.setText(labels.get(position).getName());
