@@ -1285,7 +1285,7 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
                             name.setTextColor(getResources().getColor(R.color.white));
                         } else {
-                            selectTags.remove((Tag) v.getTag());
+                            selectTags.remove(v.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
                             name.setTextColor(getResources().getColor(R.color.text_dark));
                         }

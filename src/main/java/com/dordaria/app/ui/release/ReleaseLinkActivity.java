@@ -206,10 +206,10 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
         etShareContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if ((v.getId() == R.id.et_share_content)) {
+                if (v.getId() == R.id.et_share_content) {
                     if (canVerticalScroll(etShareContent)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
-                        if ((event.getAction() == MotionEvent.ACTION_UP)) {
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
                             v.getParent().requestDisallowInterceptTouchEvent(false);
                         }
                     }
@@ -375,11 +375,11 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                     public void onClick(View v) {
                         // A RadioGroup cannot uncheck itself, so tapping the already-selected
                         // category clears the check and resets spaceId to 0, meaning no category.
-                        if (spaceId == (v.getId())) {
+                        if (spaceId == v.getId()) {
                             rgMain.clearCheck();
                             spaceId = 0L;
                         } else {
-                            spaceId = Long.valueOf((v.getId()));
+                            spaceId = v.getId();
                         }
 
                     }
@@ -860,13 +860,13 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                 name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!selectTags.contains((Tag) view.getTag())) {
+                        if (!selectTags.contains(view.getTag())) {
                             selectTags.add((Tag) view.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
                             name.setTextColor(getResources().getColor(R.color.white));
 
                         } else {
-                            selectTags.remove((Tag) view.getTag());
+                            selectTags.remove(view.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
                             name.setTextColor(getResources().getColor(R.color.text_dark));
                         }

@@ -850,7 +850,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
                             text.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
                             text.setTextColor(getResources().getColor(R.color.white));
                         } else {
-                            selectTags.remove((Tag) v.getTag());
+                            selectTags.remove(v.getTag());
                             text.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
                             text.setTextColor(getResources().getColor(R.color.text_dark));
                         }

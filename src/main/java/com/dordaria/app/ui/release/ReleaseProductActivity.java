@@ -457,7 +457,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                 // When the text has more lines than maxLines, the parent is told not to intercept,
                 // so the drag scrolls the text instead of the page. The hold is released on
                 // ACTION_UP.
-                if ((v.getId() == R.id.et_product_desc)) {
+                if (v.getId() == R.id.et_product_desc) {
                     if (canVerticalScroll(etProductDesc)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -491,7 +491,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
         etShareContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if ((v.getId() == R.id.et_share_content)) {
+                if (v.getId() == R.id.et_share_content) {
                     if (canVerticalScroll(etShareContent)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -1567,14 +1567,14 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                 name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!selectTags.contains((Tag)v.getTag())) {
+                        if (!selectTags.contains(v.getTag())) {
                             selectTags.add((Tag)v.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));//设置按钮的点击背景颜色
                             //设置文字颜色
                             name.setTextColor(getResources().getColor(R.color.white));
 
                         }else {
-                            selectTags.remove((Tag)v.getTag());
+                            selectTags.remove(v.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));//设置按钮的点击背景颜色
                             //设置文字颜色
                             name.setTextColor(getResources().getColor(R.color.text_dark));

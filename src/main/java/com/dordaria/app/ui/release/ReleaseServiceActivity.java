@@ -1171,10 +1171,10 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         if (UPLOAD_TYPE == 0) {
             TImage image;
             if (result != null && !CollectionUtil.isEmpty(result.getImages())) {
-                Iterator iterator = result.getImages().iterator();
+                Iterator<TImage> iterator = result.getImages().iterator();
 
                 while (iterator.hasNext()) {
-                    image = (TImage) iterator.next();
+                    image = iterator.next();
                     String path = image.getOriginalPath();
                     originCoverImages.add(originCoverImages.size() - 1, path);
                     dragCoverImages.add(dragCoverImages.size() - 1, path);
@@ -1185,10 +1185,10 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         } else {
             TImage image;
             if (result != null && !CollectionUtil.isEmpty(result.getImages())) {
-                Iterator iterator = result.getImages().iterator();
+                Iterator<TImage> iterator = result.getImages().iterator();
 
                 while (iterator.hasNext()) {
-                    image = (TImage) iterator.next();
+                    image = iterator.next();
                     String path = image.getOriginalPath();
                     originImages.add(originImages.size() - 1, path);
                     dragImages.add(dragImages.size() - 1, path);
@@ -1646,7 +1646,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
                             name.setTextColor(getResources().getColor(R.color.white));
                         } else {
-                            selectTags.remove((Tag) view.getTag());
+                            selectTags.remove(view.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
                             name.setTextColor(getResources().getColor(R.color.text_dark));
                         }

@@ -1075,7 +1075,7 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 							name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
 							name.setTextColor(getResources().getColor(R.color.white));
 						}else{
-							selectTags.remove((Tag) v.getTag());
+							selectTags.remove(v.getTag());
 							name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
 							name.setTextColor(getResources().getColor(R.color.text_dark));
 						}
