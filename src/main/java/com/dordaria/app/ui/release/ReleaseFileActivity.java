@@ -627,8 +627,8 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                         // The row tag is the option index, and adding 1 turns 0, 1 and 2 into item
                         // types 1, 2 and 3. Type 3 is a phone field, which gets a fixed name and
                         // placeholder; only its required flag is asked.
-                        int i = (int) v.getTag() + 1;
-                        if (i == 3) {//手机
+                        int itemType = (int) v.getTag() + 1;
+                        if (itemType == 3) {//手机
                             // Cancel ("非必填") adds the phone item with required 0, and confirm
                             // ("必填") adds it with required 1. Both close the dialog first.
                             new CommonAlertDialog(ReleaseFileActivity.this, 3).setTitleText("手机号是否必填？").setConfirmText("必填").setCancelText("非必填")
@@ -681,7 +681,7 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                                                 return;
                                             }
                                             task.value = value.getText().toString();
-                                            task.type = i;
+                                            task.type = itemType;
                                             task.required = cbRequired.isChecked() ? 1 : 0;
                                             collectInfo.add(task);
                                             initTask(collectInfo);

@@ -263,8 +263,8 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
         // leaves those settings out.
         cbOpenOrigin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isConfig) {
-                if (isConfig) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     llConfig.setVisibility(View.GONE);
                     btnNext.setText("发布");
                 } else {
@@ -297,12 +297,12 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
         disProgressDialog();
         switch (event.getEvent()) {
             case FETCH_TAG_SUCCESS:
-                List<Tag> msg = event.getTags();
-                if (CollectionUtil.isEmpty(msg)) {
+                List<Tag> tags = event.getTags();
+                if (CollectionUtil.isEmpty(tags)) {
                     llTag.setVisibility(View.GONE);
                 } else {
                     llTag.setVisibility(View.VISIBLE);
-                    initDefault(msg);
+                    initDefault(tags);
                 }
             default:
                 break;
@@ -516,15 +516,15 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
         Map<String, String> params = new HashMap<>();
         try {
             if (!CollectionUtil.isEmpty(selectTags)) {
-                List<String> msgs = new ArrayList<>();
+                List<String> tagIds = new ArrayList<>();
                 try {
                     for (int i = 0; i < selectTags.size(); i++) {
                         // Tag ids are joined with commas. Tags with ids 4 and 9 give "4,9".
-                        msgs.add(String.valueOf(selectTags.get(i).getId()));
+                        tagIds.add(String.valueOf(selectTags.get(i).getId()));
                     }
                 } catch (Exception e) {
                 }
-                params.put("materialVo.tagIds", StringUtil.removeLast(StringUtil.join(msgs, ","), ","));
+                params.put("materialVo.tagIds", StringUtil.removeLast(StringUtil.join(tagIds, ","), ","));
             }
             params.put("materialVo.type", String.valueOf(type));
             params.put("materialVo.resourceUrl", etLink.getText().toString());
@@ -776,20 +776,20 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
             if (requestCode == REQUEST_EDIT_LINK) {
                 int type = data.getIntExtra("type", 0);
                 if (type == Resource.PRODUCT.getValue()) {
-                    List<Related> msgs = (List<Related>) data.getSerializableExtra("materials");
+                    List<Related> materials = (List<Related>) data.getSerializableExtra("materials");
                     // An empty selection keeps the earlier list rather than clearing it, and the
                     // rows are still redrawn.
-                    if (!CollectionUtil.isEmpty(msgs)) {
+                    if (!CollectionUtil.isEmpty(materials)) {
                         products.clear();
-                        products.addAll(msgs);
+                        products.addAll(materials);
                     }
                     initResource(llProduct, products);
 
                 } else if (type == Resource.ARTICLE.getValue()) {
-                    List<Related> msgs = (List<Related>) data.getSerializableExtra("materials");
-                    if (!CollectionUtil.isEmpty(msgs)) {
+                    List<Related> materials = (List<Related>) data.getSerializableExtra("materials");
+                    if (!CollectionUtil.isEmpty(materials)) {
                         resources.clear();
-                        resources.addAll(msgs);
+                        resources.addAll(materials);
                     }
                     initResource(llResource, resources);
                 }
@@ -841,8 +841,8 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
         flLabels.setAdapter(new TagAdapter<Tag>(labels) {
             @Override
             public View getView(FlowLayout parent, int position, Tag tag) {
-                final FrameLayout inflate = (FrameLayout) mInflater.inflate(R.layout.label, flLabels, false);
-                final TextView name = inflate.findViewById(R.id.tv_name);
+                final FrameLayout frameLayout = (FrameLayout) mInflater.inflate(R.layout.label, flLabels, false);
+                final TextView name = frameLayout.findViewById(R.id.tv_name);
 
                 if (selectTags.contains(tag)) {
                     name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
@@ -851,8 +851,8 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                     name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
                     name.setTextColor(getResources().getColor(R.color.text_dark));
                 }
-                IconFontTextView delete = inflate.findViewById(R.id.tv_delete);
-                IconFontTextView add = inflate.findViewById(R.id.tv_add);
+                IconFontTextView delete = frameLayout.findViewById(R.id.tv_delete);
+                IconFontTextView add = frameLayout.findViewById(R.id.tv_add);
                 delete.setVisibility(View.GONE);
                 name.setText(labels.get(position).getName());
                 name.setTag(labels.get(position));
@@ -875,7 +875,7 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                         initDefault(labels);
                     }
                 });
-                return inflate;
+                return frameLayout;
             }
         });
     }

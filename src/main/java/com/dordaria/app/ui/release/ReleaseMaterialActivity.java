@@ -615,8 +615,8 @@ public class ReleaseMaterialActivity extends BaseActivity {
                 if (!cbSwitch.isChecked()) {
                     return;
                 }
-                final String[] LABEL = {"在首图插入二维码", "在尾图插入二维码", "独立添加二维码图"};
-                showBottomDialog(LABEL, new View.OnClickListener() {
+                final String[] locationLabels = {"在首图插入二维码", "在尾图插入二维码", "独立添加二维码图"};
+                showBottomDialog(locationLabels, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int position = (int) v.getTag();
@@ -705,7 +705,7 @@ public class ReleaseMaterialActivity extends BaseActivity {
                                 break;
 
                         }
-                        tvQrcodeLocation.setText(LABEL[position]);
+                        tvQrcodeLocation.setText(locationLabels[position]);
                         dismissBottomDialog();
 
                     }
@@ -727,12 +727,12 @@ public class ReleaseMaterialActivity extends BaseActivity {
         disProgressDialog();
         switch (event.getEvent()) {
             case FETCH_TAG_SUCCESS:
-                List<Tag> tms = event.getTags();
-                if (CollectionUtil.isEmpty(tms)) {
+                List<Tag> tags = event.getTags();
+                if (CollectionUtil.isEmpty(tags)) {
                     llTag.setVisibility(View.GONE);
                 } else {
                     llTag.setVisibility(View.VISIBLE);
-                    initDefault(tms);
+                    initDefault(tags);
                 }
                 break;
         }
@@ -875,12 +875,12 @@ public class ReleaseMaterialActivity extends BaseActivity {
     }
 
 
-    public void alertDescDialog(Activity context, Drawable iconResId, String title,
+    public void alertDescDialog(Activity context, Drawable topImage, String title,
                                 String confirmText, String cancelText, MaterialAlertDialog.OnSweetClickListener confirmClickListener) {
         // A confirm-only dialog. Its own close icon dismisses it without running the confirm
         // action.
         final MaterialAlertDialog alertDialog = new MaterialAlertDialog(context, 3);
-        alertDialog.setTitleText(title).setTopImage(iconResId)
+        alertDialog.setTitleText(title).setTopImage(topImage)
                 .setCancelText(cancelText)
                 .setConfirmText(confirmText)
                 .showCancelButton(false)
@@ -962,14 +962,14 @@ public class ReleaseMaterialActivity extends BaseActivity {
         }
         try {
             if (!CollectionUtil.isEmpty(selectTags)) {
-                List<String> array = new ArrayList<>();
+                List<String> tagIds = new ArrayList<>();
                 try {
                     for (Tag t : selectTags) {
-                        array.add(String.valueOf(t.getId()));
+                        tagIds.add(String.valueOf(t.getId()));
                     }
                 } catch (Exception e) {
                 }
-                params.put("materialVo.tagIds", StringUtil.removeLast(StringUtil.join(array, ","), ","));
+                params.put("materialVo.tagIds", StringUtil.removeLast(StringUtil.join(tagIds, ","), ","));
             }
             params.put("materialVo.type", String.valueOf(type));
             params.put("materialVo.spaceId", String.valueOf(spaceId));
@@ -1122,8 +1122,8 @@ public class ReleaseMaterialActivity extends BaseActivity {
 
             @Override
             public View getView(FlowLayout parent, int position, Tag s) {
-                FrameLayout rl = (FrameLayout) mInflater.inflate(R.layout.label, flLabels, false);
-                final TextView name = rl.findViewById(R.id.tv_name);
+                FrameLayout frameLayout = (FrameLayout) mInflater.inflate(R.layout.label, flLabels, false);
+                final TextView name = frameLayout.findViewById(R.id.tv_name);
 
                 if (selectTags.contains(s)) {
                     name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
@@ -1134,8 +1134,8 @@ public class ReleaseMaterialActivity extends BaseActivity {
                     name.setTextColor(getResources().getColor(R.color.text_dark));
 
                 }
-                IconFontTextView delete = rl.findViewById(R.id.tv_delete);
-                IconFontTextView add = rl.findViewById(R.id.tv_add);
+                IconFontTextView delete = frameLayout.findViewById(R.id.tv_delete);
+                IconFontTextView add = frameLayout.findViewById(R.id.tv_add);
                 delete.setVisibility(View.GONE);
 
                 name.setText(labels.get(position).getName());
@@ -1156,7 +1156,7 @@ public class ReleaseMaterialActivity extends BaseActivity {
                         initDefault(labels);
                     }
                 });
-                return rl;
+                return frameLayout;
             }
 
         });

@@ -345,8 +345,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         // clicked. Turning it off resets both to "0.00".
         cbInterview.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     tvPrice.setText("面议");
                     tvPrice.setClickable(false);
                     tvOrginalPrice.setText("面议");
@@ -362,8 +362,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
 
         cbTrader.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // If a contact is already stored, the row is shown again without opening the
                     // dialog.
                     if (!TextUtils.isEmpty(traderName) && !TextUtils.isEmpty(traderMobile)) {
@@ -421,8 +421,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         // The form-field section is visible only while sign-up is checked.
         cbSignup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     llCollect.setVisibility(View.VISIBLE);
                 } else {
                     llCollect.setVisibility(View.GONE);
@@ -815,8 +815,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             TextView etName = dialog.findViewById(R.id.et_name);
-                                            TextView etvalue = dialog.findViewById(R.id.et_value);
-                                            CheckBox ctRquired = dialog.findViewById(R.id.cb_required);
+                                            TextView etValue = dialog.findViewById(R.id.et_value);
+                                            CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                                             SignUp task = new SignUp();
                                             task.name = etName.getText().toString();
                                             // An empty name adds nothing and shows a toast.
@@ -825,9 +825,9 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                                                 return;
                                             }
 
-                                            task.value = etvalue.getText().toString();
+                                            task.value = etValue.getText().toString();
                                             task.type = type;
-                                            task.required = ctRquired.isChecked() ? 1 : 0;
+                                            task.required = cbRequired.isChecked() ? 1 : 0;
                                             collectInfo.add(task);
                                             initTask(collectInfo);
                                         }
@@ -1324,8 +1324,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             TextView etName = dialog.findViewById(R.id.et_name);
-                                            TextView etvalue = dialog.findViewById(R.id.et_value);
-                                            CheckBox ctRquired = dialog.findViewById(R.id.cb_required);
+                                            TextView etValue = dialog.findViewById(R.id.et_value);
+                                            CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
 
                                             SignUp task = collectInfo.get(index);
                                             if (TextUtils.isEmpty(etName.getText())) {
@@ -1334,21 +1334,21 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                                             }
                                             task.name = etName.getText().toString();
 
-                                            task.value = etvalue.getText().toString();
-                                            task.required = ctRquired.isChecked() ? 1 : 0;
+                                            task.value = etValue.getText().toString();
+                                            task.required = cbRequired.isChecked() ? 1 : 0;
                                             initTask(collectInfo);
                                         }
                                     })
                                     .show();
 
                             TextView etName = dialog.findViewById(R.id.et_name);
-                            TextView etvalue = dialog.findViewById(R.id.et_value);
-                            CheckBox ctRquired = dialog.findViewById(R.id.cb_required);
+                            TextView etValue = dialog.findViewById(R.id.et_value);
+                            CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                             // The fields are prefilled after show(), from the row's current
                             // values. The dialog's custom view holds these fields.
                             etName.setText(task.name);
-                            etvalue.setText(task.value);
-                            ctRquired.setChecked(task.required == 1);
+                            etValue.setText(task.value);
+                            cbRequired.setChecked(task.required == 1);
                         }
                     }
                 });

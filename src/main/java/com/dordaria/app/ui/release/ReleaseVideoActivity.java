@@ -390,12 +390,12 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 		disProgressDialog();
 		switch (event.getEvent()) {
 			case FETCH_TAG_SUCCESS:
-				List<Tag> spaces = event.getTags();
-				if (CollectionUtil.isEmpty(spaces)) {
+				List<Tag> tags = event.getTags();
+				if (CollectionUtil.isEmpty(tags)) {
 					llTag.setVisibility(View.GONE);
 				} else {
 					llTag.setVisibility(View.VISIBLE);
-					initDefault(spaces);
+					initDefault(tags);
 				}
 				break;
 		}
@@ -1013,18 +1013,18 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 		} catch (Exception e) {
 		}
 		if (!CollectionUtil.isEmpty(products) || !CollectionUtil.isEmpty(resources)) {
-			List<Related> temp = new ArrayList<>();
+			List<Related> materials = new ArrayList<>();
 			if (!CollectionUtil.isEmpty(products)) {
-				temp.addAll(products);
+				materials.addAll(products);
 			}
 			if (!CollectionUtil.isEmpty(resources)) {
-				temp.addAll(resources);
+				materials.addAll(resources);
 			}
 			StringBuilder builder = new StringBuilder();
-			if (!CollectionUtil.isEmpty(temp)) {
-				for (int i = 0; i < temp.size(); i++) {
-					builder.append(temp.get(i).getId());
-					if (i < temp.size() - 1) {
+			if (!CollectionUtil.isEmpty(materials)) {
+				for (int i = 0; i < materials.size(); i++) {
+					builder.append(materials.get(i).getId());
+					if (i < materials.size() - 1) {
 						builder.append(",");
 					}
 				}
