@@ -174,7 +174,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
      * The order of these labels fixes the case numbers in the cover menu: 0 is camera, 1 is album,
      * 2 is preview. Reordering them changes which action each menu item runs.
      */
-    String[] CATES = new String[]{
+    String[] coverActions = new String[]{
             "拍照",
             "手机相册",
             "预览",
@@ -435,10 +435,10 @@ public class ReleasePosterActivity extends EditVerfyActivity {
                         int tag = (int) v.getTag();
 
                         // finalItems can be in two orders depending on whether a cover is shown,
-                        // so the tapped label is mapped back to its index in CATES and the cases
+                        // so the tapped label is mapped back to its index in coverActions and the cases
                         // stay fixed. For example, with a cover shown, tag 0 is "预览", which maps
                         // to case 2. The view's tag is read as the item's position in finalItems.
-                        switch (Arrays.asList(CATES).indexOf(finalItems[tag])) {
+                        switch (Arrays.asList(coverActions).indexOf(finalItems[tag])) {
                             case 0:
                                 EasyPhotos.createCamera(ReleasePosterActivity.this, false)
                                         .setFileProviderAuthority("com.tihui.android.fileprovider")

@@ -252,7 +252,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
      * Records which grid opened the picker, so TakePhoto results land in the right list: 0 for
      * covers, 1 for detail images.
      */
-    private int UPLOAD_TYPE = 0;
+    private int uploadType = 0;
 
     /**
      * Each origin/drag pair is changed together at the same index. Both lists always end with
@@ -562,7 +562,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
                         // Marks the detail grid as the picker source for showImg.
-                        UPLOAD_TYPE = 1;
+                        uploadType = 1;
                         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
                         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
                         Uri imageUri = Uri.fromFile(file);
@@ -673,7 +673,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                     public void onItemClick(RecyclerView.ViewHolder vh) {
                         // Marks the cover grid as the picker source, so showImg adds results to
                         // the cover lists.
-                        UPLOAD_TYPE = 0;
+                        uploadType = 0;
                         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
                         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
                         Uri imageUri = Uri.fromFile(file);
@@ -1123,13 +1123,13 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
 
     @Override
     public void takeSuccess(TResult result) {
-        // Crop and capture results from TakePhoto are routed by UPLOAD_TYPE.
+        // Crop and capture results from TakePhoto are routed by uploadType.
         showImg(result);
     }
 
     private void showImg(TResult image) {
         // With 0, images go to the covers. Any other value sends them to the detail images.
-        if (UPLOAD_TYPE == 0) {
+        if (uploadType == 0) {
             if (image != null && !CollectionUtil.isEmpty(image.getImages())) {
                 for (TImage item : image.getImages()) {
                     String path = item.getOriginalPath();

@@ -236,7 +236,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
     private PostArticleImgAdapter coverAdapter;
     private String plusPath;
 
-    private int UPLOAD_TYPE = 0;
+    private int uploadType = 0;
 
     private List<String> originCoverImages = new ArrayList<>();
     private List<String> dragCoverImages = new ArrayList<>();
@@ -568,7 +568,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         rcvImg.addOnItemTouchListener(new OnRecyclerItemClickListener(rcvImg) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                UPLOAD_TYPE = 1;
+                uploadType = 1;
                 // A timestamped file under temp is made on each tap, and its directory is created
                 // if it is missing.
                 File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
@@ -674,7 +674,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         rcvCover.addOnItemTouchListener(new OnRecyclerItemClickListener(rcvCover) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                UPLOAD_TYPE = 0;
+                uploadType = 0;
                 File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
@@ -1166,9 +1166,9 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
     }
 
     private void showImg(TResult result) {
-        // UPLOAD_TYPE is set by whichever grid was tapped last: 0 for covers and 1 for detail
+        // uploadType is set by whichever grid was tapped last: 0 for covers and 1 for detail
         // images. Results go to the matching pair of lists, always ahead of the placeholder.
-        if (UPLOAD_TYPE == 0) {
+        if (uploadType == 0) {
             TImage image;
             if (result != null && !CollectionUtil.isEmpty(result.getImages())) {
                 Iterator<TImage> iterator = result.getImages().iterator();
