@@ -216,8 +216,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
 
         // The help dialog is shown once, the first time. The flag key is formatted with the poster
         // type value, so each resource type keeps its own flag.
-        boolean isTip = (boolean) AppPreferencesUtil.get(this, String.format(AppConstants.RELEASE, Resource.POSTER.getValue()), false);
-        if(!isTip){
+        if(!(boolean) AppPreferencesUtil.get(this, String.format(AppConstants.RELEASE, Resource.POSTER.getValue()), false)){
             alertHelpDialog(R.drawable.ic_dialog_poster);
             AppPreferencesUtil.put(this, String.format(AppConstants.RELEASE, Resource.POSTER.getValue()), true);
         }

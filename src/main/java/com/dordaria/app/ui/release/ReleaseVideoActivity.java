@@ -215,8 +215,7 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 
 		// The help dialog shows once per resource type. The key is RELEASE formatted with the
 		// video type value, and it is set to true after the first display.
-		boolean showDialog = (boolean) AppPreferencesUtil.get(this, String.format(AppConstants.RELEASE, Resource.VIDEO.getValue()), false);
-		if (!showDialog) {
+		if (!(boolean) AppPreferencesUtil.get(this, String.format(AppConstants.RELEASE, Resource.VIDEO.getValue()), false)) {
 			alertHelpDialog(R.drawable.ic_dialog_video);
 			AppPreferencesUtil.put(this, String.format(AppConstants.RELEASE, Resource.VIDEO.getValue()), true);
 		}
@@ -448,8 +447,7 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 		showBottomDialog(new String[]{"拍摄", "手机相册"}, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = (int) v.getTag();
-				switch (i) {
+				switch ((int) v.getTag()) {
 					case 0:
 						// 检测是否有相机权限
 						int permissionCamera = ActivityCompat.checkSelfPermission(ReleaseVideoActivity.this, Manifest.permission.CAMERA);
@@ -531,8 +529,7 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 				showBottomDialog(new String[]{"拍照", "手机相册"}, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int i = (int) v.getTag();
-						switch (i) {
+						switch ((int) v.getTag()) {
 							case 0:
 								getTakePhoto().onPickFromCaptureWithCrop(imageUri, getCropOptions(900, 600));
 								break;
