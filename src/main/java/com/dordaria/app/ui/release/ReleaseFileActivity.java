@@ -235,7 +235,7 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
     /**
      * Chosen category id; 0 means none chosen.
      */
-    private long spaceId = 0l;
+    private long spaceId = 0L;
     /**
      * Sign-up form items, in display and submission order.
      */
@@ -951,7 +951,7 @@ public class ReleaseFileActivity extends BaseActivity implements TakePhoto.TakeR
                         // of 0 is sent when no category is chosen.
                         if (spaceId == v.getId()) {
                             rgMain.clearCheck();
-                            spaceId = 0l;
+                            spaceId = 0L;
                         } else {
                             spaceId = v.getId();
                         }

@@ -1292,7 +1292,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                         .show();
                                 ((TextView) dialog.findViewById(R.id.et_name)).setText(task.name);
                                 ((TextView) dialog.findViewById(R.id.et_value)).setText(task.value);
-                                ((CheckBox) dialog.findViewById(R.id.cb_required)).setChecked(task.required == 1 ? true : false);
+                                ((CheckBox) dialog.findViewById(R.id.cb_required)).setChecked(task.required == 1);
                             }
                         }
                     });

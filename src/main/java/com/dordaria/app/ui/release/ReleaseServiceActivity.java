@@ -740,11 +740,11 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                 // 1234, and longValue drops any further fraction, so "12.345" becomes 1234. This
                 // runs only when the price is not negotiable, and the text is expected to be a
                 // plain decimal.
-                price = (new BigDecimal(tvPrice.getText().toString())).multiply(new BigDecimal(100)).longValue();
+                price = new BigDecimal(tvPrice.getText().toString()).multiply(new BigDecimal(100)).longValue();
             }
 
             if (!TextUtils.isEmpty(tvOrginalPrice.getText().toString())) {
-                orginalPrice = (new BigDecimal(tvOrginalPrice.getText().toString())).multiply(new BigDecimal(100)).longValue();
+                orginalPrice = new BigDecimal(tvOrginalPrice.getText().toString()).multiply(new BigDecimal(100)).longValue();
             }
         }
         Map<String, String> params = buildParams();
@@ -1092,11 +1092,11 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
 
                         if (!cbInterview.isChecked()) {
                             if (!TextUtils.isEmpty(tvPrice.getText().toString())) {
-                                (new BigDecimal(tvPrice.getText().toString())).multiply(new BigDecimal(100)).longValue();
+                                new BigDecimal(tvPrice.getText().toString()).multiply(new BigDecimal(100)).longValue();
                             }
 
                             if (!TextUtils.isEmpty(tvOrginalPrice.getText().toString())) {
-                                (new BigDecimal(tvOrginalPrice.getText().toString())).multiply(new BigDecimal(100)).longValue();
+                                new BigDecimal(tvOrginalPrice.getText().toString()).multiply(new BigDecimal(100)).longValue();
                             }
                         }
                         // Each list still holds its placeholder entry, so it is complete when the
