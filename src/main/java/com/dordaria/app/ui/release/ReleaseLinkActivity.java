@@ -206,10 +206,10 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
         etShareContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if ((v.getId() == R.id.et_share_content)) {
+                if (v.getId() == R.id.et_share_content) {
                     if (canVerticalScroll(etShareContent)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
-                        if ((event.getAction() == MotionEvent.ACTION_UP)) {
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
                             v.getParent().requestDisallowInterceptTouchEvent(false);
                         }
                     }
@@ -263,8 +263,8 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
         // leaves those settings out.
         cbOpenOrigin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isConfig) {
-                if (isConfig) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     llConfig.setVisibility(View.GONE);
                     btnNext.setText("发布");
                 } else {
@@ -297,12 +297,12 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
         disProgressDialog();
         switch (event.getEvent()) {
             case FETCH_TAG_SUCCESS:
-                List<Tag> msg = event.getTags();
-                if (CollectionUtil.isEmpty(msg)) {
+                List<Tag> tags = event.getTags();
+                if (CollectionUtil.isEmpty(tags)) {
                     llTag.setVisibility(View.GONE);
                 } else {
                     llTag.setVisibility(View.VISIBLE);
-                    initDefault(msg);
+                    initDefault(tags);
                 }
             default:
                 break;
@@ -375,11 +375,11 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                     public void onClick(View v) {
                         // A RadioGroup cannot uncheck itself, so tapping the already-selected
                         // category clears the check and resets spaceId to 0, meaning no category.
-                        if (spaceId == (v.getId())) {
+                        if (spaceId == v.getId()) {
                             rgMain.clearCheck();
                             spaceId = 0L;
                         } else {
-                            spaceId = Long.valueOf((v.getId()));
+                            spaceId = v.getId();
                         }
 
                     }
@@ -457,9 +457,9 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                                            TextView nameT = (TextView) dialog.findViewById(R.id.et_name);
-                                            TextView valueT = (TextView) dialog.findViewById(R.id.et_value);
-                                            CheckBox cbRequired = (CheckBox) dialog.findViewById(R.id.cb_required);
+                                            TextView nameT = dialog.findViewById(R.id.et_name);
+                                            TextView valueT = dialog.findViewById(R.id.et_value);
+                                            CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                                             SignUp bean = new SignUp();
                                             bean.name = nameT.getText().toString();
                                             // The name must not be empty, but the placeholder
@@ -516,15 +516,15 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
         Map<String, String> params = new HashMap<>();
         try {
             if (!CollectionUtil.isEmpty(selectTags)) {
-                List<String> msgs = new ArrayList<>();
+                List<String> tagIds = new ArrayList<>();
                 try {
                     for (int i = 0; i < selectTags.size(); i++) {
                         // Tag ids are joined with commas. Tags with ids 4 and 9 give "4,9".
-                        msgs.add(String.valueOf(selectTags.get(i).getId()));
+                        tagIds.add(String.valueOf(selectTags.get(i).getId()));
                     }
                 } catch (Exception e) {
                 }
-                params.put("materialVo.tagIds", StringUtil.removeLast(StringUtil.join(msgs, ","), ","));
+                params.put("materialVo.tagIds", StringUtil.removeLast(StringUtil.join(tagIds, ","), ","));
             }
             params.put("materialVo.type", String.valueOf(type));
             params.put("materialVo.resourceUrl", etLink.getText().toString());
@@ -618,11 +618,11 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                 SignUp task = tasks.get(i);
                 if (task != null) {
                     final View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_add_item, null);
-                    TextView tvRequired = (TextView) itemView.findViewById(R.id.tv_required);
-                    TextView tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                    TextView tvValue = (TextView) itemView.findViewById(R.id.tv_value);
-                    ImageView ivEdit = (ImageView) itemView.findViewById(R.id.iv_edit);
-                    ImageView ivDelete = (ImageView) itemView.findViewById(R.id.iv_delete);
+                    TextView tvRequired = itemView.findViewById(R.id.tv_required);
+                    TextView tvName = itemView.findViewById(R.id.tv_name);
+                    TextView tvValue = itemView.findViewById(R.id.tv_value);
+                    ImageView ivEdit = itemView.findViewById(R.id.iv_edit);
+                    ImageView ivDelete = itemView.findViewById(R.id.iv_delete);
                     if (task.getRequired() == 1) {
                         tvRequired.setVisibility(View.VISIBLE);
                     } else {
@@ -676,9 +676,9 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                                TextView nameT = (TextView) dialog.findViewById(R.id.et_name);
-                                                TextView valueT = (TextView) dialog.findViewById(R.id.et_value);
-                                                CheckBox cbRequired = (CheckBox) dialog.findViewById(R.id.cb_required);
+                                                TextView nameT = dialog.findViewById(R.id.et_name);
+                                                TextView valueT = dialog.findViewById(R.id.et_value);
+                                                CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                                                 SignUp bean = collectInfo.get(finalI);
                                                 if (TextUtils.isEmpty(nameT.getText())) {
                                                     showToast("信息收集名称不能为空");
@@ -776,20 +776,20 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
             if (requestCode == REQUEST_EDIT_LINK) {
                 int type = data.getIntExtra("type", 0);
                 if (type == Resource.PRODUCT.getValue()) {
-                    List<Related> msgs = (List<Related>) data.getSerializableExtra("materials");
+                    List<Related> materials = (List<Related>) data.getSerializableExtra("materials");
                     // An empty selection keeps the earlier list rather than clearing it, and the
                     // rows are still redrawn.
-                    if (!CollectionUtil.isEmpty(msgs)) {
+                    if (!CollectionUtil.isEmpty(materials)) {
                         products.clear();
-                        products.addAll(msgs);
+                        products.addAll(materials);
                     }
                     initResource(llProduct, products);
 
                 } else if (type == Resource.ARTICLE.getValue()) {
-                    List<Related> msgs = (List<Related>) data.getSerializableExtra("materials");
-                    if (!CollectionUtil.isEmpty(msgs)) {
+                    List<Related> materials = (List<Related>) data.getSerializableExtra("materials");
+                    if (!CollectionUtil.isEmpty(materials)) {
                         resources.clear();
-                        resources.addAll(msgs);
+                        resources.addAll(materials);
                     }
                     initResource(llResource, resources);
                 }
@@ -813,9 +813,9 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                 final Related material = materials.get(i);
                 if (material != null) {
                     final View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_add_resource, null);
-                    ImageView ivPic = (ImageView) itemView.findViewById(R.id.iv_pic);
-                    TextView tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                    ImageView ivDelete = (ImageView) itemView.findViewById(R.id.iv_delete);
+                    ImageView ivPic = itemView.findViewById(R.id.iv_pic);
+                    TextView tvName = itemView.findViewById(R.id.tv_name);
+                    ImageView ivDelete = itemView.findViewById(R.id.iv_delete);
                     Glide.with(mContext).load(material.getCover()).into(ivPic);
                     tvName.setText(material.getTitle());
                     ivDelete.setOnClickListener(new View.OnClickListener() {
@@ -841,8 +841,8 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
         flLabels.setAdapter(new TagAdapter<Tag>(labels) {
             @Override
             public View getView(FlowLayout parent, int position, Tag tag) {
-                final FrameLayout inflate = (FrameLayout) mInflater.inflate(R.layout.label, flLabels, false);
-                final TextView name = (TextView) inflate.findViewById(R.id.tv_name);
+                final FrameLayout frameLayout = (FrameLayout) mInflater.inflate(R.layout.label, flLabels, false);
+                final TextView name = frameLayout.findViewById(R.id.tv_name);
 
                 if (selectTags.contains(tag)) {
                     name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
@@ -851,8 +851,8 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                     name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
                     name.setTextColor(getResources().getColor(R.color.text_dark));
                 }
-                IconFontTextView delete = (IconFontTextView) inflate.findViewById(R.id.tv_delete);
-                IconFontTextView add = (IconFontTextView) inflate.findViewById(R.id.tv_add);
+                IconFontTextView delete = frameLayout.findViewById(R.id.tv_delete);
+                IconFontTextView add = frameLayout.findViewById(R.id.tv_add);
                 delete.setVisibility(View.GONE);
                 name.setText(labels.get(position).getName());
                 name.setTag(labels.get(position));
@@ -860,13 +860,13 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                 name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!selectTags.contains((Tag) view.getTag())) {
+                        if (!selectTags.contains(view.getTag())) {
                             selectTags.add((Tag) view.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
                             name.setTextColor(getResources().getColor(R.color.white));
 
                         } else {
-                            selectTags.remove((Tag) view.getTag());
+                            selectTags.remove(view.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
                             name.setTextColor(getResources().getColor(R.color.text_dark));
                         }
@@ -875,7 +875,7 @@ public class ReleaseLinkActivity extends EditVerfyActivity {
                         initDefault(labels);
                     }
                 });
-                return inflate;
+                return frameLayout;
             }
         });
     }

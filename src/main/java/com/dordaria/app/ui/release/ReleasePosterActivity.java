@@ -174,7 +174,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
      * The order of these labels fixes the case numbers in the cover menu: 0 is camera, 1 is album,
      * 2 is preview. Reordering them changes which action each menu item runs.
      */
-    String[] CATES = new String[]{
+    String[] coverActions = new String[]{
             "拍照",
             "手机相册",
             "预览",
@@ -216,8 +216,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
 
         // The help dialog is shown once, the first time. The flag key is formatted with the poster
         // type value, so each resource type keeps its own flag.
-        boolean isTip = (boolean) AppPreferencesUtil.get(this, String.format(AppConstants.RELEASE, Resource.POSTER.getValue()), false);
-        if(!isTip){
+        if(!(boolean) AppPreferencesUtil.get(this, String.format(AppConstants.RELEASE, Resource.POSTER.getValue()), false)){
             alertHelpDialog(R.drawable.ic_dialog_poster);
             AppPreferencesUtil.put(this, String.format(AppConstants.RELEASE, Resource.POSTER.getValue()), true);
         }
@@ -325,7 +324,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
 
         // A result code of 0 is RESULT_CANCELED. Cancelled results and results without data are
         // dropped here, including the call to super.
-        if (resultCode != 0 && data != null) {
+        if (resultCode != RESULT_CANCELED && data != null) {
 
             // The reward screen returning data closes this screen. The switch still runs, but this
             // code has no case there.
@@ -435,10 +434,10 @@ public class ReleasePosterActivity extends EditVerfyActivity {
                         int tag = (int) v.getTag();
 
                         // finalItems can be in two orders depending on whether a cover is shown,
-                        // so the tapped label is mapped back to its index in CATES and the cases
+                        // so the tapped label is mapped back to its index in coverActions and the cases
                         // stay fixed. For example, with a cover shown, tag 0 is "预览", which maps
                         // to case 2. The view's tag is read as the item's position in finalItems.
-                        switch (Arrays.asList(CATES).indexOf(finalItems[tag])) {
+                        switch (Arrays.asList(coverActions).indexOf(finalItems[tag])) {
                             case 0:
                                 EasyPhotos.createCamera(ReleasePosterActivity.this, false)
                                         .setFileProviderAuthority("com.tihui.android.fileprovider")
@@ -710,7 +709,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
     private void initCategoryLink(RecyclerView rvList, final List<Category> categories, final Dialog dialog) {
 
         CategoryAdapter categoryAdapter = new CategoryAdapter(R.layout.item_category_vertical, categories);
-        categoryAdapter.openLoadAnimation(1);
+        categoryAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvList.setAdapter(categoryAdapter);
         int dp10 = Utils.dip2px(mContext, 10f);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
@@ -850,7 +849,7 @@ public class ReleasePosterActivity extends EditVerfyActivity {
                             text.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
                             text.setTextColor(getResources().getColor(R.color.white));
                         } else {
-                            selectTags.remove((Tag) v.getTag());
+                            selectTags.remove(v.getTag());
                             text.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
                             text.setTextColor(getResources().getColor(R.color.text_dark));
                         }

@@ -252,7 +252,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
      * Records which grid opened the picker, so TakePhoto results land in the right list: 0 for
      * covers, 1 for detail images.
      */
-    private int UPLOAD_TYPE = 0;
+    private int uploadType = 0;
 
     /**
      * Each origin/drag pair is changed together at the same index. Both lists always end with
@@ -346,8 +346,8 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                                         // Cancelling with either field blank undoes the
                                                         // check, so the box is never left ticked without a
                                                         // contact.
-                                                        final TextView et_user = (TextView) dialog.findViewById(R.id.et_user);
-                                                        final TextView et_mobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                                        final TextView et_user = dialog.findViewById(R.id.et_user);
+                                                        final TextView et_mobile = dialog.findViewById(R.id.et_mobile);
                                                         if (TextUtils.isEmpty(et_user.getText().toString()) || TextUtils.isEmpty(et_mobile.getText().toString())) {
                                                             cbTrader.setChecked(false);
                                                         }
@@ -362,8 +362,8 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                                         // checked. Otherwise the box is unticked and the
                                                         // card hidden. The blank values still overwrite
                                                         // traderName/traderMobile.
-                                                        final TextView et_user = (TextView) dialog.findViewById(R.id.et_user);
-                                                        final TextView et_mobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                                        final TextView et_user = dialog.findViewById(R.id.et_user);
+                                                        final TextView et_mobile = dialog.findViewById(R.id.et_mobile);
                                                         traderName = et_user.getText().toString();
                                                         traderMobile = et_mobile.getText().toString();
                                                         if (!TextUtils.isEmpty(traderName) && !TextUtils.isEmpty(traderMobile)) {
@@ -457,7 +457,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                 // When the text has more lines than maxLines, the parent is told not to intercept,
                 // so the drag scrolls the text instead of the page. The hold is released on
                 // ACTION_UP.
-                if ((v.getId() == R.id.et_product_desc)) {
+                if (v.getId() == R.id.et_product_desc) {
                     if (canVerticalScroll(etProductDesc)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -491,7 +491,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
         etShareContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if ((v.getId() == R.id.et_share_content)) {
+                if (v.getId() == R.id.et_share_content) {
                     if (canVerticalScroll(etShareContent)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -538,8 +538,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
      * it last.
      */
     private void initData() {
-        String ID = "2131231002";
-        plusPath = "android.resource://" + AppUtil.getPackageName(mContext) + "/drawable/" + ID;
+        plusPath = "android.resource://" + AppUtil.getPackageName(mContext) + "/drawable/" + R.drawable.plus_icon_bg;
         originImages.add(plusPath);//保存图片到原图集合
         // drag lists start as copies of the origin lists and must stay index-aligned with them.
         dragImages.addAll(originImages);
@@ -563,7 +562,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
                         // Marks the detail grid as the picker source for showImg.
-                        UPLOAD_TYPE = 1;
+                        uploadType = 1;
                         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
                         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
                         Uri imageUri = Uri.fromFile(file);
@@ -674,7 +673,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                     public void onItemClick(RecyclerView.ViewHolder vh) {
                         // Marks the cover grid as the picker source, so showImg adds results to
                         // the cover lists.
-                        UPLOAD_TYPE = 0;
+                        uploadType = 0;
                         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
                         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
                         Uri imageUri = Uri.fromFile(file);
@@ -740,7 +739,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
     }
 
     @OnClick({R.id.btn_next, R.id.iv_edit_trader, R.id.iv_delete_trader,
-            R.id.tv_add,R.id.rl_link_product,R.id.rl_link_resource,R.id.ll_tag_more, 2131362957})
+            R.id.tv_add,R.id.rl_link_product,R.id.rl_link_resource,R.id.ll_tag_more, R.id.ll_classify})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
@@ -850,8 +849,8 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                             @Override
                                             public void onClick(
                                                     @NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                final TextView et_user = (TextView) dialog.findViewById(R.id.et_user);
-                                                final TextView et_mobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                                final TextView et_user = dialog.findViewById(R.id.et_user);
+                                                final TextView et_mobile = dialog.findViewById(R.id.et_mobile);
                                                 if (TextUtils.isEmpty(et_user.getText().toString()) || TextUtils.isEmpty(et_mobile.getText().toString())) {
                                                     cbTrader.setChecked(false);
                                                 }
@@ -862,8 +861,8 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                             @Override
                                             public void onClick(
                                                     @NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                final TextView et_user = (TextView) dialog.findViewById(R.id.et_user);
-                                                final TextView et_mobile = (TextView) dialog.findViewById(R.id.et_mobile);
+                                                final TextView et_user = dialog.findViewById(R.id.et_user);
+                                                final TextView et_mobile = dialog.findViewById(R.id.et_mobile);
                                                 traderName = et_user.getText().toString();
                                                 traderMobile = et_mobile.getText().toString();
                                                 if (!TextUtils.isEmpty(traderName) && !TextUtils.isEmpty(traderMobile)) {
@@ -956,9 +955,9 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                                         @Override
                                                         public void onClick(
                                                                 @NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                            final TextView et_name = (TextView) dialog.findViewById(R.id.et_name);
-                                                            final TextView et_value = (TextView) dialog.findViewById(R.id.et_value);
-                                                            final CheckBox cb_required=(CheckBox)dialog.findViewById(R.id.cb_required);
+                                                            final TextView et_name = dialog.findViewById(R.id.et_name);
+                                                            final TextView et_value = dialog.findViewById(R.id.et_value);
+                                                            final CheckBox cb_required=dialog.findViewById(R.id.cb_required);
                                                             SignUp page = new SignUp();
                                                             page.name = et_name.getText().toString();
                                                             // Fields without a name are not added. checkCollect
@@ -1124,13 +1123,13 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
 
     @Override
     public void takeSuccess(TResult result) {
-        // Crop and capture results from TakePhoto are routed by UPLOAD_TYPE.
+        // Crop and capture results from TakePhoto are routed by uploadType.
         showImg(result);
     }
 
     private void showImg(TResult image) {
         // With 0, images go to the covers. Any other value sends them to the detail images.
-        if (UPLOAD_TYPE == 0) {
+        if (uploadType == 0) {
             if (image != null && !CollectionUtil.isEmpty(image.getImages())) {
                 for (TImage item : image.getImages()) {
                     String path = item.getOriginalPath();
@@ -1215,11 +1214,11 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                 final SignUp task = tasks.get(i);
                 if (task != null) {
                     final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_add_item, null);
-                    final TextView tv_required = (TextView) view.findViewById(R.id.tv_required);
-                    final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                    final TextView tv_value = (TextView) view.findViewById(R.id.tv_value);
-                    final ImageView iv_edit = (ImageView) view.findViewById(R.id.iv_edit);
-                    final ImageView iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+                    final TextView tv_required = view.findViewById(R.id.tv_required);
+                    final TextView tv_name = view.findViewById(R.id.tv_name);
+                    final TextView tv_value = view.findViewById(R.id.tv_value);
+                    final ImageView iv_edit = view.findViewById(R.id.iv_edit);
+                    final ImageView iv_delete = view.findViewById(R.id.iv_delete);
                     if (task.getRequired() == 1) {
                         tv_required.setVisibility(View.VISIBLE);
                     } else {
@@ -1274,9 +1273,9 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                                     @Override
                                                     public void onClick(
                                                             @NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                        final TextView et_name = (TextView) dialog.findViewById(R.id.et_name);
-                                                        final TextView et_value = (TextView) dialog.findViewById(R.id.et_value);
-                                                        final CheckBox cb_required = (CheckBox) dialog.findViewById(R.id.cb_required);
+                                                        final TextView et_name = dialog.findViewById(R.id.et_name);
+                                                        final TextView et_value = dialog.findViewById(R.id.et_value);
+                                                        final CheckBox cb_required = dialog.findViewById(R.id.cb_required);
                                                         // Edits the stored entry in place. A blank name
                                                         // returns before anything is changed.
                                                         SignUp page = collectInfo.get(finalI);
@@ -1293,7 +1292,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                                         .show();
                                 ((TextView) dialog.findViewById(R.id.et_name)).setText(task.name);
                                 ((TextView) dialog.findViewById(R.id.et_value)).setText(task.value);
-                                ((CheckBox) dialog.findViewById(R.id.cb_required)).setChecked(task.required == 1 ? true : false);
+                                ((CheckBox) dialog.findViewById(R.id.cb_required)).setChecked(task.required == 1);
                             }
                         }
                     });
@@ -1507,9 +1506,9 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                 final Related material = materials.get(i);
                 if (material != null) {
                     final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_add_resource, null);
-                    final ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-                    final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                    final ImageView iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+                    final ImageView iv_pic = view.findViewById(R.id.iv_pic);
+                    final TextView tv_name = view.findViewById(R.id.tv_name);
+                    final ImageView iv_delete = view.findViewById(R.id.iv_delete);
                     Glide.with(mContext).load(material.getCover()).into(iv_pic);
                     tv_name.setText(material.getTitle());
                     iv_delete.setOnClickListener(new View.OnClickListener() {
@@ -1546,7 +1545,7 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
             @Override
             public View getView(FlowLayout parent, int position, Tag s) {
                 FrameLayout frameLayout = (FrameLayout) mInflater.inflate(R.layout.label, flLabels, false);
-                final TextView name=(TextView)frameLayout.findViewById(R.id.tv_name);
+                final TextView name=frameLayout.findViewById(R.id.tv_name);
 
                 // State is read from selectTags so chips keep their look when redrawn.
                 if (selectTags.contains(s)) {
@@ -1559,8 +1558,8 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                     //设置文字颜色
                     name.setTextColor(getResources().getColor(R.color.text_dark));
                 }
-                final IconFontTextView delete=(IconFontTextView) frameLayout.findViewById(R.id.tv_delete);
-                final IconFontTextView add=(IconFontTextView) frameLayout.findViewById(R.id.tv_add);
+                final IconFontTextView delete=frameLayout.findViewById(R.id.tv_delete);
+                final IconFontTextView add=frameLayout.findViewById(R.id.tv_add);
                 // Chips here are select-only, so the delete icon is hidden.
                 delete.setVisibility(View.GONE);
                 name.setText(labels.get(position).getName());
@@ -1568,14 +1567,14 @@ public class ReleaseProductActivity extends BaseActivity implements TakePhoto.Ta
                 name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!selectTags.contains((Tag)v.getTag())) {
+                        if (!selectTags.contains(v.getTag())) {
                             selectTags.add((Tag)v.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));//设置按钮的点击背景颜色
                             //设置文字颜色
                             name.setTextColor(getResources().getColor(R.color.white));
 
                         }else {
-                            selectTags.remove((Tag)v.getTag());
+                            selectTags.remove(v.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));//设置按钮的点击背景颜色
                             //设置文字颜色
                             name.setTextColor(getResources().getColor(R.color.text_dark));

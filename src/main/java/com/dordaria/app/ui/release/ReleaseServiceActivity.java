@@ -236,7 +236,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
     private PostArticleImgAdapter coverAdapter;
     private String plusPath;
 
-    private int UPLOAD_TYPE = 0;
+    private int uploadType = 0;
 
     private List<String> originCoverImages = new ArrayList<>();
     private List<String> dragCoverImages = new ArrayList<>();
@@ -345,8 +345,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         // clicked. Turning it off resets both to "0.00".
         cbInterview.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     tvPrice.setText("面议");
                     tvPrice.setClickable(false);
                     tvOrginalPrice.setText("面议");
@@ -362,8 +362,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
 
         cbTrader.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // If a contact is already stored, the row is shown again without opening the
                     // dialog.
                     if (!TextUtils.isEmpty(traderName) && !TextUtils.isEmpty(traderMobile)) {
@@ -421,8 +421,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         // The form-field section is visible only while sign-up is checked.
         cbSignup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     llCollect.setVisibility(View.VISIBLE);
                 } else {
                     llCollect.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
     private void initData() {
         // This is the path of the placeholder tile. It sits last in both image lists and is
         // skipped when images are split for upload.
-        plusPath = "android.resource://" + AppUtil.getPackageName(mContext) + "/drawable/2131231002";
+        plusPath = "android.resource://" + AppUtil.getPackageName(mContext) + "/drawable/" + R.drawable.plus_icon_bg;
         originImages.add(plusPath);
         dragImages.addAll(originImages);
         originCoverImages.add(plusPath);
@@ -568,7 +568,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         rcvImg.addOnItemTouchListener(new OnRecyclerItemClickListener(rcvImg) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                UPLOAD_TYPE = 1;
+                uploadType = 1;
                 // A timestamped file under temp is made on each tap, and its directory is created
                 // if it is missing.
                 File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
@@ -674,7 +674,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         rcvCover.addOnItemTouchListener(new OnRecyclerItemClickListener(rcvCover) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                UPLOAD_TYPE = 0;
+                uploadType = 0;
                 File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
@@ -740,11 +740,11 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                 // 1234, and longValue drops any further fraction, so "12.345" becomes 1234. This
                 // runs only when the price is not negotiable, and the text is expected to be a
                 // plain decimal.
-                price = (new BigDecimal(tvPrice.getText().toString())).multiply(new BigDecimal(100)).longValue();
+                price = new BigDecimal(tvPrice.getText().toString()).multiply(new BigDecimal(100)).longValue();
             }
 
             if (!TextUtils.isEmpty(tvOrginalPrice.getText().toString())) {
-                orginalPrice = (new BigDecimal(tvOrginalPrice.getText().toString())).multiply(new BigDecimal(100)).longValue();
+                orginalPrice = new BigDecimal(tvOrginalPrice.getText().toString()).multiply(new BigDecimal(100)).longValue();
             }
         }
         Map<String, String> params = buildParams();
@@ -752,8 +752,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         getService().getMaterialManager().create(params);
     }
 
-    @OnClick({2131362957, 2131363371, 2131363372, 2131362131, 2131363878, 2131362646, 2131362643, 2131363701,
-            2131362781, 2131363959, 2131363938, 2131364186})
+    @OnClick({R.id.ll_classify, R.id.rl_link_product, R.id.rl_link_resource, R.id.btn_next, R.id.tv_last_config, R.id.iv_edit_trader, R.id.iv_delete_trader, R.id.tv_add,
+            R.id.ll_tag_more, R.id.tv_price, R.id.tv_orginal_price, R.id.view_top})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_last_config:
@@ -815,8 +815,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             TextView etName = dialog.findViewById(R.id.et_name);
-                                            TextView etvalue = dialog.findViewById(R.id.et_value);
-                                            CheckBox ctRquired = dialog.findViewById(R.id.cb_required);
+                                            TextView etValue = dialog.findViewById(R.id.et_value);
+                                            CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                                             SignUp task = new SignUp();
                                             task.name = etName.getText().toString();
                                             // An empty name adds nothing and shows a toast.
@@ -825,9 +825,9 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                                                 return;
                                             }
 
-                                            task.value = etvalue.getText().toString();
+                                            task.value = etValue.getText().toString();
                                             task.type = type;
-                                            task.required = ctRquired.isChecked() ? 1 : 0;
+                                            task.required = cbRequired.isChecked() ? 1 : 0;
                                             collectInfo.add(task);
                                             initTask(collectInfo);
                                         }
@@ -1092,11 +1092,11 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
 
                         if (!cbInterview.isChecked()) {
                             if (!TextUtils.isEmpty(tvPrice.getText().toString())) {
-                                (new BigDecimal(tvPrice.getText().toString())).multiply(new BigDecimal(100)).longValue();
+                                new BigDecimal(tvPrice.getText().toString()).multiply(new BigDecimal(100)).longValue();
                             }
 
                             if (!TextUtils.isEmpty(tvOrginalPrice.getText().toString())) {
-                                (new BigDecimal(tvOrginalPrice.getText().toString())).multiply(new BigDecimal(100)).longValue();
+                                new BigDecimal(tvOrginalPrice.getText().toString()).multiply(new BigDecimal(100)).longValue();
                             }
                         }
                         // Each list still holds its placeholder entry, so it is complete when the
@@ -1166,15 +1166,15 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
     }
 
     private void showImg(TResult result) {
-        // UPLOAD_TYPE is set by whichever grid was tapped last: 0 for covers and 1 for detail
+        // uploadType is set by whichever grid was tapped last: 0 for covers and 1 for detail
         // images. Results go to the matching pair of lists, always ahead of the placeholder.
-        if (UPLOAD_TYPE == 0) {
+        if (uploadType == 0) {
             TImage image;
             if (result != null && !CollectionUtil.isEmpty(result.getImages())) {
-                Iterator iterator = result.getImages().iterator();
+                Iterator<TImage> iterator = result.getImages().iterator();
 
                 while (iterator.hasNext()) {
-                    image = (TImage) iterator.next();
+                    image = iterator.next();
                     String path = image.getOriginalPath();
                     originCoverImages.add(originCoverImages.size() - 1, path);
                     dragCoverImages.add(dragCoverImages.size() - 1, path);
@@ -1185,10 +1185,10 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
         } else {
             TImage image;
             if (result != null && !CollectionUtil.isEmpty(result.getImages())) {
-                Iterator iterator = result.getImages().iterator();
+                Iterator<TImage> iterator = result.getImages().iterator();
 
                 while (iterator.hasNext()) {
-                    image = (TImage) iterator.next();
+                    image = iterator.next();
                     String path = image.getOriginalPath();
                     originImages.add(originImages.size() - 1, path);
                     dragImages.add(dragImages.size() - 1, path);
@@ -1324,8 +1324,8 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             TextView etName = dialog.findViewById(R.id.et_name);
-                                            TextView etvalue = dialog.findViewById(R.id.et_value);
-                                            CheckBox ctRquired = dialog.findViewById(R.id.cb_required);
+                                            TextView etValue = dialog.findViewById(R.id.et_value);
+                                            CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
 
                                             SignUp task = collectInfo.get(index);
                                             if (TextUtils.isEmpty(etName.getText())) {
@@ -1334,21 +1334,21 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                                             }
                                             task.name = etName.getText().toString();
 
-                                            task.value = etvalue.getText().toString();
-                                            task.required = ctRquired.isChecked() ? 1 : 0;
+                                            task.value = etValue.getText().toString();
+                                            task.required = cbRequired.isChecked() ? 1 : 0;
                                             initTask(collectInfo);
                                         }
                                     })
                                     .show();
 
                             TextView etName = dialog.findViewById(R.id.et_name);
-                            TextView etvalue = dialog.findViewById(R.id.et_value);
-                            CheckBox ctRquired = dialog.findViewById(R.id.cb_required);
+                            TextView etValue = dialog.findViewById(R.id.et_value);
+                            CheckBox cbRequired = dialog.findViewById(R.id.cb_required);
                             // The fields are prefilled after show(), from the row's current
                             // values. The dialog's custom view holds these fields.
                             etName.setText(task.name);
-                            etvalue.setText(task.value);
-                            ctRquired.setChecked(task.required == 1);
+                            etValue.setText(task.value);
+                            cbRequired.setChecked(task.required == 1);
                         }
                     }
                 });
@@ -1646,7 +1646,7 @@ public class ReleaseServiceActivity extends BaseActivity implements TakePhoto.Ta
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
                             name.setTextColor(getResources().getColor(R.color.white));
                         } else {
-                            selectTags.remove((Tag) view.getTag());
+                            selectTags.remove(view.getTag());
                             name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
                             name.setTextColor(getResources().getColor(R.color.text_dark));
                         }

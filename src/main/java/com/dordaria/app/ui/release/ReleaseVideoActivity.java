@@ -215,8 +215,7 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 
 		// The help dialog shows once per resource type. The key is RELEASE formatted with the
 		// video type value, and it is set to true after the first display.
-		boolean showDialog = (boolean) AppPreferencesUtil.get(this, String.format(AppConstants.RELEASE, Resource.VIDEO.getValue()), false);
-		if (!showDialog) {
+		if (!(boolean) AppPreferencesUtil.get(this, String.format(AppConstants.RELEASE, Resource.VIDEO.getValue()), false)) {
 			alertHelpDialog(R.drawable.ic_dialog_video);
 			AppPreferencesUtil.put(this, String.format(AppConstants.RELEASE, Resource.VIDEO.getValue()), true);
 		}
@@ -390,12 +389,12 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 		disProgressDialog();
 		switch (event.getEvent()) {
 			case FETCH_TAG_SUCCESS:
-				List<Tag> spaces = event.getTags();
-				if (CollectionUtil.isEmpty(spaces)) {
+				List<Tag> tags = event.getTags();
+				if (CollectionUtil.isEmpty(tags)) {
 					llTag.setVisibility(View.GONE);
 				} else {
 					llTag.setVisibility(View.VISIBLE);
-					initDefault(spaces);
+					initDefault(tags);
 				}
 				break;
 		}
@@ -448,8 +447,7 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 		showBottomDialog(new String[]{"拍摄", "手机相册"}, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = (int) v.getTag();
-				switch (i) {
+				switch ((int) v.getTag()) {
 					case 0:
 						// 检测是否有相机权限
 						int permissionCamera = ActivityCompat.checkSelfPermission(ReleaseVideoActivity.this, Manifest.permission.CAMERA);
@@ -531,8 +529,7 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 				showBottomDialog(new String[]{"拍照", "手机相册"}, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int i = (int) v.getTag();
-						switch (i) {
+						switch ((int) v.getTag()) {
 							case 0:
 								getTakePhoto().onPickFromCaptureWithCrop(imageUri, getCropOptions(900, 600));
 								break;
@@ -1013,18 +1010,18 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 		} catch (Exception e) {
 		}
 		if (!CollectionUtil.isEmpty(products) || !CollectionUtil.isEmpty(resources)) {
-			List<Related> temp = new ArrayList<>();
+			List<Related> materials = new ArrayList<>();
 			if (!CollectionUtil.isEmpty(products)) {
-				temp.addAll(products);
+				materials.addAll(products);
 			}
 			if (!CollectionUtil.isEmpty(resources)) {
-				temp.addAll(resources);
+				materials.addAll(resources);
 			}
 			StringBuilder builder = new StringBuilder();
-			if (!CollectionUtil.isEmpty(temp)) {
-				for (int i = 0; i < temp.size(); i++) {
-					builder.append(temp.get(i).getId());
-					if (i < temp.size() - 1) {
+			if (!CollectionUtil.isEmpty(materials)) {
+				for (int i = 0; i < materials.size(); i++) {
+					builder.append(materials.get(i).getId());
+					if (i < materials.size() - 1) {
 						builder.append(",");
 					}
 				}
@@ -1075,7 +1072,7 @@ public class ReleaseVideoActivity extends EditVerfyActivity implements TakePhoto
 							name.setBackground(getResources().getDrawable(R.drawable.shape_circle_blue_border));
 							name.setTextColor(getResources().getColor(R.color.white));
 						}else{
-							selectTags.remove((Tag) v.getTag());
+							selectTags.remove(v.getTag());
 							name.setBackground(getResources().getDrawable(R.drawable.shape_circle_gray_border));
 							name.setTextColor(getResources().getColor(R.color.text_dark));
 						}
