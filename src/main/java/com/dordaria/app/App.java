@@ -46,7 +46,11 @@ public class App extends Application {
         this.user = user;
     }
 
-    public User getUser_2() {
+    /**
+     * The user whose card was fetched last; null before the first fetch. (getUser is taken by
+     * Context.)
+     */
+    public User getCardUser() {
         return user;
     }
 

@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity {
                 if (loginUser == null) {
                     return;
                 }
-                List<Team> teams = App.getInstance().getUser_2().getTeamList();
+                List<Team> teams = App.getInstance().getCardUser().getTeamList();
                 if (CollectionUtil.isEmpty(teams))
                     break;
                 boolean isAuditing = false;

@@ -134,7 +134,7 @@ public class MainActivityTest {
         tap(login.findViewById(R.id.btn_login));
         Backend.idleUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
+        Backend.idleUntil(() -> App.getInstance().getCardUser() != null);
         assertEquals("示例科技", App.getInstance().getTeam().getName());
         Backend.idleUntil(() -> backend.server.state.list("devices").size() > 0);
         JsonObject device = backend.server.state.list("devices").get(0).getAsJsonObject();
@@ -157,7 +157,7 @@ public class MainActivityTest {
     public void tabsSwitchByBarEventAndIntent() throws Exception {
         backend.login();
         MainActivity activity = start();
-        Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
+        Backend.idleUntil(() -> App.getInstance().getCardUser() != null);
         BottomNavigationViewEx bar = activity.findViewById(R.id.bn_bar);
         select(bar, 2);
         assertTrue(shown(activity) instanceof CustomerFragment);
@@ -185,7 +185,7 @@ public class MainActivityTest {
             team.getAsJsonObject().addProperty("checked", false);
         }
         start();
-        Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
+        Backend.idleUntil(() -> App.getInstance().getCardUser() != null);
         Intent next;
         do {
             next = nextStarted();
@@ -198,7 +198,7 @@ public class MainActivityTest {
     public void theLeftDrawerListsTeamsAndSwitchesCompany() throws Exception {
         backend.login();
         MainActivity activity = start();
-        Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
+        Backend.idleUntil(() -> App.getInstance().getCardUser() != null);
         EventBus.getDefault().post(new MenuEvent(null, MenuEvent.EventType.OPEN_LEFT_DRAWER));
         LinearLayout approved = activity.findViewById(R.id.ll_company);
         LinearLayout auditing = activity.findViewById(R.id.ll_company_audit);
@@ -229,7 +229,7 @@ public class MainActivityTest {
                 + "{\"x\":200,\"y\":300,\"width\":100,\"height\":100,\"targetPage\":\"{\\\"event\\\":\\\"closeWindow\\\"}\"}]}").getAsJsonObject();
         backend.server.state.root.add("popWindow", pop);
         MainActivity activity = start();
-        Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
+        Backend.idleUntil(() -> App.getInstance().getCardUser() != null);
         select(activity.findViewById(R.id.bn_bar), 4);
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.custom_image);

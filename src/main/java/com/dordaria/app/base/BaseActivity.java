@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
         mContext = this;
         TAG = getClass().getSimpleName();
         loginUser = GlobalDbHelper.getInstance().getLoginUser();
-        user = App.getInstance().getUser_2();
+        user = App.getInstance().getCardUser();
         AppManager.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
     }

@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginUser = GlobalDbHelper.getInstance().getLoginUser();
-        user = App.getInstance().getUser_2();
+        user = App.getInstance().getCardUser();
         EventBus.getDefault().register(this);
     }
 

@@ -205,7 +205,7 @@ public class ResourceFragmentTest {
         ResourceFragment tab = loggedInTab();
         // A team switch makes the tab fetch the card (the user and their release rights).
         EventBus.getDefault().post(new RegisterEvent(RegisterEvent.EventType.SWITCH_SUCCESS, null, 1L));
-        Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
+        Backend.idleUntil(() -> App.getInstance().getCardUser() != null);
         assertEquals(View.VISIBLE, tab.rlRelease.getVisibility());
 
         int[] shortcuts = {R.id.ll_home_release_material, R.id.ll_home_release_poster, R.id.ll_home_release_video, R.id.ll_home_release_link};

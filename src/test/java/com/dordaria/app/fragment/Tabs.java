@@ -126,7 +126,7 @@ final class Tabs {
 
         CardManagerImpl.getInstance().fetchCard();
         backend.await(CardEvent.class);
-        Backend.idleUntil(() -> App.getInstance().getUser_2() != null);
+        Backend.idleUntil(() -> App.getInstance().getCardUser() != null);
         lifecycle(tab, Lifecycle.State.STARTED);
         backend.await(SpaceEvent.class);
         // A card asked after the spaces comes after their reply: the tab, away, lets both pass.
