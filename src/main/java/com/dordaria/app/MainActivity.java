@@ -607,8 +607,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @OnClick({R.id.ll_release})
-    public void onClick(View ivView) {
-        switch (ivView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.ll_release:
                 break;
             default:
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity {
         drawerLayout.openDrawer(gravity);
     }
 
-    public WorkWxServiceAlertDialog alertWorkServiceCode(int resId, String path) {
+    public WorkWxServiceAlertDialog alertWorkServiceCode(int resId, String qrcodeUrl) {
         final WorkWxServiceAlertDialog dialog = new WorkWxServiceAlertDialog(mContext, 3);
         dialog.setCancelable(true);
         // Dialog.onCreate runs on the first show(), so the dialog's views are looked up only after
@@ -711,8 +711,8 @@ public class MainActivity extends BaseActivity {
         ImageView imageView = dialog.findViewById(R.id.custom_image);
         imageView.setImageResource(resId);
 
-        ImageView ewView = dialog.findViewById(R.id.iv_qrcode);
-        Glide.with(mContext).load(path).into(ewView);
+        ImageView qrcodeView = dialog.findViewById(R.id.iv_qrcode);
+        Glide.with(mContext).load(qrcodeUrl).into(qrcodeView);
 
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
         tvOk.setText("去微信添加");
@@ -744,8 +744,6 @@ public class MainActivity extends BaseActivity {
             dialog.show();
         }
         final ImageView imageView = dialog.findViewById(R.id.custom_image);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(pop.imgWidth, pop.imgHeight);
-
         // imgWidth and imgHeight are treated as dp and converted to pixels for the image size.
         imageView.setLayoutParams(new FrameLayout.LayoutParams(Utils.dip2px(mContext, pop.imgWidth),
                 Utils.dip2px(mContext, pop.imgHeight)));
@@ -787,15 +785,12 @@ public class MainActivity extends BaseActivity {
                 }
                 Rect rect = drawable.getBounds();
 
-                int height = drawable.getIntrinsicHeight();
-                int width = drawable.getIntrinsicWidth();
-
                 // Hot areas are given in the ad image's own pixel grid, which is imgWidth wide.
                 // rate scales them to the drawable's drawn bounds. Example: imgWidth 300 and
                 // bounds 900 wide give rate 3, so an area with x 100 and width 50 answers taps
                 // from x 300 to 450. Y uses the same rate, so the mapping holds only while the
                 // image keeps its width-to-height ratio.
-                float rate = (float) rect.width() / (float) pop.getImgWidth();
+                float rate = (float) rect.width() / pop.getImgWidth();
                 Log.e("point=>rate=", rate + ",");
                 // Every area that contains the tap is acted on, not just the first, so overlapping
                 // areas each open their target.
