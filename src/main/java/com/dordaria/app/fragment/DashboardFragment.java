@@ -312,24 +312,24 @@ public class DashboardFragment extends BaseFragment
                         case 10:
                             tvInviteTeam.setText("邀请门店");
                             llInviteTeam.setVisibility(View.VISIBLE);
-                            Module module = new Module();
-                            module.type = "门店管理";
-                            module.icon = R.drawable.ic_home_store;
-                            list.add(module);
+                            Module storeModule = new Module();
+                            storeModule.type = "门店管理";
+                            storeModule.icon = R.drawable.ic_home_store;
+                            list.add(storeModule);
                             break;
                         case 1:
                             tvInviteTeam.setText("邀请代理商");
                             llInviteTeam.setVisibility(View.VISIBLE);
-                            Module module1 = new Module();
-                            module1.type = "代理商管理";
-                            module1.icon = R.drawable.ic_home_agent;
-                            list.add(module1);
+                            Module agentModule = new Module();
+                            agentModule.type = "代理商管理";
+                            agentModule.icon = R.drawable.ic_home_agent;
+                            list.add(agentModule);
                             break;
                     }
-                    Module module2 = new Module();
-                    module2.type = "成员管理";
-                    module2.icon = R.drawable.ic_home_member;
-                    list.add(module2);
+                    Module memberModule = new Module();
+                    memberModule.type = "成员管理";
+                    memberModule.icon = R.drawable.ic_home_member;
+                    list.add(memberModule);
                 }
                 initModules(rcvImg, list);
             } else {
@@ -409,8 +409,7 @@ public class DashboardFragment extends BaseFragment
         banner.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                Banner banner1 = (Banner) model;
-                Glide.with(getActivity()).load(banner1.getBannerImage()).placeholder(R.drawable.default_img)
+                Glide.with(getActivity()).load(((Banner) model).getBannerImage()).placeholder(R.drawable.default_img)
                         .error(R.drawable.default_img).into((ImageView) view);
             }
         });
@@ -441,26 +440,26 @@ public class DashboardFragment extends BaseFragment
     }
 
     class PicAdapter extends BaseQuickAdapter<Module, BaseViewHolder> {
-        List<Module> images = new ArrayList<>();
+        List<Module> modules = new ArrayList<>();
 
         public PicAdapter(int layoutResId, List<Module> data) {
             super(layoutResId, null);
             // The items are shown only after setNewData in initModules, because the superclass
             // starts with no data.
-            images = data;
+            modules = data;
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, final Module url) {
+        protected void convert(BaseViewHolder helper, final Module item) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             helper.getView(R.id.iv_pic).setLayoutParams(lp);
             // The Module is stored on the view so the click handler reads the item it was bound
             // with. A null tag does nothing.
-            helper.getView(R.id.iv_pic).setTag(url);
+            helper.getView(R.id.iv_pic).setTag(item);
 
             if (!((Activity) mContext).isFinishing()) {
-                Glide.with(mContext).load(url.icon).into((ImageView) helper.getView(R.id.iv_pic));
+                Glide.with(mContext).load(item.icon).into((ImageView) helper.getView(R.id.iv_pic));
             }
             helper.getView(R.id.iv_pic).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -503,26 +502,26 @@ public class DashboardFragment extends BaseFragment
      * a new view (made again after onDestroyView). A list with the same count keeps the items
      * already shown.
      */
-    private void initModules(RecyclerView rvList, List<Module> images) {
+    private void initModules(RecyclerView rvList, List<Module> modules) {
         if (mAdapter == null) {
-            mAdapter = new PicAdapter(R.layout.item_module, images);
+            mAdapter = new PicAdapter(R.layout.item_module, modules);
         }
-        if (CollectionUtil.isEmpty(mAdapter.getData()) || mAdapter.getData().size() != images.size()
+        if (CollectionUtil.isEmpty(mAdapter.getData()) || mAdapter.getData().size() != modules.size()
                 || rvList.getAdapter() != mAdapter) {
             mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
             rvList.setAdapter(mAdapter);
-            int spinSize = Utils.dip2px(mContext, 10);
+            int spacing = Utils.dip2px(mContext, 10);
             rvList.setLayoutManager(new GridLayoutManager(mContext, 2));
             // A spacing decoration is added only when none exists at index 0, so repeated calls
             // don't stack extra spacing.
             if (rvList.getItemDecorationCount() > 0) {
                 if (rvList.getItemDecorationAt(0) == null) {
-                    rvList.addItemDecoration(new GridSpacingItemDecoration(2, spinSize, false));
+                    rvList.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false));
                 }
             } else {
-                rvList.addItemDecoration(new GridSpacingItemDecoration(2, spinSize, false));
+                rvList.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false));
             }
-            mAdapter.setNewData(images);
+            mAdapter.setNewData(modules);
         }
     }
 }
