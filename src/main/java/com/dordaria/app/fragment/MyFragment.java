@@ -345,17 +345,17 @@ public class MyFragment extends BaseFragment {
                 // An audit_card count above 0 is shown on the badge. An empty counter map or a
                 // count of 0 sets the badge to 0.
                 if (!CollectionUtil.isEmpty(event.getCounters())
-                        && ((Integer) event.getCounters().get("audit_card")) > 0) {
+                        && event.getCounters().get("audit_card") > 0) {
                     ivUnread.setVisibility(View.GONE);
-                    badge.setBadgeNumber((Integer) event.getCounters().get("audit_card"));
+                    badge.setBadgeNumber(event.getCounters().get("audit_card"));
                 } else {
                     ivUnread.setVisibility(View.GONE);
                     badge.setBadgeNumber(0);
                 }
                 // The same rule applies to audit_team on the sub-team badge.
                 if (!CollectionUtil.isEmpty(event.getCounters())
-                        && ((Integer) event.getCounters().get("audit_team")) > 0) {
-                    badgeTeam.setBadgeNumber((Integer) event.getCounters().get("audit_team"));
+                        && event.getCounters().get("audit_team") > 0) {
+                    badgeTeam.setBadgeNumber(event.getCounters().get("audit_team"));
                 } else {
                     badgeTeam.setBadgeNumber(0);
                 }
@@ -408,10 +408,10 @@ public class MyFragment extends BaseFragment {
                     ImageView imageView = commonAlertDialog.findViewById(R.id.custom_image);
                     imageView.setImageResource(R.drawable.ic_dialog_wx_service);
 
-                    ImageView ivQrocode = commonAlertDialog.findViewById(R.id.iv_qrcode);
+                    ImageView ivQrcode = commonAlertDialog.findViewById(R.id.iv_qrcode);
                     Glide.with(mContext)
                             .load(user.getServiceQrcode())
-                            .into(ivQrocode);
+                            .into(ivQrcode);
 
                     ((TextView) commonAlertDialog.findViewById(R.id.tv_ok)).setText("保存二维码图片");
                     commonAlertDialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
@@ -571,8 +571,7 @@ public class MyFragment extends BaseFragment {
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                Banner data = (Banner) model;
-                String targetUrl = data.getTargetObjUrl();
+                String targetUrl = ((Banner) model).getTargetObjUrl();
                 // Target URLs that do not start with "http" are treated as relative and prefixed
                 // with SERVER_H5, so "h5/a.do" opens SERVER_H5 + "h5/a.do". Both http and https
                 // URLs are used unchanged.
@@ -585,9 +584,8 @@ public class MyFragment extends BaseFragment {
         banner.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                Banner data = (Banner) model;
                 Glide.with(getActivity())
-                        .load(data.getBannerImage())
+                        .load(((Banner) model).getBannerImage())
                         .placeholder(R.drawable.default_img)
                         .error(R.drawable.default_img)
                         .into((ImageView) view);
@@ -627,8 +625,8 @@ public class MyFragment extends BaseFragment {
         }
         ((ImageView) commonAlertDialog.findViewById(R.id.iv_pic)).setImageResource(resId);
         ((TextView) commonAlertDialog.findViewById(R.id.tv_ok)).setText("复制链接");
-        ((TextView) commonAlertDialog.findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
-        ((TextView) commonAlertDialog.findViewById(R.id.tv_desc)).setVisibility(View.VISIBLE);
+        commonAlertDialog.findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
+        commonAlertDialog.findViewById(R.id.tv_desc).setVisibility(View.VISIBLE);
         ((TextView) commonAlertDialog.findViewById(R.id.tv_desc)).setText(user.getPcConsoleUrl());
         commonAlertDialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -666,8 +664,8 @@ public class MyFragment extends BaseFragment {
                 .into(imageView);
 
         ((TextView) commonAlertDialog.findViewById(R.id.tv_ok)).setText("去微信添加");
-        ((TextView) commonAlertDialog.findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
-        ((TextView) commonAlertDialog.findViewById(R.id.tv_desc)).setVisibility(View.VISIBLE);
+        commonAlertDialog.findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
+        commonAlertDialog.findViewById(R.id.tv_desc).setVisibility(View.VISIBLE);
         // For a user named "Li" the text starts with "Li，您好".
         String content = String.format("%s，您好，我是你的专属全员营销顾问，加一下我的微信，我将免费为您提供全员营销的实操方案～", user.getUsername());
         ((TextView) commonAlertDialog.findViewById(R.id.tv_desc)).setText(content);
