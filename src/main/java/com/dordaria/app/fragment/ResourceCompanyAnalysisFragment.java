@@ -55,9 +55,9 @@ public class ResourceCompanyAnalysisFragment extends BaseFragment {
     /**
      * Next page number to request. refresh sets it to 1 and setData moves it forward.
      */
-    private int p = 1;
+    private int page = 1;
 
-    private int isPrivate = 0;
+    private int type = 0;
     private int orderBy = 1;
     private String sort = "desc";
 
@@ -92,11 +92,10 @@ public class ResourceCompanyAnalysisFragment extends BaseFragment {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     private Material material;
-    private TopData data;
+    private TopData topData;
 
     public static ResourceCompanyAnalysisFragment newInstance() {
-        ResourceCompanyAnalysisFragment fragment = new ResourceCompanyAnalysisFragment();
-        return fragment;
+        return new ResourceCompanyAnalysisFragment();
     }
 
     /**
@@ -104,7 +103,7 @@ public class ResourceCompanyAnalysisFragment extends BaseFragment {
      * a null check, and newInstance gives no other way to supply it.
      */
     public void setType(int type, Material material) {
-        this.isPrivate = type;
+        this.type = type;
         this.material = material;
     }
 
@@ -192,20 +191,20 @@ public class ResourceCompanyAnalysisFragment extends BaseFragment {
      * answers arrive later through onDataSynEvent.
      */
     private void refresh() {
-        p = 1;
+        page = 1;
         getService().getReportManager().resourceCompanyAction(material.getType(),
                 material.getId(), "", "");
-        getService().getReportManager().resourceCompanyActionList(p, material.getType(),
+        getService().getReportManager().resourceCompanyActionList(page, material.getType(),
                 material.getId(), "", "", 1, sort);
     }
 
     /**
-     * Reuses p as left by the last setData and also fetches the summary counts again.
+     * Reuses page as left by the last setData and also fetches the summary counts again.
      */
     private void loadMore() {
         getService().getReportManager().resourceCompanyAction(material.getType(),
                 material.getId(), "", "");
-        getService().getReportManager().resourceCompanyActionList(p, material.getType(),
+        getService().getReportManager().resourceCompanyActionList(page, material.getType(),
                 material.getId(), "", "", 1, sort);
     }
 
@@ -222,7 +221,7 @@ public class ResourceCompanyAnalysisFragment extends BaseFragment {
         switch (event.getEvent()) {
             case FETCH_DATA_COMPANY_TOP_SUCCESS:
                 if (event.getTopData() != null) {
-                    data = event.getTopData();
+                    topData = event.getTopData();
                     initNum(event.getTopData());
                     // Row 0 carries the totals: bind it again if the list came first.
                     mAdapter.notifyDataSetChanged();
@@ -255,11 +254,11 @@ public class ResourceCompanyAnalysisFragment extends BaseFragment {
     }
 
     /**
-     * Every successful page moves p forward, even an empty one. After refresh sets p to 1 and page
-     * 1 arrives, p is 2, so the next loadMore asks for page 2.
+     * Every successful page moves page forward, even an empty one. After refresh sets page to 1 and
+     * page 1 arrives, page is 2, so the next loadMore asks for page 2.
      */
     private void setData(boolean isRefresh, List data) {
-        p++;
+        page++;
         int size = data == null ? 0 : data.size();
         if (isRefresh) {
             if (size <= 0)
@@ -293,17 +292,17 @@ public class ResourceCompanyAnalysisFragment extends BaseFragment {
                 helper.getView(R.id.tv_signup_num).setVisibility(View.VISIBLE);
             }
             // The row at adapter position 0 also shows the header with the totals. Its texts are
-            // filled only once the top counts have been stored in data; if the list arrives first,
-            // the top answer binds this row again.
+            // filled only once the top counts have been stored in topData; if the list arrives
+            // first, the top answer binds this row again.
             if (helper.getAdapterPosition() == 0) {
                 helper.getView(R.id.ll_title).setVisibility(View.VISIBLE);
-                if (data != null) {
-                    ((TextView) helper.getView(R.id.tv_forward)).setText(String.format("转发(%d)", data.getShareNum()));
+                if (topData != null) {
+                    ((TextView) helper.getView(R.id.tv_forward)).setText(String.format("转发(%d)", topData.getShareNum()));
                     // For the same two types the view count is labelled as scans, and a help icon
                     // explains which scans are counted.
                     if (material != null && (material.getType() == Resource.POSTER.getValue() ||
                             material.getType() == Resource.CIRCLE_FRIEND.getValue())) {
-                        ((TextView) helper.getView(R.id.tv_view)).setText(String.format("扫码(%d)", data.getViewNum()));
+                        ((TextView) helper.getView(R.id.tv_view)).setText(String.format("扫码(%d)", topData.getViewNum()));
                         helper.getView(R.id.iv_help_desc).setVisibility(View.VISIBLE);
 
                         helper.getView(R.id.iv_help_desc).setOnClickListener(new View.OnClickListener() {
@@ -313,9 +312,9 @@ public class ResourceCompanyAnalysisFragment extends BaseFragment {
                             }
                         });
                     } else {
-                        ((TextView) helper.getView(R.id.tv_view)).setText(String.format("浏览(%d)", data.getViewNum()));
+                        ((TextView) helper.getView(R.id.tv_view)).setText(String.format("浏览(%d)", topData.getViewNum()));
                     }
-                    ((TextView) helper.getView(R.id.tv_signup)).setText(String.format("采集(%d)", data.getCollectFormNum()));
+                    ((TextView) helper.getView(R.id.tv_signup)).setText(String.format("采集(%d)", topData.getCollectFormNum()));
                 }
             } else {
                 helper.getView(R.id.ll_title).setVisibility(View.GONE);
