@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -156,12 +157,12 @@ public class ResourceFragment extends BaseFragment {
      * Window y of tvFilter, captured once after the first layout and passed to applyDim. It stays
      * 0 if the popup opens before that layout pass.
      */
-    int y = 0;
+    int filterY = 0;
     /**
      * True while a space request started from a CardEvent is outstanding. It gates further
      * requests in the CardEvent handler, and any space reply clears it, shown or not.
      */
-    private boolean spacing = false;
+    private boolean fetchingSpace = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -219,8 +220,8 @@ public class ResourceFragment extends BaseFragment {
                         });
                     }
                 });
-        // The listener removes itself on the first call, so y reflects only the initial layout.
-        // The getLocationOnScreen result is not used further.
+        // The listener removes itself on the first call, so filterY reflects only the initial
+        // layout. The getLocationOnScreen result is not used further.
         tvFilter.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -229,7 +230,7 @@ public class ResourceFragment extends BaseFragment {
                 int[] loc_int = new int[2];
                 tvFilter.getLocationOnScreen(loc_int);
                 tvFilter.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                y = location[1];
+                filterY = location[1];
             }
         });
         // Logged-out state: one "全部" tab with id 0 and no release button. Logged-in tabs come
@@ -336,8 +337,7 @@ public class ResourceFragment extends BaseFragment {
         if (!CollectionUtil.isEmpty(categories)) {
             mFragments.clear();
             for (Space.Item item : categories) {
-                GoodsListFragment mFragment = GoodsListFragment.newInstance(item.getId());
-                mFragments.add(mFragment);
+                mFragments.add(GoodsListFragment.newInstance(item.getId()));
             }
             mViewPagerAdapter = new ViewPager2Adapter(getChildFragmentManager(), getLifecycle(), mFragments);
             // Keeps one page on each side of the current one alive.
@@ -504,12 +504,10 @@ public class ResourceFragment extends BaseFragment {
             categories.add(category);
         }
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.layout_recyclerview_filter, null, true);
         mPop = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPop.setContentView(layout);
         int width = Utils.getDisplayWidth(mContext);
-        int marginLeft = Utils.dip2px(mContext, 21);
         mPop.setWidth(width);
         // Height is (count / 4 + 1) rows of 60dp plus 40dp. With integer division, 9 types give 9
         // / 4 + 1 = 3 rows, so 180dp + 40dp = 220dp.
@@ -518,11 +516,11 @@ public class ResourceFragment extends BaseFragment {
         mPop.setFocusable(true);
         // A transparent background drawable is set together with outside-touchable, so touches
         // outside the popup dismiss it.
-        mPop.setBackgroundDrawable(new ColorDrawable(0));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPop.showAsDropDown(tvFilter, 0, Utils.dip2px(mContext, 1));
         // The dim is tied to the popup's life. It is cleared by the dismiss listener below and
         // again in onDestroyView.
-        applyDim(y, 0.2f);
+        applyDim(filterY, 0.2f);
         TextView tvClear = layout.findViewById(R.id.tv_clear);
         mPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -556,8 +554,7 @@ public class ResourceFragment extends BaseFragment {
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvList.setAdapter(mAdapter);
         int space = Utils.dip2px(mContext, 10);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 3);
-        rvList.setLayoutManager(mLayoutManager);
+        rvList.setLayoutManager(new GridLayoutManager(mContext, 3));
         // Adds the spacing decoration only when none is present at index 0, so spacing is not
         // stacked on a reused list.
         if (rvList.getItemDecorationCount() > 0) {
@@ -648,7 +645,7 @@ public class ResourceFragment extends BaseFragment {
         });
         dialog.show();
 
-        RecyclerView rvList = (RecyclerView) dialog.findViewById(R.id.rv_list);
+        RecyclerView rvList = dialog.findViewById(R.id.rv_list);
         initCategoryAdd(rvList, categories, dialog);
 
     }
@@ -659,8 +656,7 @@ public class ResourceFragment extends BaseFragment {
         adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvList.setAdapter(adapter);
         int space = Utils.dip2px(mContext, 10);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 4);
-        rvList.setLayoutManager(mLayoutManager);
+        rvList.setLayoutManager(new GridLayoutManager(mContext, 4));
         if (rvList.getItemDecorationCount() > 0) {
             if (rvList.getItemDecorationAt(0) == null)
                 rvList.addItemDecoration(new GridSpacingItemDecoration(4, space, false));
@@ -671,10 +667,10 @@ public class ResourceFragment extends BaseFragment {
         adapter.setNewData(categories);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Types without a case fall to default and only close the sheet. FILE and BROCHURE
                 // share one screen, told apart by the "type" extra.
-                switch (EnumUtil.getResourceTypeEnumByType(categories.get(i).getType())) {
+                switch (EnumUtil.getResourceTypeEnumByType(categories.get(position).getType())) {
                     case VIDEO:
                         ARouter.getInstance().build("/activity/ReleaseVideoA").navigation();
                         break;
@@ -710,15 +706,15 @@ public class ResourceFragment extends BaseFragment {
         if (!isActive) {
             if (event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_SUCCESS
                     || event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_FAILED) {
-                spacing = false;
+                fetchingSpace = false;
             }
             return;
         }
         switch (event.getEvent()) {
             case FETCH_SPACE_SUCCESS:
-                // spacing is reset on both success and failure, so a failed fetch does not block
-                // later retries.
-                spacing = false;
+                // fetchingSpace is reset on both success and failure, so a failed fetch does not
+                // block later retries.
+                fetchingSpace = false;
                 if (event.getSpace() != null) {
                     // The cached tab list is replaced whenever a space arrives, even an empty one.
                     // Tabs and pages are rebuilt only when the company list is non-empty, so an
@@ -734,7 +730,7 @@ public class ResourceFragment extends BaseFragment {
 
                 break;
             case FETCH_SPACE_FAILED:
-                spacing = false;
+                fetchingSpace = false;
                 break;
             default:
                 break;
@@ -794,22 +790,22 @@ public class ResourceFragment extends BaseFragment {
                             old_space.add(item.getName());
                         }
                     }
-                    // Requests the team space unless one is already in flight. Note the
-                    // precedence: the three && terms group together and are then ORed with
-                    // spacing. So the request is skipped when spacing is true, or when all of
-                    // these hold: pages exist, StringUtil.checkDiffrent returns true for the
-                    // cached names against the shown tab names, and the cached company count
-                    // equals the page count (or no cached company list exists).
+                    // Requests the team space unless one is already in flight. Note the precedence:
+                    // the three && terms group together and are then ORed with fetchingSpace. So
+                    // the request is skipped when fetchingSpace is true, or when all of these hold:
+                    // pages exist, StringUtil.checkDiffrent returns true for the cached names
+                    // against the shown tab names, and the cached company count equals the page
+                    // count (or no cached company list exists).
                     if (!CollectionUtil.isEmpty(mFragments) && StringUtil.checkDiffrent(new_space, old_space)
                             && (App.getInstance().getSpace() == null || App.getInstance().getSpace().getCompany() == null || App.getInstance().getSpace().getCompany().size() == mFragments.size())
-                            || spacing) {
+                            || fetchingSpace) {
                         break;
                     }
-                    // spacing is set right after the call so later CardEvents do not start a
+                    // fetchingSpace is set right after the call so later CardEvents do not start a
                     // second request. It is cleared only by FETCH_SPACE_SUCCESS or
                     // FETCH_SPACE_FAILED, also when they arrive while the fragment is inactive.
                     getService().getSpaceManager().space();
-                    spacing = true;
+                    fetchingSpace = true;
 
                 }
                 break;
@@ -882,7 +878,7 @@ public class ResourceFragment extends BaseFragment {
             } else {
                 helper.getView(R.id.ll_category).setBackground(getResources().getDrawable(R.drawable.shape_corner_blue_light));
             }
-            ImageView ivCatePic = (ImageView) helper.getView(R.id.iv_cate_pic);
+            ImageView ivCatePic = helper.getView(R.id.iv_cate_pic);
             ivCatePic.setImageResource(ResourceUtil.getIcon(item.getType()));
         }
 
@@ -901,7 +897,7 @@ public class ResourceFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder helper, final Category item) {
             helper.setText(R.id.tv_cate_name, item.getName());
-            ImageView ivCatePic = (ImageView) helper.getView(R.id.iv_cate_pic);
+            ImageView ivCatePic = helper.getView(R.id.iv_cate_pic);
             ivCatePic.setImageResource(ResourceUtil.getIcon(item.getType()));
         }
 
