@@ -3,6 +3,7 @@ package com.dordaria.app.fragment.store;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -161,14 +162,14 @@ public class GoodsFragment extends BaseFragment {
     /**
      * Window y of tvFilter, set once after the first layout. showPopMenu passes it to applyDim.
      */
-    int y = 0;
+    int filterY = 0;
 
 
     /**
      * True while a space() request sent from the card handler is pending, so a second one is not
      * sent. A space success or failure clears it, even one that arrives while inactive.
      */
-    private boolean spacing = false;
+    private boolean fetchingSpace = false;
 
     public GoodsFragment() {
         // Required empty public constructor
@@ -237,8 +238,8 @@ public class GoodsFragment extends BaseFragment {
                         });
                     }
                 });
-        // The position is only known after layout. The listener removes itself, so y is captured
-        // only from the first layout pass.
+        // The position is only known after layout. The listener removes itself, so filterY is
+        // captured only from the first layout pass.
         tvFilter.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -248,7 +249,7 @@ public class GoodsFragment extends BaseFragment {
                 int[] location1 = new int[2];
                 tvFilter.getLocationOnScreen(location1);
                 tvFilter.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                y = location[1];
+                filterY = location[1];
             }
         });
 
@@ -381,8 +382,8 @@ public class GoodsFragment extends BaseFragment {
      * selects the page at the same index.
      */
     private void initMagicIndicator(final List<Space.Item> categories) {
-        CommonNavigator navigator1 = new CommonNavigator(getActivity());
-        navigator1.setAdapter(new CommonNavigatorAdapter() {
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -396,9 +397,9 @@ public class GoodsFragment extends BaseFragment {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.indicator_title_view);
-                LinearLayout llIndicator = (LinearLayout) commonPagerTitleView.findViewById(R.id.ll_indicator);
-                final TextView title = (TextView) commonPagerTitleView.findViewById(R.id.tv_recommend_label);
-                final ImageView titleBadge = (ImageView) commonPagerTitleView.findViewById(R.id.iv_tab_indicator);
+                LinearLayout llIndicator = commonPagerTitleView.findViewById(R.id.ll_indicator);
+                final TextView title = commonPagerTitleView.findViewById(R.id.tv_recommend_label);
+                final ImageView titleBadge = commonPagerTitleView.findViewById(R.id.iv_tab_indicator);
                 title.setText(categories.get(index).getName());
                 llIndicator.setOnClickListener(new View.OnClickListener() {
 
@@ -456,7 +457,7 @@ public class GoodsFragment extends BaseFragment {
                 return indicator;
             }
         });
-        indicator.setNavigator(navigator1);
+        indicator.setNavigator(commonNavigator);
 
         // ViewPager2 does not drive the MagicIndicator by itself, so scroll, select and state
         // events are forwarded, by one callback: a rebuild replaces the one registered before.
@@ -584,14 +585,9 @@ public class GoodsFragment extends BaseFragment {
         }
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
         ViewGroup menuView = (ViewGroup) inflater.inflate(R.layout.layout_recyclerview_filter, null, true);
         mPop = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPop.setContentView(menuView);
-        // This local y hides the field. The dim below uses this.y.
-        int x = Utils.getDisplayWidth(mContext);
-        int y = Utils.dip2px(mContext, 21);
         mPop.setWidth(Utils.getDisplayWidth(mContext));
         // Height is 60dp per row, with rows = 1 + count / 4 using integer division, plus 40dp. For
         // example, 6 types give 1 + 1 = 2 rows, so 120dp + 40dp = 160dp.
@@ -600,15 +596,15 @@ public class GoodsFragment extends BaseFragment {
         mPop.setFocusable(true);
         // A background drawable is set so touches outside can dismiss the popup. Alpha 0 keeps it
         // invisible.
-        mPop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Shown 1dp below the filter text, at full display width.
         mPop.showAsDropDown(tvFilter, 0, Utils.dip2px(mContext, 1));
 
         // Dims from the filter text's y downward at 0.2. The dismiss listener below undoes it.
-        applyDim(this.y, 0.2f);
+        applyDim(filterY, 0.2f);
 
 
-        final TextView tvClear = (TextView) menuView.findViewById(R.id.tv_clear);
+        final TextView tvClear = menuView.findViewById(R.id.tv_clear);
 
 
         // Every way of closing the popup goes through here, so the dim is always cleared.
@@ -620,7 +616,7 @@ public class GoodsFragment extends BaseFragment {
         });
 
 
-        RecyclerView rvList = (RecyclerView) menuView.findViewById(R.id.rv_list);
+        RecyclerView rvList = menuView.findViewById(R.id.rv_list);
 
         tvClear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -648,7 +644,7 @@ public class GoodsFragment extends BaseFragment {
     private void initCategoryAll(RecyclerView rvList, List<Category> categories) {
         mAdapter = new CategoryFilterAdapter(R.layout.item_category, categories);
 
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvList.setAdapter(mAdapter);
         int spacing = Utils.dip2px(mContext, 10);
 
@@ -701,7 +697,7 @@ public class GoodsFragment extends BaseFragment {
         if (!isActive) {
             if (event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_SUCCESS
                     || event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_FAILED) {
-                spacing = false;
+                fetchingSpace = false;
             }
             return;
         }
@@ -710,7 +706,7 @@ public class GoodsFragment extends BaseFragment {
 
                 // Either result of a space fetch ends the pending state, so the card handler may
                 // request again.
-                spacing = false;
+                fetchingSpace = false;
                 if (event.getSpace() != null) {
                     categories.clear();
                     categories.addAll(event.getSpace().getCompany());
@@ -725,7 +721,7 @@ public class GoodsFragment extends BaseFragment {
                 break;
 
             case FETCH_SPACE_FAILED:
-                spacing = false;
+                fetchingSpace = false;
                 break;
         }
     }
@@ -813,10 +809,10 @@ public class GoodsFragment extends BaseFragment {
 
                     if (CollectionUtil.isEmpty(mFragments) || !StringUtil.checkDiffrent(spaceList, categoriesList) || (App.getInstance().getSpace() != null && App.getInstance().getSpace().getCompany() != null && App.getInstance().getSpace().getCompany().size() != mFragments.size())) {
                         // Prevents a new request while one sent from here is pending.
-                        if (!spacing) {
+                        if (!fetchingSpace) {
                             //获取空间列表
                             getService().getSpaceManager().space();
-                            spacing = true;
+                            fetchingSpace = true;
                         }
                     }
                 }
@@ -843,7 +839,7 @@ public class GoodsFragment extends BaseFragment {
         protected void convert(BaseViewHolder helper, final Category item) {
             helper.setText(R.id.tv_cate_name, item.getName());
 
-            ImageView ivCate = (ImageView) helper.getView(R.id.iv_cate_pic);
+            ImageView ivCate = helper.getView(R.id.iv_cate_pic);
             ivCate.setImageResource(ResourceUtil.getIcon(item.getType()));
         }
     }
@@ -870,7 +866,7 @@ public class GoodsFragment extends BaseFragment {
             } else {
                 helper.getView(R.id.ll_category).setBackground(getResources().getDrawable(R.drawable.shape_corner_gray));
             }
-            ImageView ivCate = (ImageView) helper.getView(R.id.iv_cate_pic);
+            ImageView ivCate = helper.getView(R.id.iv_cate_pic);
             ivCate.setImageResource(ResourceUtil.getIcon(item.getType()));
         }
     }
