@@ -27,7 +27,6 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordaria.app.R;
-import com.dordaria.app.base.BaseActivity;
 import com.dordaria.app.base.BaseFragment;
 import com.dordaria.app.ui.media.NewPicActivity;
 import com.dordaria.app.util.AppConstants;
@@ -102,10 +101,10 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
      * spaceId travels in the arguments and is read back in onActivityCreated. Without arguments it
      * stays 0.
      */
-    public static GoodsListFragment newInstance(long temple) {
+    public static GoodsListFragment newInstance(long spaceId) {
         GoodsListFragment fragment = new GoodsListFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong("spaceId", temple);
+        bundle.putLong("spaceId", spaceId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -293,7 +292,7 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
      */
     @Override
     public void customeClick(ShareInfo shareInfo, Material object) {
-        ShareUtil shareUtil = new ShareUtil((BaseActivity) getActivity());
+        ShareUtil shareUtil = new ShareUtil(getActivity());
         // The branch is chosen by the material field's type. object is only handed to the poster
         // screen. Types outside both groups do nothing.
         switch (EnumUtil.getResourceTypeEnumByType(material.getType())) {
@@ -310,15 +309,15 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
             case COMPANY_SOLUTION:
                 StringBuilder relatedMaterialIds = new StringBuilder();
                 if (!CollectionUtil.isEmpty(material.getRelatedMaterials())) {
-                    for (Material.RelatedMaterial materialId : material.getRelatedMaterials()) {
-                        relatedMaterialIds.append(materialId.getId()).append(",");
+                    for (Material.RelatedMaterial relatedMaterial : material.getRelatedMaterials()) {
+                        relatedMaterialIds.append(relatedMaterial.getId()).append(",");
                     }
                 }
-                String platForm = AppConstants.shareVersion;
+                String shareVersion = AppConstants.shareVersion;
                 // Example: related ids 12 and 34 give "12,34" once the trailing comma is removed.
                 // The result is "&version=<shareVersion>&relatedMaterialIds=12,34". Because it
                 // starts with '&', the H5 URL is expected to already carry a query string.
-                String params = String.format("&version=%s&relatedMaterialIds=%s", platForm, StringUtil.removeLast(relatedMaterialIds.toString(), ","));
+                String params = String.format("&version=%s&relatedMaterialIds=%s", shareVersion, StringUtil.removeLast(relatedMaterialIds.toString(), ","));
                 StringBuilder query = new StringBuilder();
                 // showCard and slient are formatted with %d, so they must be integral values.
                 query.append(shareInfo.getShareH5Url())
@@ -338,15 +337,15 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
      */
     @Override
     public void weixinClick(ShareInfo shareInfo, Material object) {
-        ShareUtil shareUtil = new ShareUtil((BaseActivity) getActivity());
+        ShareUtil shareUtil = new ShareUtil(getActivity());
         StringBuilder relatedMaterialIds = new StringBuilder();
         if (!CollectionUtil.isEmpty(material.getRelatedMaterials())) {
-            for (Material.RelatedMaterial materialId : material.getRelatedMaterials()) {
-                relatedMaterialIds.append(materialId.getId()).append(",");
+            for (Material.RelatedMaterial relatedMaterial : material.getRelatedMaterials()) {
+                relatedMaterialIds.append(relatedMaterial.getId()).append(",");
             }
         }
-        String platForm = AppConstants.shareVersion;
-        String params = String.format("&version=%s&relatedMaterialIds=%s", platForm, StringUtil.removeLast(relatedMaterialIds.toString(), ","));
+        String shareVersion = AppConstants.shareVersion;
+        String params = String.format("&version=%s&relatedMaterialIds=%s", shareVersion, StringUtil.removeLast(relatedMaterialIds.toString(), ","));
         // Both groups build the same link and share it to WeChat chat.
         switch (EnumUtil.getResourceTypeEnumByType(material.getType())) {
             case PRODUCT:
@@ -377,15 +376,15 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
      */
     @Override
     public void weixinCircleClick(ShareInfo shareInfo, Material object) {
-        ShareUtil shareUtil = new ShareUtil((BaseActivity) getActivity());
-        String platForm = AppConstants.shareVersion;
+        ShareUtil shareUtil = new ShareUtil(getActivity());
+        String shareVersion = AppConstants.shareVersion;
         StringBuilder relatedMaterialIds = new StringBuilder();
         if (!CollectionUtil.isEmpty(material.getRelatedMaterials())) {
-            for (Material.RelatedMaterial materialId : material.getRelatedMaterials()) {
-                relatedMaterialIds.append(materialId.getId()).append(",");
+            for (Material.RelatedMaterial relatedMaterial : material.getRelatedMaterials()) {
+                relatedMaterialIds.append(relatedMaterial.getId()).append(",");
             }
         }
-        String params = String.format("&version=%s&relatedMaterialIds=%s", platForm, StringUtil.removeLast(relatedMaterialIds.toString(), ","));
+        String params = String.format("&version=%s&relatedMaterialIds=%s", shareVersion, StringUtil.removeLast(relatedMaterialIds.toString(), ","));
         // Same link as for WeChat chat, but shared to the WeChat timeline.
         switch (EnumUtil.getResourceTypeEnumByType(material.getType())) {
             case PRODUCT:
@@ -449,10 +448,9 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
             // Each thumbnail is a third of (screen width - 110dp). Example: a 1080px screen at
             // density 3 gives 1080 - 330 = 750, so cells are 250px square.
             int width = Utils.getDisplayWidth(getActivity()) - Utils.dip2px(mContext, 110);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
-            FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams(width / 3, width / 3);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width / 3, width / 3);
 
-            helper.getView(R.id.iv_pic).setLayoutParams(param2);
+            helper.getView(R.id.iv_pic).setLayoutParams(params);
 
             // Loads are skipped while the hosting activity is finishing, so Glide does not start
             // on a closing screen.
@@ -506,7 +504,7 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
             drawable.setBounds(0, 0, Utils.dip2px(getActivity(), 14), Utils.dip2px(getActivity(), 14));
             ss.setSpan(new CenterAlignImageSpan(drawable), 0, 1, 1);
             tvName.setLineSpacing(12, 1);
-            tvName.setLetterSpacing((float) 0.04);
+            tvName.setLetterSpacing(0.04f);
             tvName.setText(ss);
 
 
@@ -587,7 +585,7 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 0 (RESULT_CANCELED) returns early and is not passed to super.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -604,7 +602,7 @@ public class GoodsListFragment extends BaseFragment implements ShareUtil.ClickLi
             ShareUtil shareUtil;
             switch (event.getEvent()) {
                 case FETCH_DATA_SUCCESS:
-                    shareUtil = new ShareUtil((BaseActivity) getActivity());
+                    shareUtil = new ShareUtil(getActivity());
                     shareInfo = event.getShareInfo();
                     // A handleStatus of 1 is treated as still processing: a toast is shown and no
                     // share sheet opens.
