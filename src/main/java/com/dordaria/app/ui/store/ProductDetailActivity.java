@@ -524,9 +524,9 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
     private long rewardsId = 0;
 
     /**
-     * departs and resources are parallel: resources[i] is the icon for departs[i].
+     * labels and icons are parallel: icons[i] is the icon for labels[i].
      */
-    public void showContextMenu(final CharSequence[] departs, final int[] resources) {
+    public void showContextMenu(final CharSequence[] labels, final int[] icons) {
         final PopupWindowDialog dialog = DialogHelper.getPopDialogRight(mContext);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -538,7 +538,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
             public void onShow(DialogInterface dialog) {
             }
         });
-        dialog.setItemsWithoutChk(departs, new AdapterView.OnItemClickListener() {
+        dialog.setItemsWithoutChk(labels, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
@@ -546,7 +546,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                 // that text up in keys. Each case number is an index into keys. A label not found
                 // in keys gives -1 and matches no case, so renaming a label or reordering keys
                 // changes which branch runs.
-                switch (Arrays.asList(keys).indexOf(departs[position].toString())) {
+                switch (Arrays.asList(keys).indexOf(labels[position].toString())) {
                     case 0:
                         if(loginUser != null) {
                             ARouter.getInstance().build("/activity/ResourceAnalysisA").withObject("material", material).navigation();
@@ -621,7 +621,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                         break;
                 }
             }
-        }, resources);
+        }, icons);
 
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -632,7 +632,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
         // The window is anchored top-right, 15dp from the right edge and 40dp from the top. Its
         // height grows with the item count at 44dp per row plus 5dp, so three items take 132dp +
         // 5dp.
-        lp.height = Utils.dip2px(mContext, 44 * departs.length) + Utils.dip2px(mContext, 5f); // 高度
+        lp.height = Utils.dip2px(mContext, 44 * labels.length) + Utils.dip2px(mContext, 5f); // 高度
         dialogWindow.setAttributes(lp);
         dialog.show();
     }
