@@ -1215,9 +1215,9 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                             // "100,200" becomes margins 144 and 288. A posterWidth of 0 gives an
                             // infinite ratio.
                             float ratio = (float) Utils.getDisplayWidth(mContext) / material.getPosterWidth();
-                            String[] xx = material.getCoordinate().split(",");
-                            xy[0] = Float.parseFloat(xx[0]);
-                            xy[1] = Float.parseFloat(xx[1]);
+                            String[] coordinate = material.getCoordinate().split(",");
+                            xy[0] = Float.parseFloat(coordinate[0]);
+                            xy[1] = Float.parseFloat(coordinate[1]);
                             // The QR overlay is a square sized from the screen width: 1080 /
                             // 4.6875 = 230.4, applied as 230 px.
                             qrcodeW = Utils.getDisplayWidth(mContext) / 4.6875f;
@@ -1311,9 +1311,9 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                     });
                     if (material.getHasQrcode() == 1) {
                         if (!TextUtils.isEmpty(material.getCoordinate())) {
-                            String[] xx = material.getCoordinate().split(",");
-                            xy[0] = Float.parseFloat(xx[0]);
-                            xy[1] = Float.parseFloat(xx[1]);
+                            String[] coordinate = material.getCoordinate().split(",");
+                            xy[0] = Float.parseFloat(coordinate[0]);
+                            xy[1] = Float.parseFloat(coordinate[1]);
                         }
                         cbSwitch.setChecked(true);
                         targetId = material.getQrcodeTargetId();
@@ -1537,7 +1537,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
         mAdapter.setNewData(list);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int p) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 图片点击由 PicAdapter 中的 iv_pic 处理
             }
         });
@@ -2147,11 +2147,11 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
         banner.setBannerData(R.layout.layout_imageview_crop, banners);
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -2212,18 +2212,18 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, final Material.RelatedMaterial text) {
-            if (text != null) {
-                helper.setText(R.id.tv_name, text.getTitle());
-                helper.setText(R.id.tv_time, DateUtil.dateToString(text.getCreateOn(), DateUtil.DatePattern.ONLY_MONTH_SEC));
+        protected void convert(BaseViewHolder helper, final Material.RelatedMaterial item) {
+            if (item != null) {
+                helper.setText(R.id.tv_name, item.getTitle());
+                helper.setText(R.id.tv_time, DateUtil.dateToString(item.getCreateOn(), DateUtil.DatePattern.ONLY_MONTH_SEC));
                 // Document types show a fixed PDF icon instead of loading a cover.
-                if (text.getType() == Resource.FILE.getValue() || text.getType() == Resource.BROCHURE.getValue() || text.getType() == Resource.COMPANY_SOLUTION.getValue()) {
+                if (item.getType() == Resource.FILE.getValue() || item.getType() == Resource.BROCHURE.getValue() || item.getType() == Resource.COMPANY_SOLUTION.getValue()) {
                     ((ImageView) helper.getView(R.id.iv_pic)).setImageResource(R.drawable.ic_pdf);
                 } else {
                     // Glide refuses to start a load for a destroyed activity, so loading is
                     // skipped once the activity is finishing.
                     if (!((Activity) mContext).isFinishing()) {
-                        Glide.with(mContext).load(text.getCover())
+                        Glide.with(mContext).load(item.getCover())
                                 .transform(new GlideRoundTransformation(mContext, 4))
                                 .placeholder(R.drawable.ic_pic_loading)
                                 .into((ImageView) helper.getView(R.id.iv_pic));
@@ -2234,7 +2234,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
             helper.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    materials.remove(text);
+                    materials.remove(item);
                     resourceIds = StringUtil.join(materials.stream().map(m -> String.valueOf(m.getId())).collect(Collectors.toList()), ",");
                     notifyDataSetChanged();
                 }
@@ -2443,7 +2443,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
     }
 
     private void showSimpleBottomSheetGrid() {
-        List<Category> strings = new ArrayList<>();
+        List<Category> categories = new ArrayList<>();
         // Every resource type except poster and circle friend can be a QR target. The mini program
         // card is then inserted at index 0, and the click handler in initCategoryLink treats
         // position 0 as the card.
@@ -2453,21 +2453,21 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                 category.setName(resource.getName());
                 category.setId(resource.getValue());
                 category.setType(resource.getValue());
-                strings.add(category);
+                categories.add(category);
             }
         }
         Category category = new Category();
         category.setName("小程序名片");
         category.setId(0);
         category.setType(0);
-        strings.add(0, category);
+        categories.add(0, category);
         BottomSheetView bottomSheetView = new BottomSheetView(mContext, R.layout.layout_recyclerview);
         bottomSheetView.setCancelable(true);
         bottomSheetView.setCanceledOnTouchOutside(true);
         bottomSheetView.setTitle("");
         bottomSheetView.show();
         RecyclerView rvList = bottomSheetView.findViewById(R.id.rv_list);
-        initCategoryLink(rvList, strings, bottomSheetView);
+        initCategoryLink(rvList, categories, bottomSheetView);
     }
 
     private void initCategoryLink(RecyclerView rvList, List<Category> data, Dialog dialog) {
