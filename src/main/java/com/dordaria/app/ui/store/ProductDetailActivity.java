@@ -2382,27 +2382,27 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
     public Bitmap getCirleBitmap(Bitmap bg, Bitmap bitmap) {
         // The circle's diameter is the QR's shorter side, scaled up for images wider than the
         // screen. A 180 px QR on a 2160 px image with a 1080 px screen becomes 360 px.
-        int radius = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        int diameter = Math.min(bitmap.getWidth(), bitmap.getHeight());
         if (bg.getWidth() > Utils.getDisplayWidth(mContext)) {
             float ratio = (float) bg.getWidth() / Utils.getDisplayWidth(mContext);
-            radius = (int) (radius * ratio);
+            diameter = (int) (diameter * ratio);
         }
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        //创建一个radius*radius的空白画布  
-        final Bitmap outBitmap = Bitmap.createBitmap(radius, radius
+        //创建一个diameter*diameter的空白画布  
+        final Bitmap outBitmap = Bitmap.createBitmap(diameter, diameter
                 , Bitmap.Config.ARGB_8888);
         //把创建的空白画布转换成画布  
         Canvas canvas = new Canvas(outBitmap);
 
-        BitmapShader mBitmapShader = new BitmapShader(ImageUtil.resizeImage(bitmap, radius, radius),
+        BitmapShader mBitmapShader = new BitmapShader(ImageUtil.resizeImage(bitmap, diameter, diameter),
                 Shader.TileMode.CLAMP,
                 Shader.TileMode.CLAMP);
         paint.setShader(mBitmapShader);
 
         // Integer division: a 181 px diameter draws a circle centred at 90 with radius 90.
-        canvas.drawCircle(radius / 2, radius / 2, radius / 2, paint);
+        canvas.drawCircle(diameter / 2, diameter / 2, diameter / 2, paint);
         return outBitmap;
     }
 
