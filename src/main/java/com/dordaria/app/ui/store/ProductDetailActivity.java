@@ -768,7 +768,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
             case R.id.ll_edit_product:
                 // The picker receives the current related products converted to Related, so it
                 // opens with them preselected. Its answer returns under REQUEST_EDIT_LINK.
-                List<Related> materials = new ArrayList<>();
+                List<Related> relateds = new ArrayList<>();
                 if (!CollectionUtil.isEmpty(products)) {
                     for (Material.RelatedMaterial m : products) {
                         Related related = new Related();
@@ -776,18 +776,18 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                         related.setType(m.getType());
                         related.setTitle(m.getTitle());
                         related.setCover(m.getCover());
-                        materials.add(related);
+                        relateds.add(related);
                     }
                 }
                 ARouter.getInstance().build("/activity/resourceAllA")
-                        .withInt("dealType", 2).withObject("relateds", materials).withInt("type", Resource.PRODUCT.getValue())
+                        .withInt("dealType", 2).withObject("relateds", relateds).withInt("type", Resource.PRODUCT.getValue())
                         .withObject("material", material).withInt("isPrivate", 0)
                         .navigation(ProductDetailActivity.this, REQUEST_EDIT_LINK);
                 break;
             case R.id.ll_edit_resource:
-                // The local materials declared in the product case is reused here; this.materials
+                // The local relateds declared in the product case is reused here; this.materials
                 // is the field holding the related non-product materials.
-                materials = new ArrayList<>();
+                relateds = new ArrayList<>();
                 if (!CollectionUtil.isEmpty(this.materials)) {
                     for (Material.RelatedMaterial m : this.materials) {
                         Related related = new Related();
@@ -795,11 +795,11 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                         related.setType(m.getType());
                         related.setTitle(m.getTitle());
                         related.setCover(m.getCover());
-                        materials.add(related);
+                        relateds.add(related);
                     }
                 }
                 ARouter.getInstance().build("/activity/resourceAllA")
-                        .withInt("dealType", 2).withObject("relateds", materials).withInt("type", Resource.ARTICLE.getValue())
+                        .withInt("dealType", 2).withObject("relateds", relateds).withInt("type", Resource.ARTICLE.getValue())
                         .withObject("material", material).withInt("isPrivate", 0)
                         .navigation(ProductDetailActivity.this, REQUEST_EDIT_LINK);
                 break;
@@ -1426,12 +1426,12 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                     if (!CollectionUtil.isEmpty(lists)) {
                         products.clear();
                         for (Related r : lists) {
-                            Material.RelatedMaterial material = new Material.RelatedMaterial();
-                            material.setId(r.getId());
-                            material.setType(r.getType());
-                            material.setTitle(r.getTitle());
-                            material.setCover(r.getCover());
-                            products.add(material);
+                            Material.RelatedMaterial relatedMaterial = new Material.RelatedMaterial();
+                            relatedMaterial.setId(r.getId());
+                            relatedMaterial.setType(r.getType());
+                            relatedMaterial.setTitle(r.getTitle());
+                            relatedMaterial.setCover(r.getCover());
+                            products.add(relatedMaterial);
                         }
                         if (!CollectionUtil.isEmpty(products)) {
                             mProductAdapter = new ProductAdapter();
@@ -1449,12 +1449,12 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                     if (!CollectionUtil.isEmpty(lists)) {
                         materials.clear();
                         for (Related r : lists) {
-                            Material.RelatedMaterial material = new Material.RelatedMaterial();
-                            material.setId(r.getId());
-                            material.setType(r.getType());
-                            material.setTitle(r.getTitle());
-                            material.setCover(r.getCover());
-                            materials.add(material);
+                            Material.RelatedMaterial relatedMaterial = new Material.RelatedMaterial();
+                            relatedMaterial.setId(r.getId());
+                            relatedMaterial.setType(r.getType());
+                            relatedMaterial.setTitle(r.getTitle());
+                            relatedMaterial.setCover(r.getCover());
+                            materials.add(relatedMaterial);
                         }
                         if (!CollectionUtil.isEmpty(materials)) {
                             mResourceAdapter = new ResourceAdapter();
