@@ -650,10 +650,10 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
         switch (view.getId()) {
             case R.id.iv_pic:
                 if (cbSwitch.isChecked()) {
-                    // 18 equals REQUEST_MODIFY_QRCODE, so the position picked in the template
+                    // Under REQUEST_MODIFY_QRCODE, the position picked in the template
                     // editor returns as rawX/rawY in onActivityResult. The current xy is passed so
                     // the editor starts from the existing position.
-                    ARouter.getInstance().build("/activity/PosterTemplateCustomA").withString("imageUrl", material.getResourceUrl()).withFloat("rawX", xy[0]).withFloat("rawY", xy[1]).navigation(this, 18);
+                    ARouter.getInstance().build("/activity/PosterTemplateCustomA").withString("imageUrl", material.getResourceUrl()).withFloat("rawX", xy[0]).withFloat("rawY", xy[1]).navigation(this, REQUEST_MODIFY_QRCODE);
                 } else {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(material.getResourceUrl());
@@ -1409,9 +1409,9 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED. Cancelled or data-less results are dropped, and super is
+        // Cancelled or data-less results are dropped, and super is
         // skipped for them too.
-        if (resultCode == 0 || data == null) {
+        if (resultCode == Activity.RESULT_CANCELED || data == null) {
             return;
         }
         switch (requestCode) {
