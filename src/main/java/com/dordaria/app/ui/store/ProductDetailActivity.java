@@ -389,7 +389,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
     private List<String> menuTexts = new ArrayList<>();
     private List<Integer> menuIcons = new ArrayList<>();
 
-    private int y = 0;
+    private int tvMoreY = 0;
     Map<String, String> extraHeaders = new HashMap<>();
 
     /**
@@ -930,7 +930,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                 int[] myPoint = new int[2];
                 tvMore.getLocationOnScreen(myPoint);
                 tvMore.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                y = point[1];
+                tvMoreY = point[1];
             }
         });
         llTitle.setVisibility(View.VISIBLE);
@@ -2106,7 +2106,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
     public void applyDim(float dimAmount) {
         ViewGroup parent = (ViewGroup) getWindow().getDecorView().getRootView();
         Drawable dim = new ColorDrawable(Color.BLACK);
-        dim.setBounds(0, y + Utils.dip2px(mContext, 50), parent.getWidth(), parent.getHeight());
+        dim.setBounds(0, tvMoreY + Utils.dip2px(mContext, 50), parent.getWidth(), parent.getHeight());
         dim.setAlpha((int) (255 * dimAmount));
         ViewGroupOverlay overlay = parent.getOverlay();
         overlay.add(dim);
