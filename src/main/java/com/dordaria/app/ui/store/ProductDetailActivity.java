@@ -2332,11 +2332,11 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
             int width = Utils.getDisplayWidth(mContext);
             int height = (int) (width * ratio);
             Bitmap cacheBitmap = ScreenShotUtils.loadBitmapFromView(flPic, width, height);
-            ShareUtil shareUtil = new ShareUtil(((ProductDetailActivity )mContext));
+            ShareUtil shareUtil = new ShareUtil(this);
             shareUtil.shareToPlatform(cacheBitmap, shareMedia);
         } else {
             Bitmap cacheBitmap = ScreenShotUtils.getCacheBitmapFromView(flPic);
-            ShareUtil shareUtil = new ShareUtil(((ProductDetailActivity )mContext));
+            ShareUtil shareUtil = new ShareUtil(this);
             shareUtil.shareToPlatform(cacheBitmap, shareMedia);
         }
     }
