@@ -4,6 +4,7 @@ import static com.inuker.bluetooth.library.Constants.REQUEST_SUCCESS;
 import static com.inuker.bluetooth.library.Constants.STATUS_CONNECTED;
 
 import android.Manifest;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -416,16 +417,16 @@ public class AddDeviceActivity extends BaseActivity {
 
             int connectStatus = mClient.getConnectStatus(item.getAddress());
             switch (connectStatus) {
-                case 0:
+                case BluetoothProfile.STATE_DISCONNECTED:
                     holder.tv_status.setText("已断开");
                     break;
-                case 1:
+                case BluetoothProfile.STATE_CONNECTING:
                     holder.tv_status.setText("连接中");
                     break;
-                case 2:
+                case BluetoothProfile.STATE_CONNECTED:
                     holder.tv_status.setText("已连接");
                     break;
-                case 3:
+                case BluetoothProfile.STATE_DISCONNECTING:
                     holder.tv_status.setText("断开中");
                     break;
             }
