@@ -186,8 +186,7 @@ public class AddDeviceActivity extends BaseActivity {
 
     private void init() {
         Animation rotate = AnimationUtils.loadAnimation(this, R.anim.img_animation);
-        LinearInterpolator lin = new LinearInterpolator();//不停顿
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());//不停顿
         ivSearchDevice.startAnimation(rotate);
 
         //动态获取定位权限
@@ -361,12 +360,12 @@ public class AddDeviceActivity extends BaseActivity {
      * two characteristics gives 3 items.
      */
     public void setGattProfile(BleGattProfile profile) {
-        List<DetailItem> mData = new ArrayList<>();
+        List<DetailItem> items = new ArrayList<>();
         for (BleGattService service : profile.getServices()) {
-            mData.add(new DetailItem(0, service.getUUID(), null));
+            items.add(new DetailItem(0, service.getUUID(), null));
             for (BleGattCharacter character : service.getCharacters()) {
 
-                mData.add(new DetailItem(1, character.getUuid(), service.getUUID()));
+                items.add(new DetailItem(1, character.getUuid(), service.getUUID()));
             }
 
         }
@@ -388,10 +387,9 @@ public class AddDeviceActivity extends BaseActivity {
         }
 
         @Override
-        public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_device, viewGroup, false);
-            CustomViewHolder viewHolder = new CustomViewHolder(view);
-            return viewHolder;
+            return new CustomViewHolder(view);
         }
 
         @Override
