@@ -201,14 +201,14 @@ public class DeviceActivity extends BaseActivity {
      * Rebuilds llContent with one row per item. A null or empty list leaves the current rows as
      * they are.
      */
-    private void initCategory(List<Space.Item> msgs) {
+    private void initCategory(List<Space.Item> items) {
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (!CollectionUtil.isEmpty(msgs)) {
+        if (!CollectionUtil.isEmpty(items)) {
             llContent.removeAllViews();
 
-            for (int i = 0; i < msgs.size(); i++) {
-                Space.Item item = msgs.get(i);
+            for (int i = 0; i < items.size(); i++) {
+                Space.Item item = items.get(i);
                 // Inflated without a parent, so the layout params of the row's root are not
                 // applied.
                 View view = LayoutInflater.from(mContext).inflate(R.layout.layout_add_item, null);
