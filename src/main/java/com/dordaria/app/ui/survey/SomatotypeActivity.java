@@ -216,7 +216,7 @@ public class SomatotypeActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, Form.Element item) {
             helper.setText(R.id.tv_name, item.getCustomName());
-            helper.setText(R.id.tv_time, DateUtil.dateToString(Long.valueOf(item.getCreateOn()), DateUtil.DatePattern.ONLY_MINUTE));
+            helper.setText(R.id.tv_time, DateUtil.dateToString(item.getCreateOn(), DateUtil.DatePattern.ONLY_MINUTE));
             helper.setText(R.id.tv_desc, String.format("通过《%s》提交的表单", item.getMaterialName()));
             // No image request is made when the avatar URL is null or empty; a recycled row's
             // avatar is cleared then.
