@@ -389,7 +389,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
     private List<String> menuTexts = new ArrayList<>();
     private List<Integer> menuIcons = new ArrayList<>();
 
-    private int y = 0;
+    private int tvMoreY = 0;
     Map<String, String> extraHeaders = new HashMap<>();
 
     /**
@@ -524,9 +524,9 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
     private long rewardsId = 0;
 
     /**
-     * departs and resources are parallel: resources[i] is the icon for departs[i].
+     * labels and icons are parallel: icons[i] is the icon for labels[i].
      */
-    public void showContextMenu(final CharSequence[] departs, final int[] resources) {
+    public void showContextMenu(final CharSequence[] labels, final int[] icons) {
         final PopupWindowDialog dialog = DialogHelper.getPopDialogRight(mContext);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -538,7 +538,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
             public void onShow(DialogInterface dialog) {
             }
         });
-        dialog.setItemsWithoutChk(departs, new AdapterView.OnItemClickListener() {
+        dialog.setItemsWithoutChk(labels, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
@@ -546,7 +546,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                 // that text up in keys. Each case number is an index into keys. A label not found
                 // in keys gives -1 and matches no case, so renaming a label or reordering keys
                 // changes which branch runs.
-                switch (Arrays.asList(keys).indexOf(departs[position].toString())) {
+                switch (Arrays.asList(keys).indexOf(labels[position].toString())) {
                     case 0:
                         if(loginUser != null) {
                             ARouter.getInstance().build("/activity/ResourceAnalysisA").withObject("material", material).navigation();
@@ -621,7 +621,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                         break;
                 }
             }
-        }, resources);
+        }, icons);
 
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -632,7 +632,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
         // The window is anchored top-right, 15dp from the right edge and 40dp from the top. Its
         // height grows with the item count at 44dp per row plus 5dp, so three items take 132dp +
         // 5dp.
-        lp.height = Utils.dip2px(mContext, 44 * departs.length) + Utils.dip2px(mContext, 5f); // 高度
+        lp.height = Utils.dip2px(mContext, 44 * labels.length) + Utils.dip2px(mContext, 5f); // 高度
         dialogWindow.setAttributes(lp);
         dialog.show();
     }
@@ -650,10 +650,10 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
         switch (view.getId()) {
             case R.id.iv_pic:
                 if (cbSwitch.isChecked()) {
-                    // 18 equals REQUEST_MODIFY_QRCODE, so the position picked in the template
+                    // Under REQUEST_MODIFY_QRCODE, the position picked in the template
                     // editor returns as rawX/rawY in onActivityResult. The current xy is passed so
                     // the editor starts from the existing position.
-                    ARouter.getInstance().build("/activity/PosterTemplateCustomA").withString("imageUrl", material.getResourceUrl()).withFloat("rawX", xy[0]).withFloat("rawY", xy[1]).navigation(this, 18);
+                    ARouter.getInstance().build("/activity/PosterTemplateCustomA").withString("imageUrl", material.getResourceUrl()).withFloat("rawX", xy[0]).withFloat("rawY", xy[1]).navigation(this, REQUEST_MODIFY_QRCODE);
                 } else {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(material.getResourceUrl());
@@ -768,7 +768,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
             case R.id.ll_edit_product:
                 // The picker receives the current related products converted to Related, so it
                 // opens with them preselected. Its answer returns under REQUEST_EDIT_LINK.
-                List<Related> materials = new ArrayList<>();
+                List<Related> relateds = new ArrayList<>();
                 if (!CollectionUtil.isEmpty(products)) {
                     for (Material.RelatedMaterial m : products) {
                         Related related = new Related();
@@ -776,18 +776,18 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                         related.setType(m.getType());
                         related.setTitle(m.getTitle());
                         related.setCover(m.getCover());
-                        materials.add(related);
+                        relateds.add(related);
                     }
                 }
                 ARouter.getInstance().build("/activity/resourceAllA")
-                        .withInt("dealType", 2).withObject("relateds", materials).withInt("type", Resource.PRODUCT.getValue())
+                        .withInt("dealType", 2).withObject("relateds", relateds).withInt("type", Resource.PRODUCT.getValue())
                         .withObject("material", material).withInt("isPrivate", 0)
                         .navigation(ProductDetailActivity.this, REQUEST_EDIT_LINK);
                 break;
             case R.id.ll_edit_resource:
-                // The local materials declared in the product case is reused here; this.materials
+                // The local relateds declared in the product case is reused here; this.materials
                 // is the field holding the related non-product materials.
-                materials = new ArrayList<>();
+                relateds = new ArrayList<>();
                 if (!CollectionUtil.isEmpty(this.materials)) {
                     for (Material.RelatedMaterial m : this.materials) {
                         Related related = new Related();
@@ -795,11 +795,11 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                         related.setType(m.getType());
                         related.setTitle(m.getTitle());
                         related.setCover(m.getCover());
-                        materials.add(related);
+                        relateds.add(related);
                     }
                 }
                 ARouter.getInstance().build("/activity/resourceAllA")
-                        .withInt("dealType", 2).withObject("relateds", materials).withInt("type", Resource.ARTICLE.getValue())
+                        .withInt("dealType", 2).withObject("relateds", relateds).withInt("type", Resource.ARTICLE.getValue())
                         .withObject("material", material).withInt("isPrivate", 0)
                         .navigation(ProductDetailActivity.this, REQUEST_EDIT_LINK);
                 break;
@@ -930,7 +930,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                 int[] myPoint = new int[2];
                 tvMore.getLocationOnScreen(myPoint);
                 tvMore.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                y = point[1];
+                tvMoreY = point[1];
             }
         });
         llTitle.setVisibility(View.VISIBLE);
@@ -1215,9 +1215,9 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                             // "100,200" becomes margins 144 and 288. A posterWidth of 0 gives an
                             // infinite ratio.
                             float ratio = (float) Utils.getDisplayWidth(mContext) / material.getPosterWidth();
-                            String[] xx = material.getCoordinate().split(",");
-                            xy[0] = Float.parseFloat(xx[0]);
-                            xy[1] = Float.parseFloat(xx[1]);
+                            String[] coordinate = material.getCoordinate().split(",");
+                            xy[0] = Float.parseFloat(coordinate[0]);
+                            xy[1] = Float.parseFloat(coordinate[1]);
                             // The QR overlay is a square sized from the screen width: 1080 /
                             // 4.6875 = 230.4, applied as 230 px.
                             qrcodeW = Utils.getDisplayWidth(mContext) / 4.6875f;
@@ -1311,9 +1311,9 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                     });
                     if (material.getHasQrcode() == 1) {
                         if (!TextUtils.isEmpty(material.getCoordinate())) {
-                            String[] xx = material.getCoordinate().split(",");
-                            xy[0] = Float.parseFloat(xx[0]);
-                            xy[1] = Float.parseFloat(xx[1]);
+                            String[] coordinate = material.getCoordinate().split(",");
+                            xy[0] = Float.parseFloat(coordinate[0]);
+                            xy[1] = Float.parseFloat(coordinate[1]);
                         }
                         cbSwitch.setChecked(true);
                         targetId = material.getQrcodeTargetId();
@@ -1409,9 +1409,9 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED. Cancelled or data-less results are dropped, and super is
+        // Cancelled or data-less results are dropped, and super is
         // skipped for them too.
-        if (resultCode == 0 || data == null) {
+        if (resultCode == Activity.RESULT_CANCELED || data == null) {
             return;
         }
         switch (requestCode) {
@@ -1426,12 +1426,12 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                     if (!CollectionUtil.isEmpty(lists)) {
                         products.clear();
                         for (Related r : lists) {
-                            Material.RelatedMaterial material = new Material.RelatedMaterial();
-                            material.setId(r.getId());
-                            material.setType(r.getType());
-                            material.setTitle(r.getTitle());
-                            material.setCover(r.getCover());
-                            products.add(material);
+                            Material.RelatedMaterial relatedMaterial = new Material.RelatedMaterial();
+                            relatedMaterial.setId(r.getId());
+                            relatedMaterial.setType(r.getType());
+                            relatedMaterial.setTitle(r.getTitle());
+                            relatedMaterial.setCover(r.getCover());
+                            products.add(relatedMaterial);
                         }
                         if (!CollectionUtil.isEmpty(products)) {
                             mProductAdapter = new ProductAdapter();
@@ -1449,12 +1449,12 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                     if (!CollectionUtil.isEmpty(lists)) {
                         materials.clear();
                         for (Related r : lists) {
-                            Material.RelatedMaterial material = new Material.RelatedMaterial();
-                            material.setId(r.getId());
-                            material.setType(r.getType());
-                            material.setTitle(r.getTitle());
-                            material.setCover(r.getCover());
-                            materials.add(material);
+                            Material.RelatedMaterial relatedMaterial = new Material.RelatedMaterial();
+                            relatedMaterial.setId(r.getId());
+                            relatedMaterial.setType(r.getType());
+                            relatedMaterial.setTitle(r.getTitle());
+                            relatedMaterial.setCover(r.getCover());
+                            materials.add(relatedMaterial);
                         }
                         if (!CollectionUtil.isEmpty(materials)) {
                             mResourceAdapter = new ResourceAdapter();
@@ -1537,7 +1537,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
         mAdapter.setNewData(list);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int p) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 图片点击由 PicAdapter 中的 iv_pic 处理
             }
         });
@@ -2106,7 +2106,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
     public void applyDim(float dimAmount) {
         ViewGroup parent = (ViewGroup) getWindow().getDecorView().getRootView();
         Drawable dim = new ColorDrawable(Color.BLACK);
-        dim.setBounds(0, y + Utils.dip2px(mContext, 50), parent.getWidth(), parent.getHeight());
+        dim.setBounds(0, tvMoreY + Utils.dip2px(mContext, 50), parent.getWidth(), parent.getHeight());
         dim.setAlpha((int) (255 * dimAmount));
         ViewGroupOverlay overlay = parent.getOverlay();
         overlay.add(dim);
@@ -2147,11 +2147,11 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
         banner.setBannerData(R.layout.layout_imageview_crop, banners);
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -2212,18 +2212,18 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, final Material.RelatedMaterial text) {
-            if (text != null) {
-                helper.setText(R.id.tv_name, text.getTitle());
-                helper.setText(R.id.tv_time, DateUtil.dateToString(text.getCreateOn(), DateUtil.DatePattern.ONLY_MONTH_SEC));
+        protected void convert(BaseViewHolder helper, final Material.RelatedMaterial item) {
+            if (item != null) {
+                helper.setText(R.id.tv_name, item.getTitle());
+                helper.setText(R.id.tv_time, DateUtil.dateToString(item.getCreateOn(), DateUtil.DatePattern.ONLY_MONTH_SEC));
                 // Document types show a fixed PDF icon instead of loading a cover.
-                if (text.getType() == Resource.FILE.getValue() || text.getType() == Resource.BROCHURE.getValue() || text.getType() == Resource.COMPANY_SOLUTION.getValue()) {
+                if (item.getType() == Resource.FILE.getValue() || item.getType() == Resource.BROCHURE.getValue() || item.getType() == Resource.COMPANY_SOLUTION.getValue()) {
                     ((ImageView) helper.getView(R.id.iv_pic)).setImageResource(R.drawable.ic_pdf);
                 } else {
                     // Glide refuses to start a load for a destroyed activity, so loading is
                     // skipped once the activity is finishing.
                     if (!((Activity) mContext).isFinishing()) {
-                        Glide.with(mContext).load(text.getCover())
+                        Glide.with(mContext).load(item.getCover())
                                 .transform(new GlideRoundTransformation(mContext, 4))
                                 .placeholder(R.drawable.ic_pic_loading)
                                 .into((ImageView) helper.getView(R.id.iv_pic));
@@ -2234,7 +2234,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
             helper.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    materials.remove(text);
+                    materials.remove(item);
                     resourceIds = StringUtil.join(materials.stream().map(m -> String.valueOf(m.getId())).collect(Collectors.toList()), ",");
                     notifyDataSetChanged();
                 }
@@ -2332,11 +2332,11 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
             int width = Utils.getDisplayWidth(mContext);
             int height = (int) (width * ratio);
             Bitmap cacheBitmap = ScreenShotUtils.loadBitmapFromView(flPic, width, height);
-            ShareUtil shareUtil = new ShareUtil(((ProductDetailActivity )mContext));
+            ShareUtil shareUtil = new ShareUtil(this);
             shareUtil.shareToPlatform(cacheBitmap, shareMedia);
         } else {
             Bitmap cacheBitmap = ScreenShotUtils.getCacheBitmapFromView(flPic);
-            ShareUtil shareUtil = new ShareUtil(((ProductDetailActivity )mContext));
+            ShareUtil shareUtil = new ShareUtil(this);
             shareUtil.shareToPlatform(cacheBitmap, shareMedia);
         }
     }
@@ -2382,27 +2382,27 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
     public Bitmap getCirleBitmap(Bitmap bg, Bitmap bitmap) {
         // The circle's diameter is the QR's shorter side, scaled up for images wider than the
         // screen. A 180 px QR on a 2160 px image with a 1080 px screen becomes 360 px.
-        int radius = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        int diameter = Math.min(bitmap.getWidth(), bitmap.getHeight());
         if (bg.getWidth() > Utils.getDisplayWidth(mContext)) {
             float ratio = (float) bg.getWidth() / Utils.getDisplayWidth(mContext);
-            radius = (int) (radius * ratio);
+            diameter = (int) (diameter * ratio);
         }
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        //创建一个radius*radius的空白画布  
-        final Bitmap outBitmap = Bitmap.createBitmap(radius, radius
+        //创建一个diameter*diameter的空白画布  
+        final Bitmap outBitmap = Bitmap.createBitmap(diameter, diameter
                 , Bitmap.Config.ARGB_8888);
         //把创建的空白画布转换成画布  
         Canvas canvas = new Canvas(outBitmap);
 
-        BitmapShader mBitmapShader = new BitmapShader(ImageUtil.resizeImage(bitmap, radius, radius),
+        BitmapShader mBitmapShader = new BitmapShader(ImageUtil.resizeImage(bitmap, diameter, diameter),
                 Shader.TileMode.CLAMP,
                 Shader.TileMode.CLAMP);
         paint.setShader(mBitmapShader);
 
         // Integer division: a 181 px diameter draws a circle centred at 90 with radius 90.
-        canvas.drawCircle(radius / 2, radius / 2, radius / 2, paint);
+        canvas.drawCircle(diameter / 2, diameter / 2, diameter / 2, paint);
         return outBitmap;
     }
 
@@ -2443,7 +2443,7 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
     }
 
     private void showSimpleBottomSheetGrid() {
-        List<Category> strings = new ArrayList<>();
+        List<Category> categories = new ArrayList<>();
         // Every resource type except poster and circle friend can be a QR target. The mini program
         // card is then inserted at index 0, and the click handler in initCategoryLink treats
         // position 0 as the card.
@@ -2453,21 +2453,21 @@ public class ProductDetailActivity extends BaseDetailActivity implements ShareUt
                 category.setName(resource.getName());
                 category.setId(resource.getValue());
                 category.setType(resource.getValue());
-                strings.add(category);
+                categories.add(category);
             }
         }
         Category category = new Category();
         category.setName("小程序名片");
         category.setId(0);
         category.setType(0);
-        strings.add(0, category);
+        categories.add(0, category);
         BottomSheetView bottomSheetView = new BottomSheetView(mContext, R.layout.layout_recyclerview);
         bottomSheetView.setCancelable(true);
         bottomSheetView.setCanceledOnTouchOutside(true);
         bottomSheetView.setTitle("");
         bottomSheetView.show();
         RecyclerView rvList = bottomSheetView.findViewById(R.id.rv_list);
-        initCategoryLink(rvList, strings, bottomSheetView);
+        initCategoryLink(rvList, categories, bottomSheetView);
     }
 
     private void initCategoryLink(RecyclerView rvList, List<Category> data, Dialog dialog) {
