@@ -701,20 +701,16 @@ public class ResourceFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(final SpaceEvent event) {
-        // Events that arrive while the fragment is not active are ignored, but a space reply
-        // still ends the request in flight, so a later CardEvent may ask again.
-        if (!isActive) {
-            if (event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_SUCCESS
-                    || event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_FAILED) {
-                fetchingSpace = false;
-            }
-            return;
+        // fetchingSpace is reset on both success and failure, also while the fragment is not
+        // active, so neither a failed fetch nor a reply missed while away blocks later retries.
+        if (event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_SUCCESS
+                || event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_FAILED) {
+            fetchingSpace = false;
         }
+        // Events that arrive while the fragment is not active are ignored.
+        if (!isActive) return;
         switch (event.getEvent()) {
             case FETCH_SPACE_SUCCESS:
-                // fetchingSpace is reset on both success and failure, so a failed fetch does not
-                // block later retries.
-                fetchingSpace = false;
                 if (event.getSpace() != null) {
                     // The cached tab list is replaced whenever a space arrives, even an empty one.
                     // Tabs and pages are rebuilt only when the company list is non-empty, so an
@@ -728,9 +724,6 @@ public class ResourceFragment extends BaseFragment {
                     }
                 }
 
-                break;
-            case FETCH_SPACE_FAILED:
-                fetchingSpace = false;
                 break;
             default:
                 break;

@@ -692,21 +692,18 @@ public class GoodsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(final SpaceEvent event) {
-        // Events that arrive while the fragment is not active are dropped, but a space reply still
-        // ends the pending state, so the card handler may request again.
+        // Either result of a space fetch ends the pending state, also one that arrives while the
+        // fragment is not active, so the card handler may request again.
+        if (event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_SUCCESS
+                || event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_FAILED) {
+            fetchingSpace = false;
+        }
+        // Events that arrive while the fragment is not active are dropped.
         if (!isActive) {
-            if (event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_SUCCESS
-                    || event.getEvent() == SpaceEvent.EventType.FETCH_SPACE_FAILED) {
-                fetchingSpace = false;
-            }
             return;
         }
         switch (event.getEvent()) {
             case FETCH_SPACE_SUCCESS:
-
-                // Either result of a space fetch ends the pending state, so the card handler may
-                // request again.
-                fetchingSpace = false;
                 if (event.getSpace() != null) {
                     categories.clear();
                     categories.addAll(event.getSpace().getCompany());
@@ -718,10 +715,6 @@ public class GoodsFragment extends BaseFragment {
                         initFragments(event.getSpace().getCompany());
                     }
                 }
-                break;
-
-            case FETCH_SPACE_FAILED:
-                fetchingSpace = false;
                 break;
         }
     }
